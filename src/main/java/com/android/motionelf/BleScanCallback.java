@@ -1,0 +1,53 @@
+package com.android.motionelf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.os.Message;
+
+class BleScanCallback implements BluetoothAdapter.LeScanCallback
+{
+    final BleControllerService scanner;
+
+    BleScanCallback(BleControllerService scanner)
+    {
+        this.scanner = scanner;
+    }
+
+    @Override
+    public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord)
+    {
+        // Devices without a name are skipped.
+        if (device != null && device.getName() != null)
+        {
+            // Lowercased so the prefix check ignores case.
+            String name = device.getName().toLowerCase();
+            // Filter by device name prefix
+            if (!name.startsWith("feizhix9e"))
+            {
+                return;
+            }
+
+            // Skipped while connecting or in state 1, so no second device is sent during an
+            // attempt.
+            if (scanner.connecting || scanner.state == 1)
+            {
+                return;
+            }
+
+            // Filter by scan record contents
+            if (!scanner.matchesScanRecord(scanRecord))
+            {
+                return;
+            }
+
+            // Stop scanning once a matching device is found
+            scanner.stopScan();
+
+            // Send device via connect handler
+            Message msg = new Message();
+            // Scanning has already stopped, so only the first match is sent. what stays 0.
+            msg.obj = device;
+            scanner.connectHandler.sendMessage(msg);
+        }
+    }
+}

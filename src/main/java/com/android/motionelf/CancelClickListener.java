@@ -1,0 +1,16 @@
+package com.android.motionelf;
+
+import android.view.View;
+
+class CancelClickListener implements View.OnClickListener {
+    final SelfDefineConfigPanel owner;
+    CancelClickListener(SelfDefineConfigPanel ref) {
+        this.owner = ref;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Closes without applySelection, so the action keeps its earlier values.
+        this.owner.postRefresh();
+    }
+}

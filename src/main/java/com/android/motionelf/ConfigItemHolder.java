@@ -1,0 +1,39 @@
+package com.android.motionelf;
+
+import android.widget.ImageView;
+
+import com.android.motionelf.common.TVTextView;
+
+/**
+ * View holder kept in a row's tag, linking the row to its item.
+ */
+public class ConfigItemHolder
+{
+    ConfigItem item;
+    ImageView iconView;
+    TVTextView nameText;
+    final ConfigListAdapter adapter;
+
+    public ConfigItemHolder(ConfigListAdapter adapter)
+    {
+        this.adapter = adapter;
+    }
+
+    public void setItem(ConfigItem item)
+    {
+        this.item = item;
+    }
+
+    public void setChecked(boolean checked)
+    {
+        // 4 is View.INVISIBLE and 0 is View.VISIBLE. An invisible icon keeps its space, so the
+        // text does not shift.
+        byte visibility = 4;
+        ImageView icon = this.iconView;
+        if (checked)
+        {
+            visibility = 0;
+        }
+        icon.setVisibility(visibility);
+    }
+}

@@ -1,0 +1,17 @@
+package com.android.motionelf;
+
+import android.view.View;
+
+class ConfirmClickListener implements View.OnClickListener {
+    final SelfDefineConfigPanel owner;
+    ConfirmClickListener(SelfDefineConfigPanel ref) {
+        this.owner = ref;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The selection is written to the action before the delayed close starts.
+        this.owner.applySelection();
+        this.owner.postRefresh();
+    }
+}

@@ -1,0 +1,16 @@
+package com.android.motionelf;
+
+/**
+ * Plain field holder with no validation; values are used exactly as set.
+ */
+public class ControllerProfile {
+    public int primaryCode;
+    public int secondaryCode;
+    public int modeCode;
+    public float sensitivityX;
+    public float sensitivityY;
+    public int deadZone;
+    public String label;
+    public boolean enabled;
+    public float scale;
+}

@@ -1,0 +1,31 @@
+package com.android.motionelf;
+
+import android.view.View;
+
+class EditConfigClickListener
+implements View.OnClickListener
+{
+		final FloatingHelpView owner;
+
+		EditConfigClickListener(FloatingHelpView hv)
+		{
+			owner = hv;
+		}
+		
+		@Override
+		public void onClick(View v)
+		{
+			if (owner.visible)
+			{
+				if(owner.helpShowing)
+				{
+					owner.makeInvisible();		
+					
+					if (FloatingWindow.instance != null)
+					{
+						FloatingWindow.instance.disableKeyMapping();
+					}
+				}
+			}
+		}
+	};

@@ -1,0 +1,26 @@
+package com.android.motionelf;
+
+import android.os.Handler;
+import android.os.Message;
+
+class FlagOffHandler extends Handler {
+    final FloatingController owner;
+    FlagOffHandler(FloatingController ref) {
+        this.owner = ref;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Message 1 clears mOn and redraws firstToggle to match. Message 2 calls reset, and any
+        // other value is ignored.
+        switch (msg.what) {
+            case 1:
+                owner.mOn = false;
+                owner.updateToggle(owner.firstToggle, owner.mOn);
+                break;
+            case 2:
+                owner.reset();
+                break;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.android.motionelf;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Message 1 sets mOn and redraws firstToggle to match. Message 2 calls reset, and any other value
+ * is ignored.
+ */
+class FlagOnHandler extends Handler {
+    final FloatingController owner;
+    FlagOnHandler(FloatingController ref) {
+        this.owner = ref;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+                owner.mOn = true;
+                owner.updateToggle(owner.firstToggle, owner.mOn);
+                break;
+            case 2:
+                owner.reset();
+                break;
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package com.android.motionelf;
+
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+
+import java.io.UnsupportedEncodingException;
+
+/**
+ * Notifications and data reads go to handleData; a read of the name characteristic goes to
+ * onDeviceNameRead instead.
+ */
+class GattCallback extends BluetoothGattCallback {
+    final BluetoothService owner;
+
+    GattCallback(BluetoothService outer) {
+        owner = outer;
+    }
+
+    @Override
+    public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+        byte[] data = characteristic.getValue();
+        owner.handleData(data);
+    }
+
+    @Override
+    public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+        try {
+            // status 0 is GATT_SUCCESS; failed reads are dropped.
+            if (status == 0) {
+                if (characteristic.getUuid().equals(BluetoothService.characteristicUuid)) {
+                    String nameStr = new String(characteristic.getValue(), "UTF-8");
+                    BluetoothService.onDeviceNameRead(owner, nameStr);
+                    return;
+                }
+                byte[] data = characteristic.getValue();
+                owner.handleData(data);
+            }
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
+        BluetoothService.logMessage(owner, "status=" + status + ",newState=" + newState);
+        // newState 2 is STATE_CONNECTED and 0 is STATE_DISCONNECTED.
+        if (newState == 2) {
+            // Wait up to about 2 seconds for the GATT handle to be assigned
+            int gattSleepCount = 20;
+            while (owner.gatt == null) {
+                try {
+                    Thread.sleep(100L);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                gattSleepCount--;
+                if (gattSleepCount <= 0) {
+                    break;
+                }
+            }
+            // If gatt is still null after the wait, nothing changes: connectionState stays as it
+            // was and no discovery starts.
+            if (owner.gatt != null) {
+                owner.connectionState = 2;
+                BluetoothService.logMessage(owner, "Connected to GATT server.");
+                owner.gatt.discoverServices();
+                BluetoothService.logMessage(owner, "Attempting to start service discovery.");
+                // Set when discovery is requested, not when it completes.
+                owner.serviceDiscovered = true;
+                if (owner.gatt.getDevice() != null) {
+                    String deviceName = owner.gatt.getDevice().getName();
+                    if (deviceName != null) {
+                        // The longer name is tested first because it also contains the shorter
+                        // one; names matching neither leave variant unchanged.
+                        if (deviceName.toLowerCase().contains("feizhix9et")) {
+                            ControllerState.variant = 1;
+                        } else if (deviceName.toLowerCase().contains("feizhix9e")) {
+                            ControllerState.variant = 0;
+                        }
+                    }
+                }
+                owner.initCharacteristics();
+                BluetoothService.notifyConnectionChanged(owner, true);
+            }
+        } else if (newState == 0) {
+            BluetoothService.logMessage(owner, "Disconnected from GATT server.");
+            owner.connectionState = 0;
+            owner.resetConnection();
+        }
+    }
+
+    @Override
+    public void onServicesDiscovered(BluetoothGatt gatt, int status) {
+        // Notifications are enabled at once and the name read 1000 ms later, since Android GATT
+        // runs one operation at a time.
+        if (status == 0) {
+            owner.handler.post(new DiscoveryRunnable(this));
+            owner.handler.postDelayed(new DelayedStartRunnable(this), 1000);
+        } else {
+            BluetoothService.logMessage(owner, "onServicesDiscovered received: " + status);
+        }
+    }
+}

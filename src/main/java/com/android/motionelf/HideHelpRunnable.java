@@ -1,0 +1,20 @@
+package com.android.motionelf;
+
+import java.io.File;
+
+class HideHelpRunnable
+implements Runnable
+{
+final FloatingHelpView owner;
+
+HideHelpRunnable(FloatingHelpView hv)
+{
+	owner = hv;
+}
+
+@Override
+public void run()
+{
+	FloatingWindow.instance.loadFile(1, (File)null);
+}
+};

@@ -1,0 +1,20 @@
+package com.android.motionelf;
+
+import android.view.View;
+
+/**
+ * Raises the radius by one, up to at most 255.
+ */
+class PlusClickListener2 implements View.OnClickListener {
+	PlusClickListener2(KeyConfigDialog keyConfigDialog) {
+		owner = keyConfigDialog;
+	}
+
+	final KeyConfigDialog owner;
+
+	@Override
+	public void onClick(View v) {
+		owner.adjustRadius(true);
+
+	}
+}

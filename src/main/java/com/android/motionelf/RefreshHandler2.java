@@ -1,0 +1,20 @@
+package com.android.motionelf;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Any message, whatever its what code, triggers a device-name read.
+ */
+class RefreshHandler2 extends Handler {
+    final BluetoothService owner;
+
+    RefreshHandler2(BluetoothService outer) {
+        owner = outer;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        owner.readDeviceName();
+    }
+}

@@ -1,0 +1,14 @@
+package com.android.motionelf;
+
+class ResumeRunnable implements Runnable {
+    final ConfigWatcher owner;
+    ResumeRunnable(ConfigWatcher ref) {
+        this.owner = ref;
+    }
+
+    @Override
+    public void run() {
+        // Only sets the flag. Nothing in this runnable sets it back to false.
+        this.owner.target.resumed = true;
+    }
+}

@@ -1,0 +1,22 @@
+package com.android.motionelf;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Every message, whatever its what, calls refreshScreen on the owning service.
+ */
+class ScreenRefreshHandler extends Handler {
+
+	final BleControllerService owner;
+
+	ScreenRefreshHandler(BleControllerService bleControllerService) {
+		owner = bleControllerService;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+
+		owner.refreshScreen();
+	}
+}

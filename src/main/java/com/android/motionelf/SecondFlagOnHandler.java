@@ -1,0 +1,26 @@
+package com.android.motionelf;
+
+import android.os.Handler;
+import android.os.Message;
+
+class SecondFlagOnHandler extends Handler {
+    final FloatingController owner;
+    SecondFlagOnHandler(FloatingController ref) {
+        this.owner = ref;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Message 1 sets nOn and redraws secondToggle to match. Message 2 calls reset, and any
+        // other value does nothing.
+        switch (msg.what) {
+            case 1:
+                owner.nOn = true;
+                owner.updateToggle(owner.secondToggle, owner.nOn);
+                break;
+            case 2:
+                owner.reset();
+                break;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.android.motionelf;
+
+import android.os.Message;
+import android.view.View;
+
+class SendConfigListener
+implements View.OnClickListener
+{
+	final FloatingHelpView owner;
+	
+	SendConfigListener(FloatingHelpView hv)
+	{
+		owner = hv;
+	}
+	
+	@Override
+	public void onClick(View v)
+	{
+		if (owner.eventHandler != null)
+		{
+			Message msg = new Message();
+			msg.obj = (Object) owner.configFile;
+			msg.what = 300;
+			owner.eventHandler.sendMessage(msg);
+		}
+	}
+	
+	
+}

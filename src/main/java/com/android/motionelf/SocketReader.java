@@ -1,0 +1,55 @@
+package com.android.motionelf;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.net.UnknownHostException;
+
+// Connects to the emulator host (10.0.2.2) and hands every read buffer to the bridge; retries every 10 seconds.
+class SocketReader implements Runnable {
+    final DriverClient bridge;
+
+    SocketReader(DriverClient bridge) {
+        this.bridge = bridge;
+    }
+
+    @Override
+    public void run() {
+        // One 128-byte buffer serves every read and reconnect; the whole buffer is sent each pass,
+        // so bytes past a short read keep earlier data.
+        byte[] buffer = new byte[128];
+        while (true) {
+            try {
+                Socket socket = new Socket("10.0.2.2", 13524);
+                OutputStream out = socket.getOutputStream();
+                bridge.outputStream = out;
+                InputStream in = socket.getInputStream();
+                bridge.inputStream = in;
+                boolean keepAlive = true;
+                while (keepAlive) {
+                    int bytesRead = bridge.inputStream.read(buffer);
+                    // A zero-byte read keeps the connection; only -1 (end of stream) ends it and
+                    // leads to the 10-second wait.
+                    if (bytesRead <= 0) {
+                        if (bytesRead < 0) {
+                            keepAlive = false;
+                        }
+                    } else {
+                        byte value = buffer[9];
+                    }
+                    bridge.sendDataPacket(buffer);
+                }
+            } catch (UnknownHostException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                Thread.sleep(10000L);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

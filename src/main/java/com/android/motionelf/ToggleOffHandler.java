@@ -1,0 +1,34 @@
+package com.android.motionelf;
+
+import android.os.Handler;
+import android.os.Message;
+
+class ToggleOffHandler
+extends Handler
+{
+final FloatingController owner;
+
+ToggleOffHandler(FloatingController fc)
+{
+	owner = fc;
+}
+
+@Override
+public void handleMessage(Message msg)
+{
+	switch (msg.what)
+	{					
+	case 1:
+		owner.toggleState = false;
+		owner.applyToggle(owner.toggleButton, owner.toggleState);
+		break;
+		
+	case 2:
+		owner.reset();
+
+		break;
+	default:
+		break;
+	}
+}
+}

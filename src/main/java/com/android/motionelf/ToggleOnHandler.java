@@ -1,0 +1,33 @@
+package com.android.motionelf;
+
+import android.os.Handler;
+import android.os.Message;
+
+class ToggleOnHandler
+extends Handler
+{
+final FloatingController owner;
+
+ToggleOnHandler(FloatingController fc)
+{
+	owner = fc;
+}
+
+@Override
+public void handleMessage(Message msg)
+{
+	switch (msg.what)
+	{					
+	case 1:
+		owner.toggleState = true;
+		owner.applyToggle(owner.toggleButton, owner.toggleState);
+		break;
+		
+	case 2:
+		owner.reset();
+		break;
+	default:
+		break;
+	}
+}
+}

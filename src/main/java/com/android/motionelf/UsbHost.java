@@ -1,0 +1,234 @@
+package com.android.motionelf;
+
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbManager;
+import android.os.Handler;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+/**
+ * Owns the USB link: receivers are registered off the calling thread, then scans pick the target
+ * device and start one session thread for it.
+ */
+public class UsbHost {
+    private static int sharedCount = 0;
+    private static int sharedIndex = 0;
+    private static int sharedState = 0;
+    private static boolean sharedFlag = false;
+    UsbDeviceConnection connection;
+    UsbEndpoint outEndpoint;
+    UsbEndpoint inEndpoint;
+    UsbManager usbManager;
+    PendingIntent permissionIntent;
+    boolean initialized = false;
+    /**
+     * Length comes from AppConfig.packetLength; session reads ask for 32 bytes and relayToOverlay
+     * copies 32, so it must hold at least 32.
+     */
+    byte[] readBuffer = new byte[AppConfig.packetLength];
+    byte[] reportBytes = new byte[6];
+    /**
+     * Filled by queueWrite with up to 32 bytes, but flushWrite sends only the first 8.
+     */
+    byte[] writeBuffer = new byte[32];
+    boolean writePending = false;
+    int cfgType = CfgType.DEFAULT;
+    boolean killReceive = false;
+    boolean paused = false;
+    boolean sessionActive = false;
+    UsbDevice currentDevice = null;
+    PacketDecoder packetDecoder = new PacketDecoder();
+    public Handler scanHandler = new ScanHandler(this);
+    public boolean preferUsb = true;
+    final BroadcastReceiver attachReceiver = new AttachReceiver(this);
+    final BroadcastReceiver detachReceiver = new DetachReceiver(this);
+    final BroadcastReceiver permissionReceiver = new PermissionReceiver(this);
+    Context context;
+
+    public UsbHost(Context context) {
+        this.context = context;
+        new RegisterReceiversThread(this).start();
+    }
+
+    static void openSession(UsbHost host, UsbDevice device) {
+        host.startSession(device);
+    }
+
+    private void startSession(UsbDevice usbDevice) {
+        // Skipped while a session runs, so repeated scans or permission grants don't start a
+        // second reader thread.
+        if (!this.sessionActive && usbDevice.getInterfaceCount() > 2) {
+            new UsbSessionThread(this, usbDevice).start();
+        }
+    }
+
+    final void initUsbManager() {
+        this.usbManager = (UsbManager) this.context.getSystemService("usb");
+        // The permission result comes back as this action and is handled by PermissionReceiver.
+        this.permissionIntent = PendingIntent.getBroadcast(this.context, 0, new Intent("com.android.example.USB_PERMISSION"), 0);
+    }
+
+    /**
+     * Clearing currentDevice lets ScanHandler scan again; clearing sessionActive ends the session
+     * thread's loop.
+     */
+    final void onDisconnected() {
+        this.sessionActive = false;
+        this.currentDevice = null;
+        sendModeOff();
+    }
+
+    public void requestReconnect() {
+        this.scanHandler.sendEmptyMessage(0);
+    }
+
+    /**
+     * Input must be at most 32 bytes; shorter input overwrites only its own length and leaves
+     * older bytes after it.
+     */
+    public void queueWrite(byte[] bArr) {
+        for (int i2 = 0; i2 < bArr.length; i2++) {
+            this.writeBuffer[i2] = bArr[i2];
+        }
+        // Nothing is sent here; UsbSessionThread calls flushWrite only after a full 32-byte read
+        // in its non-OTG loop.
+        this.writePending = true;
+    }
+
+    // USB vendor 0x04b4, product 0x2410
+    boolean isTargetDevice(UsbDevice usbDevice) {
+        return usbDevice.getVendorId() == 1204 && usbDevice.getProductId() == 9232;
+    }
+
+    /**
+     * Always returns 0; input is dropped when there is no session or connection.
+     */
+    public int forwardInput(byte[] bArr) {
+        if (!this.sessionActive || this.connection == null) {
+            return 0;
+        }
+        queueWrite(bArr);
+        return 0;
+    }
+
+    /**
+     * Only the first matching device is handled; without permission, the session starts later from
+     * PermissionReceiver.
+     */
+    public void scanDevices() {
+        if (this.usbManager == null) {
+            this.usbManager = (UsbManager) this.context.getSystemService("usb");
+        }
+        for (UsbDevice usbDevice : this.usbManager.getDeviceList().values()) {
+            if (isTargetDevice(usbDevice)) {
+                this.currentDevice = usbDevice;
+                if (this.usbManager.hasPermission(usbDevice)) {
+                    startSession(usbDevice);
+                } else {
+                    this.usbManager.requestPermission(usbDevice, this.permissionIntent);
+                }
+                // preferUsb decides in UsbSessionThread whether interface 3 is also claimed.
+                if (!AppConfig.isModeOne()) {
+                    this.preferUsb = noTormerenInputFound();
+                }
+                return;
+            }
+        }
+    }
+
+    public void relayToOverlay(byte[] bArr) {
+        // Frame is lead byte 65 followed by 32 copied bytes, 33 in total; skipped when the overlay
+        // or its keyMapping is absent.
+        if (FloatingWindow.instance != null && FloatingWindow.instance.keyMapping != null) {
+            byte[] bArr2 = new byte[33];
+            bArr2[0] = 65;
+            for (int i2 = 0; i2 < 32; i2++) {
+                bArr2[i2 + 1] = bArr[i2];
+            }
+            FloatingWindow.instance.keyMapping.put33(bArr2);
+        }
+    }
+
+    // Returns false when the kernel input device list shows the matching device with "tormeren" in its name.
+    public boolean noTormerenInputFound() {
+        try {
+            // The name line is expected directly after the line holding the vendor and product
+            // ids.
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(Runtime.getRuntime().exec("cat /proc/bus/input/devices").getInputStream()));
+            boolean z2 = true;
+            while (true) {
+                String readLine = bufferedReader.readLine();
+                if (readLine == null) {
+                    return z2;
+                }
+                if (readLine.toLowerCase().indexOf("vendor=04b4") >= 0 && readLine.toLowerCase().indexOf("product=2410") >= 0) {
+                    String readLine2 = bufferedReader.readLine();
+                    if (readLine2 != null) {
+                        int indexOf = readLine2.toLowerCase().indexOf("name=\"");
+                        int lastIndexOf = readLine2.toLowerCase().lastIndexOf("\"");
+                        // A following line without name=" keeps scanning later entries.
+                        if (indexOf >= 0) {
+                            if (readLine2.substring(indexOf + 6, lastIndexOf).toLowerCase().contains("tormeren")) {
+                                z2 = false;
+                            }
+                            return z2;
+                        }
+                    } else {
+                        continue;
+                    }
+                }
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            // Any failure to run or read counts as not found, so preferUsb stays true.
+            return true;
+        }
+    }
+
+    /**
+     * connection must be non-null here; the first 8 bytes go out with a 3000 ms timeout and the
+     * result is ignored.
+     */
+    public void flushWrite() {
+        if (this.writePending) {
+            this.writePending = false;
+            this.connection.bulkTransfer(this.outEndpoint, this.writeBuffer, 8, 3000);
+        }
+    }
+
+    /**
+     * Mode frames are 33 bytes with lead byte 67; byte 1 is 0 for off, 1 for on, and byte 2 is 2.
+     */
+    public void sendModeOff() {
+        if (FloatingWindow.instance != null && FloatingWindow.instance.keyMapping != null) {
+            byte[] bArr = new byte[33];
+            bArr[0] = 67;
+            bArr[1] = 0;
+            bArr[2] = 2;
+            bArr[3] = 0;
+            FloatingWindow.instance.keyMapping.put33(bArr);
+        }
+    }
+
+    /**
+     * Same frame as sendModeOff except byte 1 is 1.
+     */
+    public void sendModeOn() {
+        if (FloatingWindow.instance != null && FloatingWindow.instance.keyMapping != null) {
+            byte[] bArr = new byte[33];
+            bArr[0] = 67;
+            bArr[1] = 1;
+            bArr[2] = 2;
+            bArr[3] = 0;
+            FloatingWindow.instance.keyMapping.put33(bArr);
+        }
+    }
+}

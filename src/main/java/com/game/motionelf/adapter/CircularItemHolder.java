@@ -1,0 +1,35 @@
+package com.game.motionelf.adapter;
+
+import android.widget.ImageView;
+
+import com.tormeren.common.TVTextView;
+import com.game.motionelf.model.AppItem;
+
+/**
+ * Per-row view cache that CircularItemAdapter stores in the row's tag. Only nameView and
+ * holderView are filled by that adapter. iconView and badgeView stay null.
+ */
+public class CircularItemHolder {
+    final CircularItemAdapter owner;
+    public TVTextView nameView;
+    public ImageView holderView;
+    public ImageView iconView;
+    public ImageView badgeView;
+
+    private AppItem item;
+
+    public CircularItemHolder(CircularItemAdapter owner) {
+        this.owner = owner;
+
+        this.nameView = null;
+        this.holderView = null;
+        this.iconView = null;
+        this.badgeView = null;
+        this.item = null;
+
+    }
+
+    public void setItem(AppItem item) {
+        this.item = item;
+    }
+}

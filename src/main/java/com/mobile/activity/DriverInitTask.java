@@ -1,0 +1,16 @@
+package com.mobile.activity;
+
+class DriverInitTask implements Runnable {
+
+    final mobile_activity_driver driver;
+
+    DriverInitTask(mobile_activity_driver driver) {
+        this.driver = driver;
+    }
+
+    @Override
+    public void run() {
+        // Wraps checkDriverVersion as a Runnable and holds no other state.
+        driver.checkDriverVersion();
+    }
+}

@@ -1,0 +1,18 @@
+package com.mobile.activity;
+
+/**
+ * Wraps checkInputDevices as a Runnable and holds no other state.
+ */
+class DriverRefreshTask implements Runnable {
+
+    final mobile_activity_driver driver;
+
+    DriverRefreshTask(mobile_activity_driver driver) {
+        this.driver = driver;
+    }
+
+    @Override
+    public void run() {
+        driver.checkInputDevices();
+    }
+}

@@ -1,0 +1,47 @@
+package com.mobile.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.Toast;
+
+/**
+ * Caps the feedback text at 250 characters, judged on the sequence captured in beforeTextChanged.
+ */
+class LengthLimitWatcher implements TextWatcher {
+
+    final mobile_activity_feedback dialog;
+
+    private CharSequence lastText;
+    private int selectionEnd;
+    private int selectionStart;
+
+    LengthLimitWatcher(mobile_activity_feedback dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        selectionStart = dialog.contentEdit.getSelectionStart();
+        selectionEnd = dialog.contentEdit.getSelectionEnd();
+        if (lastText.length() > 250) {
+            Toast.makeText(dialog, "你输入的字数已经超过了限制！", Toast.LENGTH_SHORT).show();
+            // Removes from one character before the selection start through the selection end,
+            // then restores the cursor to the old start.
+            s.delete(selectionStart - 1, selectionEnd);
+            int tempSelection = selectionStart;
+            dialog.contentEdit.setText(s);
+            dialog.contentEdit.setSelection(tempSelection);
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        lastText = s;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // Writes the changed text back into contentEdit on every change.
+        dialog.contentEdit.setText(s);
+    }
+}

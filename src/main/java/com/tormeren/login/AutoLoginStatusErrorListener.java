@@ -1,0 +1,17 @@
+package com.tormeren.login;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class AutoLoginStatusErrorListener implements Response.ErrorListener {
+    final TormerenAutoLogin autoLogin;
+
+    AutoLoginStatusErrorListener(TormerenAutoLogin autoLogin) {
+        this.autoLogin = autoLogin;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        this.autoLogin.showNetworkError();
+    }
+}

@@ -1,0 +1,224 @@
+package com.tormeren.login;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.tormeren.login.common.DisplayConfig;
+import com.tormeren.login.common.TVButton;
+import com.tormeren.login.common.TVTextView;
+import com.tormeren.login.util.LoginManager;
+import com.tormeren.login.util.ResourceLookup;
+import com.tormeren.login.util.ViewUtil;
+import com.tormeren.login.widget.LoadingOverlay;
+
+import java.util.Timer;
+
+import org.json.JSONObject;
+
+public class TormerenAutoLogin extends TormerenBase {
+
+    TVButton changeAccountButton = null;
+    private TVTextView mobileText = null;
+    private ImageView accountIcon = null;
+    private View rootLayout = null;
+    private String fzid = "";
+    View autoLayout = null;
+    public Handler uiHandler;
+    String username = "";
+    String password = "";
+    int retryCount = 2;
+    private Timer updateTimer = null;
+    public View.OnClickListener clickListener;
+    Response.Listener<JSONObject> statusListener;
+    Response.ErrorListener statusErrorListener;
+    Response.Listener<JSONObject> resultListener;
+    Response.ErrorListener resultErrorListener;
+    private Handler messageHandler;
+    public LoadingOverlay loadingOverlay = null;
+    private Handler loadingHandler;
+
+    public TormerenAutoLogin() {
+        this.uiHandler = new AutoLoginHandler(this);
+        this.clickListener = new AutoLoginClickListener(this);
+        this.statusListener = new AutoLoginStatusListener(this);
+        this.statusErrorListener = new AutoLoginStatusErrorListener(this);
+        this.resultListener = new AutoLoginResultListener(this);
+        this.resultErrorListener = new AutoLoginResultErrorListener(this);
+        this.messageHandler = new AutoLoginMessageHandler(this);
+        this.loadingHandler = new AutoLoginLoadingHandler(this);
+    }
+
+    void setLoadingVisible(boolean loading) {
+        if (loading) {
+            showLoading();
+            if (autoLayout.getVisibility() != 8) {
+                autoLayout.setVisibility(4);
+                return;
+            }
+            return;
+        }
+        hideLoading();
+        if (autoLayout.getVisibility() != 8) {
+            autoLayout.setVisibility(0);
+        }
+    }
+
+    private void sendStatusRequest(String url) {
+        Volley.newRequestQueue(getApplicationContext()).add(new JsonObjectRequest(url, null, this.statusListener, this.statusErrorListener));
+    }
+
+    final void startLogin(String user, String pass) {
+        setLoadingVisible(true);
+        sendLoginRequest(LoginManager.getInstance().buildLoginUrl(user, pass));
+    }
+
+    private void sendLoginRequest(String url) {
+        Volley.newRequestQueue(getApplicationContext()).add(new JsonObjectRequest(url, null, this.resultListener, this.resultErrorListener));
+    }
+
+    private void initDisplayMetrics() {
+        DisplayMetrics dm = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(dm);
+        DisplayConfig.init(dm);
+    }
+
+    final void startAutoLogin() {
+        setLoadingVisible(true);
+        sendStatusRequest(LoginManager.getInstance().buildRandomIdUrl());
+    }
+
+    public void initViews() {
+        this.rootLayout = findViewById(ResourceLookup.getViewId(this, "layout_root"));
+        this.autoLayout = findViewById(ResourceLookup.getViewId(this, "layout_auto"));
+        this.changeAccountButton = (TVButton) findViewById(ResourceLookup.getViewId(this, "btn_change_account"));
+        this.changeAccountButton.setOnClickListener(this.clickListener);
+        this.mobileText = (TVTextView) findViewById(ResourceLookup.getViewId(this, "tv_mobile"));
+        this.accountIcon = (ImageView) findViewById(ResourceLookup.getViewId(this, "iv_account"));
+        initLoadingOverlay();
+        ViewUtil.setPressedState(this.changeAccountButton, true);
+        this.username = LoginManager.getInstance().getSavedUsername();
+        this.password = LoginManager.getInstance().getSavedPassword();
+        clampRetryCount();
+        this.accountIcon.setBackgroundResource(ResourceLookup.getDrawableId(this, "tormeren_mobile"));
+        if (!this.username.equals("")) {
+            this.mobileText.setText(this.username);
+            startUpdateTimer();
+            return;
+        }
+        this.autoLayout.setVisibility(4);
+        new Handler().postDelayed(new AutoLoginStartTask(this), 1000);
+    }
+
+    public void handleStatusResponse(JSONObject response) {
+        try {
+            int errorCode = response.getInt("err");
+            if (errorCode == 0) {
+                if (response.getString("action").equals("random_id")) {
+                    this.username = response.getString("username");
+                    this.password = response.getString("password");
+                    this.fzid = response.getString("fzid");
+                    if (!this.username.equals("") && !this.password.equals("")) {
+                        this.messageHandler.sendEmptyMessage(10);
+                    }
+                }
+            } else {
+                this.messageHandler.sendEmptyMessage(errorCode);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void startUpdateTimer() {
+        if (this.updateTimer == null) {
+            this.updateTimer = new Timer("TIMER_UPDATE_DL");
+            this.updateTimer.scheduleAtFixedRate(new AutoLoginUpdateTask(this), 1000, 1000);
+        }
+    }
+
+    public void handleLoginResponse(JSONObject response) {
+        try {
+            int errorCode = response.getInt("err");
+            if (errorCode == 0) {
+                if (response.getString("action").equals("user_login")) {
+                    this.messageHandler.sendEmptyMessage(0);
+                }
+            } else {
+                this.messageHandler.sendEmptyMessage(errorCode);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void cancelUpdateTimer() {
+        if (this.updateTimer != null) {
+            this.updateTimer.cancel();
+            this.updateTimer = null;
+        }
+    }
+
+    public void clampRetryCount() {
+        if (this.retryCount < 0) {
+            this.retryCount = 0;
+        }
+    }
+
+    public void goToLogin() {
+        cancelUpdateTimer();
+        this.autoLayout.setVisibility(4);
+        startActivity(new Intent(this, TormerenLogin.class));
+        finish();
+    }
+
+    public void showNetworkError() {
+        this.messageHandler.sendEmptyMessage(400);
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        cancelUpdateTimer();
+    }
+
+    public void showServerError() {
+        this.messageHandler.sendEmptyMessage(500);
+    }
+
+    public void initLoadingOverlay() {
+        this.loadingOverlay = new LoadingOverlay(this, this.rootLayout, this.loadingHandler);
+    }
+
+    public void showLoading() {
+        this.loadingOverlay.show();
+    }
+
+    public void hideLoading() {
+        this.loadingOverlay.hide();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initDisplayMetrics();
+        setContentView(ResourceLookup.getLayoutId(this, "tormeren_auto_login"));
+        initViews();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // 4 = KEYCODE_BACK: back is swallowed during auto login
+        if (keyCode == 4) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+}
