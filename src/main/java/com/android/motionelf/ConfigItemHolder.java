@@ -2,7 +2,7 @@ package com.android.motionelf;
 
 import android.widget.ImageView;
 
-import com.android.motionelf.common.TVTextView;
+import com.tormeren.common.TVTextView;
 
 /**
  * View holder kept in a row's tag, linking the row to its item.

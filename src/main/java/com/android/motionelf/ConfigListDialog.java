@@ -9,8 +9,8 @@ import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 import android.widget.ListView;
 
-import com.android.motionelf.common.TVButton;
-import com.android.motionelf.common.TVTextView;
+import com.tormeren.common.TVButton;
+import com.tormeren.common.TVTextView;
 import com.game.motionelf.R;
 
 import java.util.ArrayList;

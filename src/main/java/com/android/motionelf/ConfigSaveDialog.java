@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 
-import com.android.motionelf.common.TVButton;
+import com.tormeren.common.TVButton;
 import com.game.motionelf.R;
 
 import java.util.ArrayList;

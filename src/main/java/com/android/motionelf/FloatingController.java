@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.android.motionelf.common.TVButton;
-import com.android.motionelf.common.TVImageView;
+import com.tormeren.common.TVButton;
+import com.tormeren.common.TVImageView;
 import com.tormeren.app.uri.DeviceInfo;
 import com.game.motionelf.R;
 

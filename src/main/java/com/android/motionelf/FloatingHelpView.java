@@ -7,8 +7,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.android.motionelf.common.TVButton;
-import com.android.motionelf.common.TVTextView;
+import com.tormeren.common.TVButton;
+import com.tormeren.common.TVTextView;
 import com.game.motionelf.R;
 
 import java.io.File;

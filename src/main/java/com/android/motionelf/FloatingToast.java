@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.android.motionelf.common.TVTextView;
+import com.tormeren.common.TVTextView;
 import com.game.motionelf.R;
 
 import java.util.ArrayList;

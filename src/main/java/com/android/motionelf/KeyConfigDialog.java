@@ -10,9 +10,9 @@ import android.view.WindowManager.LayoutParams;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import com.android.motionelf.common.TVButton;
-import com.android.motionelf.common.TVRelativeLayout;
-import com.android.motionelf.common.TVTextView;
+import com.tormeren.common.TVButton;
+import com.tormeren.common.TVRelativeLayout;
+import com.tormeren.common.TVTextView;
 import com.game.motionelf.R;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.android.motionelf.common.TVTextView;
+import com.tormeren.common.TVTextView;
 import com.game.motionelf.R;
 
 import java.util.ArrayList;

@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 
-import com.android.motionelf.common.TVButton;
-import com.android.motionelf.common.TVEditText;
+import com.tormeren.common.TVButton;
+import com.tormeren.common.TVEditText;
 import com.game.motionelf.R;
 
 /**

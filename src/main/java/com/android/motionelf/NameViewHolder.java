@@ -3,7 +3,7 @@ package com.android.motionelf;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.android.motionelf.common.TVTextView;
+import com.tormeren.common.TVTextView;
 
 /**
  * Holds a row's views and the ActionState last bound to it. The item is null when the row is past

@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ListView;
 
-import com.android.motionelf.common.TVButton;
-import com.android.motionelf.common.TVRelativeLayout;
-import com.android.motionelf.common.TVTextView;
+import com.tormeren.common.TVButton;
+import com.tormeren.common.TVRelativeLayout;
+import com.tormeren.common.TVTextView;
 import com.game.motionelf.R;
 
 import java.util.ArrayList;

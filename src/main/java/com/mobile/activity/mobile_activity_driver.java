@@ -105,7 +105,7 @@ public class mobile_activity_driver extends FragmentActivity {
 	
 	final void checkDriverVersion() {
 		if (!finishing) {
-			if (DriverState.driverVersion > 0 && DriverState.driverVersion < 0x6200) {
+			if (DriverState.driver > 0 && DriverState.driver < 0x6200) {
 				Intent intent = new Intent(this, mobile_activity_dialog.class);
 				intent.putExtra("title", getResources().getString(R.string.phone_driver_version_low));
 				intent.putExtra("cancel", getResources().getString(R.string.str_button_yes));
@@ -275,9 +275,9 @@ public class mobile_activity_driver extends FragmentActivity {
 	public void refreshLoginState() {
 		if (LoginManager.getInstance().isLoggedIn()) {
 			shortMsgButton.setVisibility(View.VISIBLE);
-			if (AppState.unreadMessageCount > 0) {
+			if (AppState.newMsgCount > 0) {
 				msgCountText.setVisibility(View.VISIBLE);
-				msgCountText.setText(String.valueOf(AppState.unreadMessageCount));
+				msgCountText.setText(String.valueOf(AppState.newMsgCount));
 			} else {
 				msgCountText.setVisibility(View.GONE);
 			}
@@ -301,7 +301,7 @@ public class mobile_activity_driver extends FragmentActivity {
 		// 发送uid广播
 		sendUidBroadcast();
 		// 关闭消息提醒
-		AppState.unreadMessageCount = 0;
+		AppState.newMsgCount = 0;
 		StringBuffer sb = new StringBuffer().append("http://bbs.vendor.example/auto_login.php?url=")
 				.append(URLEncoder.encode("http://bbs.vendor.example/home.php?mod=space&do=pm&mobile=2")).append("&")
 				.append("username=").append(URLEncoder.encode(LoginManager.getInstance().getUserName())).append("&")
@@ -336,7 +336,7 @@ public class mobile_activity_driver extends FragmentActivity {
 	}
 	
 	public void activateAssistant() {
-		DriverState.driverVersion = 0; // clear state
+		DriverState.driver = 0; // clear state
 		uiHandler.sendEmptyMessage(0);
 		Intent fdIntent = new Intent(this, TormerenAppActivity.class);
 		Bundle bundle = new Bundle();
@@ -500,7 +500,7 @@ public class mobile_activity_driver extends FragmentActivity {
 	}
 	
 	public void updateDeviceVersion() {
-		if (!AppState.deviceVersion.equals("")) {
+		if (!AppState.x9Version.equals("")) {
 			runOnUiThread(new X9VersionTask(this));
 		}
 	}
@@ -574,7 +574,7 @@ public class mobile_activity_driver extends FragmentActivity {
 			startActivity(talive);
 			waitingBluetoothEnable = true;
 		} else {
-			if (DriverState.driverVersion < 0) {
+			if (DriverState.driver < 0) {
 				Toast.makeText(this, "请安装手柄助手后重新再试！", Toast.LENGTH_LONG).show();
 				return;
 			}

@@ -160,15 +160,15 @@ public class mobile_activity_feedback extends FragmentActivity {
 
         // A versionCode of 0 or below counts as no driver installed. X9 and ROOT are then reported
         // as no whatever their flags hold.
-        if ( DriverState.versionCode <=0 ) {
+        if ( DriverState.driver <=0 ) {
             sb.append("驱动版本：").append("未安装").append("\r\n");
             sb.append("X9：").append("否").append("\r\n");
             sb.append("ROOT：").append("否").append("\r\n");
         } else {
-            sb.append("驱动版本：").append(DeviceHelper.formatVersion(DriverState.versionCode)).append("\r\n");
+            sb.append("驱动版本：").append(DeviceHelper.formatVersion(DriverState.driver)).append("\r\n");
             // Each flag counts as yes only when it is exactly 1.
-            sb.append("X9：").append(DriverState.x9Flag==1?"是":"否").append("\r\n");
-            sb.append("ROOT：").append(DriverState.rootFlag==1?"是":"否").append("\r\n");
+            sb.append("X9：").append(DriverState.x9Status==1?"是":"否").append("\r\n");
+            sb.append("ROOT：").append(DriverState.root==1?"是":"否").append("\r\n");
         }
 
         params.put("message", sb.toString());

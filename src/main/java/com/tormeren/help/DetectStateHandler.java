@@ -149,11 +149,11 @@ class DetectStateHandler extends Handler {
             }
             // A negative x9Level means no driver. Any of the m3, de or ph levels at 1, or a
             // non-empty sensor name, means connected. Otherwise the state is not connected.
-            if (DriverState.x9Level < 0) {
+            if (DriverState.driver < 0) {
                 activity.showConnectState(0);
-            } else if (DriverState.m3Level == 1 || DriverState.deLevel == 1
-                    || DriverState.phLevel == 1
-                    || !DeviceHelper.isEmpty(DriverState.sensorName)) {
+            } else if (DriverState.m3Status == 1 || DriverState.x9Status == 1
+                    || DriverState.phStatus == 1
+                    || !DeviceHelper.isEmpty(DriverState.deviceName)) {
                 activity.showConnectState(2);
             } else {
                 activity.showConnectState(1);

@@ -7,8 +7,8 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.android.volley.Response;
-import com.tormeren.login.common.TVButton;
-import com.tormeren.login.common.TVEditText;
+import com.tormeren.common.TVButton;
+import com.tormeren.common.TVEditText;
 import com.tormeren.login.util.LoginManager;
 import com.tormeren.login.util.ResourceLookup;
 import com.tormeren.login.util.ViewUtil;

@@ -67,7 +67,7 @@ public class DeviceHelper
 	}
 	public String getStatusMessage(boolean touchSupport,boolean gyroSupport)
 	{
-		if(DriverState.status < 0)
+		if(DriverState.driver < 0)
 			return context.getString(R.string.str_status_driverunstall);
 		else if(!touchSupport)
 			return context.getString(R.string.str_status_touchnotsupport);

@@ -69,7 +69,7 @@ import com.game.motionelf.manager.DataCleaner;
 import com.game.motionelf.manager.StatisticsManager;
 import com.game.motionelf.message.MessageCenter;
 import com.game.motionelf.net.UserManager;
-import com.game.motionelf.state.AppState;
+import com.game.motionelf.data.AppState;
 import com.game.motionelf.store.ConfigStore;
 import com.game.motionelf.video.ActivityVideoPlayerLive;
 import com.mobile.activity.mobile_activity_dialog;

@@ -99,7 +99,7 @@ public class ActivityStart extends Activity {
         this.collectionId = intent.getIntExtra("collectionid", -1);
         this.action = intent.getStringExtra("action");
 
-        if (AppConfig.debugLog) {
+        if (AppConfig.debug) {
             Log.e("getExtraData", this.action != null ? this.action : "null");
         }
 
@@ -116,7 +116,7 @@ public class ActivityStart extends Activity {
 
         startActivity(intent);
 
-        if (AppConfig.debugLog) {
+        if (AppConfig.debug) {
             Log.e("showMotionelf", this.action != null ? this.action : "null");
         }
     }
@@ -150,7 +150,7 @@ public class ActivityStart extends Activity {
         // Extras must be read before checkDeviceMode, which forwards them.
         this.readIntentExtras();
 
-        if (AppConfig.debugLog) {
+        if (AppConfig.debug) {
             Log.e("ActivityStart", "onCreate");
         }
 

@@ -865,7 +865,7 @@ public class ResponseParser {
 					amgr.setHasUpdate(true);
 					amgr.setUpdateTime(latestupdate);
 					
-					if (AppConfig.DEBUG)
+					if (AppConfig.debug)
 						Log.e("isNew", "true");
 				}
 			}
@@ -926,7 +926,7 @@ public class ResponseParser {
 		ArrayList list = new ArrayList();
 		try {			
 			JSONArray itemsArray = json_in.getJSONArray("result");
-			if (AppConfig.DEBUG) {
+			if (AppConfig.debug) {
 				Log.e("V2_Games", String.valueOf(itemsArray.length()));
 			}
 			for (int i = 0; i < itemsArray.length(); ++i) {

@@ -1,0 +1,32 @@
+package com.app.config;
+
+/**
+ * App-wide settings and state of the game hall screens.
+ */
+public class AppConfig {
+
+    /** Device type chosen in the tutorial: 1 TV, 2 phone, 3 simulator. */
+    public static int defaultLevel = 0;
+
+    /** Result of the driver check screen: 1 ok, 2 failed. */
+    public static int level = 0;
+
+    /** Debug logging. */
+    public static boolean debug = false;
+    public static boolean verbose = false;
+    public static boolean appFinished = false;
+
+    /** Network state: 1 connected, -1 not connected. */
+    public static int lastSize = 0;
+
+    /** Launch extras parked while the tutorial runs: gameid, pkgname, collectionid, action. */
+    public static int lastStatus = -1;
+    public static String lastText = null;
+    public static int lastMode = -1;
+    public static String lastName = null;
+
+    /** Pad flags sent with the driver reports (isX9, isM3, isDe). */
+    public static String modeText = "false";
+    public static String statusText = "false";
+    public static String stateText = "false";
+}

@@ -1,0 +1,19 @@
+package com.umeng.analytics;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the Umeng analytics SDK (not served by any registry): an analytics service is not
+ * rebuilt, so this keeps only what the app calls and sends nothing.
+ */
+public class MobclickAgent {
+
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+
+    public static void updateOnlineConfig(Context context) {
+    }
+}
