@@ -35,6 +35,13 @@ public class ApiServer {
 
     public ApiServer(File dataDir) {
         this.dataDir = dataDir;
+        // game hall: register its actions here
+
+        // overlay configs: register its actions here
+
+        // reports: register its actions here
+
+        // sign-in and feedback: register its actions here
     }
 
     /** Routes an action name, or a path such as "/check.php", to a handler. */
