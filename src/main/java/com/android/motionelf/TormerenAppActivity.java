@@ -1,0 +1,6 @@
+package com.android.motionelf;
+
+import android.app.Activity;
+
+public class TormerenAppActivity extends Activity {
+}

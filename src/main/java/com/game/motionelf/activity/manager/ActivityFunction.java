@@ -1,0 +1,6 @@
+package com.game.motionelf.activity.manager;
+
+import android.app.Activity;
+
+public class ActivityFunction extends Activity {
+}

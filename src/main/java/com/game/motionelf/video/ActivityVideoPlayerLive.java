@@ -1,0 +1,6 @@
+package com.game.motionelf.video;
+
+import android.app.Activity;
+
+public class ActivityVideoPlayerLive extends Activity {
+}

@@ -1,0 +1,6 @@
+package com.tormeren.drivermanage;
+
+import android.app.Activity;
+
+public class MainActivity extends Activity {
+}

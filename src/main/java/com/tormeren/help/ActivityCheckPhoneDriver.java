@@ -1,0 +1,6 @@
+package com.tormeren.help;
+
+import android.app.Activity;
+
+public class ActivityCheckPhoneDriver extends Activity {
+}

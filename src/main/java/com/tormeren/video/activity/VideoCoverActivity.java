@@ -1,0 +1,6 @@
+package com.tormeren.video.activity;
+
+import android.app.Activity;
+
+public class VideoCoverActivity extends Activity {
+}
