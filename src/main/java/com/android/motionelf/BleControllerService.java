@@ -50,6 +50,12 @@ public class BleControllerService {
     private int tryConnectPause = 0;
     private BroadcastReceiver scanBroadcast = new ConfigWatcher(this); 
     private String pendingDeviceName = ""; 
+    /** Set when service discovery has been asked for on the current connection. */
+    boolean serviceDiscovered = false;
+    /** The PollTask worker runs while this is set and the service is not destroyed. */
+    boolean running = false;
+    int tickCount = 0;
+    boolean resumed = false;
 
     /**
      * Standard 16-bit assigned numbers on the Bluetooth base UUID. 0x2902 is the client
@@ -61,6 +67,9 @@ public class BleControllerService {
     public static final UUID TX_POWER_SERVICE = UUID.fromString("00001804-0000-1000-8000-00805f9b34fb");
     public static final UUID TX_POWER_LEVEL_CHARACTERISTIC = UUID.fromString("00002a07-0000-1000-8000-00805f9b34fb");
     public static final UUID CLIENT_CHARACTERISTIC_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+
+    /** The characteristic whose read is the device name (its firmware revision). */
+    static UUID characteristicUuid = FIRMWARE_REVISION_CHARACTERISTIC;
 
     public static final UUID UART_SERVICE = UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e");
 
@@ -141,6 +150,37 @@ public class BleControllerService {
     private void logMessage(String msg) {
     }
 
+    static void logMessage(BleControllerService owner, String msg) {
+        owner.logMessage(msg);
+    }
+
+    static void onDeviceNameRead(BleControllerService owner, String name) {
+        ConfigFlags.deviceName = name;
+        owner.broadcastVersion(name);
+    }
+
+    /**
+     * A connection counts once the GATT link is up: the driver is told (0x43 01) and status frames
+     * may go out.
+     */
+    static void notifyConnectionChanged(BleControllerService owner, boolean value) {
+        owner.connected = value;
+        ControllerState.bleState = value ? 1 : -1;
+        if (value) {
+            owner.sendConnectCommand();
+        }
+        owner.logState(value);
+    }
+
+    /** The characteristics of a new connection are not ready until notifications are enabled. */
+    void initCharacteristics() {
+        deviceReady = false;
+    }
+
+    boolean checkReady() {
+        return connected && deviceReady;
+    }
+
     private void logState(boolean connectvalue) {
     }
 
@@ -205,7 +245,7 @@ public class BleControllerService {
 
     }
 
-    public int getConnectType() {
+    public int getMode() {
         return currentConnectType;
     }
 
@@ -229,14 +269,17 @@ public class BleControllerService {
 
     }
 
-    public void setAutoConnect(boolean isautoconnect) {
+    /**
+     * The driver's answer to the X9E query: while the pad is there, bonded pads are connected by
+     * themselves.
+     */
+    public void setVisible(boolean isautoconnect) {
         if (isautoconnect) {
             autoConnect = true;
             return;
         }
 
-        if (!autoConnect)
-            autoConnect = false;
+        autoConnect = false;
     }
 
     /**
@@ -374,7 +417,7 @@ public class BleControllerService {
         tryConnectPause = 0;
     }
 
-    public void setLeftEnabled(boolean enable) {
+    public void sendCommand(boolean enable) {
         leftEnabled = enable;
         sendStatusFrame();
     }
@@ -383,7 +426,7 @@ public class BleControllerService {
      * Layout: report bytes 0 and 1 go to frame bytes 18 and 20 with a zero after each. Bytes 2 and
      * 3 go to 22 and 23, and bytes 4 and 5 go to 10 and 11.
      */
-    public void sendDataFrame(byte[] data) {
+    public void handleData(byte[] data) {
 
         if (FloatingWindow.instance == null || FloatingWindow.instance.keyMapping == null)
             return;
@@ -433,6 +476,8 @@ public class BleControllerService {
      * Each call starts another thread.
      */
     public void startWorker() {
+        running = true;
+        ControllerState.activeCount = 1;
         new Thread(new PollTask(this)).start();
     }
 
@@ -625,7 +670,7 @@ public class BleControllerService {
      * Unregistering a receiver that was never registered throws, which is caught. destroyed is set
      * either way.
      */
-    public void unregisterReceivers() {
+    public void destroy() {
         try {
             context.unregisterReceiver(scanBroadcast);
         }
@@ -633,10 +678,19 @@ public class BleControllerService {
             e.printStackTrace();
         }
         destroyed = true;
+        ControllerState.activeCount = 0;
+    }
+
+    /** Ends the scan and the connection, and the worker with them. */
+    public void stop() {
+        running = false;
+        ControllerState.activeCount = 0;
+        stopScan();
+        fullDisconnect();
     }
 
     public void requestBluetoothEnable() {
-        if (isBluetoothEnabled()) {
+        if (!isBluetoothEnabled()) {
             logMessage("request - BT not enabled yet");
             Intent intent = new Intent("tormeren_gamepad_service_event");
             intent.putExtra("action", "request_bluetooth_event");
@@ -817,7 +871,7 @@ public class BleControllerService {
 
     }
 
-    public void readTxCharacteristic() {
+    public void readDeviceName() {
 
         if (bluetoothGatt == null) {
             return;
@@ -836,11 +890,11 @@ public class BleControllerService {
         }
         else {
             int charaProp = charateristic.getProperties();
-            if ((charaProp | 2) > 0) {
+            if ((charaProp & 2) > 0) {
 
                 setCharacteristicNotify(charateristic, false);
             }
-            if ((charaProp | 0x10) > 0) {
+            if ((charaProp & 0x10) > 0) {
 
                 setCharacteristicNotify(charateristic, true);
             }

@@ -29,13 +29,13 @@ class BleScanCallback implements BluetoothAdapter.LeScanCallback
 
             // Skipped while connecting or in state 1, so no second device is sent during an
             // attempt.
-            if (scanner.connecting || scanner.state == 1)
+            if (scanner.connected || scanner.connectionState == 1)
             {
                 return;
             }
 
             // Filter by scan record contents
-            if (!scanner.matchesScanRecord(scanRecord))
+            if (!scanner.containsFlag(scanRecord))
             {
                 return;
             }
@@ -47,7 +47,7 @@ class BleScanCallback implements BluetoothAdapter.LeScanCallback
             Message msg = new Message();
             // Scanning has already stopped, so only the first match is sent. what stays 0.
             msg.obj = device;
-            scanner.connectHandler.sendMessage(msg);
+            scanner.stateHandler.sendMessage(msg);
         }
     }
 }

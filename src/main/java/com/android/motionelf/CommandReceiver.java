@@ -71,6 +71,7 @@ class CommandReceiver extends BroadcastReceiver
             {
                 if (window.floatMenu != null)
                 {
+                    window.floatMenu.requestReconnect();
                     window.floatMenu.startScan();
                 }
             }

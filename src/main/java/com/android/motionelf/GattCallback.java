@@ -11,9 +11,9 @@ import java.io.UnsupportedEncodingException;
  * onDeviceNameRead instead.
  */
 class GattCallback extends BluetoothGattCallback {
-    final BluetoothService owner;
+    final BleControllerService owner;
 
-    GattCallback(BluetoothService outer) {
+    GattCallback(BleControllerService outer) {
         owner = outer;
     }
 
@@ -28,9 +28,9 @@ class GattCallback extends BluetoothGattCallback {
         try {
             // status 0 is GATT_SUCCESS; failed reads are dropped.
             if (status == 0) {
-                if (characteristic.getUuid().equals(BluetoothService.characteristicUuid)) {
+                if (characteristic.getUuid().equals(BleControllerService.characteristicUuid)) {
                     String nameStr = new String(characteristic.getValue(), "UTF-8");
-                    BluetoothService.onDeviceNameRead(owner, nameStr);
+                    BleControllerService.onDeviceNameRead(owner, nameStr);
                     return;
                 }
                 byte[] data = characteristic.getValue();
@@ -43,12 +43,12 @@ class GattCallback extends BluetoothGattCallback {
 
     @Override
     public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-        BluetoothService.logMessage(owner, "status=" + status + ",newState=" + newState);
+        BleControllerService.logMessage(owner, "status=" + status + ",newState=" + newState);
         // newState 2 is STATE_CONNECTED and 0 is STATE_DISCONNECTED.
         if (newState == 2) {
             // Wait up to about 2 seconds for the GATT handle to be assigned
             int gattSleepCount = 20;
-            while (owner.gatt == null) {
+            while (owner.bluetoothGatt == null) {
                 try {
                     Thread.sleep(100L);
                 } catch (InterruptedException e) {
@@ -61,15 +61,15 @@ class GattCallback extends BluetoothGattCallback {
             }
             // If gatt is still null after the wait, nothing changes: connectionState stays as it
             // was and no discovery starts.
-            if (owner.gatt != null) {
+            if (owner.bluetoothGatt != null) {
                 owner.connectionState = 2;
-                BluetoothService.logMessage(owner, "Connected to GATT server.");
-                owner.gatt.discoverServices();
-                BluetoothService.logMessage(owner, "Attempting to start service discovery.");
+                BleControllerService.logMessage(owner, "Connected to GATT server.");
+                owner.bluetoothGatt.discoverServices();
+                BleControllerService.logMessage(owner, "Attempting to start service discovery.");
                 // Set when discovery is requested, not when it completes.
                 owner.serviceDiscovered = true;
-                if (owner.gatt.getDevice() != null) {
-                    String deviceName = owner.gatt.getDevice().getName();
+                if (owner.bluetoothGatt.getDevice() != null) {
+                    String deviceName = owner.bluetoothGatt.getDevice().getName();
                     if (deviceName != null) {
                         // The longer name is tested first because it also contains the shorter
                         // one; names matching neither leave variant unchanged.
@@ -81,12 +81,12 @@ class GattCallback extends BluetoothGattCallback {
                     }
                 }
                 owner.initCharacteristics();
-                BluetoothService.notifyConnectionChanged(owner, true);
+                BleControllerService.notifyConnectionChanged(owner, true);
             }
         } else if (newState == 0) {
-            BluetoothService.logMessage(owner, "Disconnected from GATT server.");
+            BleControllerService.logMessage(owner, "Disconnected from GATT server.");
             owner.connectionState = 0;
-            owner.resetConnection();
+            owner.closeGatt();
         }
     }
 
@@ -95,10 +95,10 @@ class GattCallback extends BluetoothGattCallback {
         // Notifications are enabled at once and the name read 1000 ms later, since Android GATT
         // runs one operation at a time.
         if (status == 0) {
-            owner.handler.post(new DiscoveryRunnable(this));
-            owner.handler.postDelayed(new DelayedStartRunnable(this), 1000);
+            owner.timeoutHandler.post(new DiscoveryRunnable(this));
+            owner.timeoutHandler.postDelayed(new DelayedStartRunnable(this), 1000);
         } else {
-            BluetoothService.logMessage(owner, "onServicesDiscovered received: " + status);
+            BleControllerService.logMessage(owner, "onServicesDiscovered received: " + status);
         }
     }
 }

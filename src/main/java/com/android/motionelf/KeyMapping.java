@@ -489,8 +489,8 @@ public class KeyMapping {
 		read[6] = 0;
 		read[7] = 0;
 		// With root and a writer present, the frame bypasses put entirely.
-		if(AppConfig.isRooted() && FloatingWindow.instance != null && FloatingWindow.instance.rootWriter != null) {
-			FloatingWindow.instance.rootWriter.write(read);
+		if(AppConfig.isRooted() && FloatingWindow.instance != null && FloatingWindow.instance.statusHelper != null) {
+			FloatingWindow.instance.statusHelper.write(read);
 		} else {
 			put(read);
 		}
@@ -599,7 +599,7 @@ public class KeyMapping {
 				Log.e("startService", e.toString());
 			}
 		} else if (!DeviceInfo.hasSensor(mContext, "Tormeren")) {
-			if (DeviceInfo.isPackageInstalled(mContext, "com.android.motionelfdriver")) {
+			if (checkGameInstall(mContext, "com.android.motionelfdriver")) {
 				try {
 					Log.e(TAG, "=====checkDriver=========motionelfdriver try to run it");
 					Intent sIntent = new Intent();

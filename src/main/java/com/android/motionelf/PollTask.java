@@ -1,9 +1,9 @@
 package com.android.motionelf;
 
 class PollTask implements Runnable {
-    final BluetoothService owner;
+    final BleControllerService owner;
 
-    PollTask(BluetoothService outer) {
+    PollTask(BleControllerService outer) {
         owner = outer;
     }
 
@@ -11,7 +11,7 @@ class PollTask implements Runnable {
     public void run() {
         // Ticks once a second; from the third tick, with active controllers, polls if ready, else
         // reconnects every second until ready.
-        while (owner.running && !owner.stopped) {
+        while (owner.running && !owner.destroyed) {
             try {
                 Thread.sleep(1000L);
             } catch (InterruptedException e) {
@@ -21,9 +21,9 @@ class PollTask implements Runnable {
             if (owner.tickCount >= 3 && ControllerState.activeCount > 0) {
                 if (owner.checkReady()) {
                     owner.tickCount = 0;
-                    owner.sendPoll();
+                    owner.sendStatusFrame();
                 } else {
-                    owner.reconnect();
+                    owner.checkConnectionLoop();
                 }
             }
         }

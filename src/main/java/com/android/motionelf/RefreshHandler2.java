@@ -7,9 +7,9 @@ import android.os.Message;
  * Any message, whatever its what code, triggers a device-name read.
  */
 class RefreshHandler2 extends Handler {
-    final BluetoothService owner;
+    final BleControllerService owner;
 
-    RefreshHandler2(BluetoothService outer) {
+    RefreshHandler2(BleControllerService outer) {
         owner = outer;
     }
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Every message, whatever its what, calls refreshScreen on the owning service.
+ * Every message, whatever its what, starts a scan on the owning service.
  */
 class ScreenRefreshHandler extends Handler {
 
@@ -17,6 +17,6 @@ class ScreenRefreshHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 
-		owner.refreshScreen();
+		owner.startScan();
 	}
 }

@@ -6,7 +6,7 @@ import java.io.OutputStream;
 import java.net.Socket;
 import java.net.UnknownHostException;
 
-// Connects to the emulator host (10.0.2.2) and hands every read buffer to the bridge; retries every 10 seconds.
+// Connects to the emulator host (DriverClient.host, 10.0.2.2 on the emulator) and hands every read buffer to the bridge; retries every 10 seconds.
 class SocketReader implements Runnable {
     final DriverClient bridge;
 
@@ -21,7 +21,7 @@ class SocketReader implements Runnable {
         byte[] buffer = new byte[128];
         while (true) {
             try {
-                Socket socket = new Socket("10.0.2.2", 13524);
+                Socket socket = new Socket(DriverClient.host, DriverClient.port);
                 OutputStream out = socket.getOutputStream();
                 bridge.outputStream = out;
                 InputStream in = socket.getInputStream();

@@ -1,17 +1,17 @@
 package com.android.motionelf;
 
 /**
- * Runs syncState on whichever thread or handler it is posted to.
+ * Runs stopScan on whichever thread or handler it is posted to.
  */
 class SyncRunnable implements Runnable {
-    final BluetoothService owner;
+    final BleControllerService owner;
 
-    SyncRunnable(BluetoothService outer) {
+    SyncRunnable(BleControllerService outer) {
         owner = outer;
     }
 
     @Override
     public void run() {
-        owner.syncState();
+        owner.stopScan();
     }
 }

@@ -7,9 +7,9 @@ import android.os.Message;
  * handleMessage is empty, so every message sent to this handler is dropped.
  */
 class UiHandler extends Handler {
-    final BluetoothService owner;
+    final BleControllerService owner;
 
-    UiHandler(BluetoothService outer) {
+    UiHandler(BleControllerService outer) {
         owner = outer;
     }
 

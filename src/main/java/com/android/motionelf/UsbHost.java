@@ -65,7 +65,7 @@ public class UsbHost {
     private void startSession(UsbDevice usbDevice) {
         // Skipped while a session runs, so repeated scans or permission grants don't start a
         // second reader thread.
-        if (!this.sessionActive && usbDevice.getInterfaceCount() > 2) {
+        if (!this.sessionActive && usbDevice.getInterfaceCount() > 3) {
             new UsbSessionThread(this, usbDevice).start();
         }
     }
@@ -90,6 +90,16 @@ public class UsbHost {
         this.scanHandler.sendEmptyMessage(0);
     }
 
+    /** The driver asked again for the pads (usb_host_event): scan. */
+    public void refreshDevices() {
+        requestReconnect();
+    }
+
+    /** With root the app reads the pad itself: scan for it. */
+    public void onRootGranted() {
+        requestReconnect();
+    }
+
     /**
      * Input must be at most 32 bytes; shorter input overwrites only its own length and leaves
      * older bytes after it.
@@ -111,7 +121,7 @@ public class UsbHost {
     /**
      * Always returns 0; input is dropped when there is no session or connection.
      */
-    public int forwardInput(byte[] bArr) {
+    public int write(byte[] bArr) {
         if (!this.sessionActive || this.connection == null) {
             return 0;
         }

@@ -1,0 +1,22 @@
+package com.android.motionelf;
+
+import android.bluetooth.BluetoothDevice;
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Connects the pad that the scan found (obj).
+ */
+class StateHandler extends Handler {
+    final BleControllerService owner;
+
+    StateHandler(BleControllerService owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        BluetoothDevice device = (BluetoothDevice) msg.obj;
+        owner.connectDevice(device, device.getAddress());
+    }
+}
