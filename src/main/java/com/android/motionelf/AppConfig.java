@@ -35,6 +35,9 @@ public class AppConfig {
     public static boolean rootActive;
     public static boolean suspended;
     public static String gamePackage;
+    public static boolean DEBUG = false;
+    public static boolean debug = false;
+    public static int btnScale = 0;
 
     /**
      * Updates the driver version and announces it. A value of zero or less first clears all four
@@ -74,6 +77,7 @@ public class AppConfig {
     public static int maxSlots;
     public static int bufferSize;
     public static int packetSize;
+    public static int packetLength = 32;
     public static int repeatDelay;
     public static int driverMode;
     public static int phoneMode;;

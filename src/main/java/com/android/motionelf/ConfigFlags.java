@@ -12,4 +12,5 @@ public class ConfigFlags {
 
     public static String deviceName = "";
     public static String deviceVersion = "";
+    public static int orientationMode = 0;
 }
