@@ -36,6 +36,7 @@ public class DriverDaemon implements Runnable {
     public final List<byte[]> received = new ArrayList<byte[]>();
 
     private final LocalServerSocket server;
+    private LocalSocket socket;
     private OutputStream out;
 
     private DriverDaemon(LocalServerSocket server) {
@@ -61,6 +62,11 @@ public class DriverDaemon implements Runnable {
         if (instance != null) {
             try {
                 instance.server.close();
+                synchronized (instance) {
+                    if (instance.socket != null) {
+                        instance.socket.close();
+                    }
+                }
             } catch (IOException e) {
                 Log.e("DriverDaemon", e.toString());
             }
@@ -80,6 +86,7 @@ public class DriverDaemon implements Runnable {
             try {
                 InputStream in = socket.getInputStream();
                 synchronized (this) {
+                    this.socket = socket;
                     out = socket.getOutputStream();
                 }
                 sendStatus();
@@ -95,6 +102,7 @@ public class DriverDaemon implements Runnable {
             }
             synchronized (this) {
                 out = null;
+                this.socket = null;
             }
             try {
                 socket.close();

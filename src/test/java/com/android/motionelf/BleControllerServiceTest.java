@@ -1,0 +1,112 @@
+package com.android.motionelf;
+
+import static com.android.motionelf.LinkTestSupport.event;
+import static com.android.motionelf.LinkTestSupport.frame;
+import static com.android.motionelf.LinkTestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import driver.DriverDaemon;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {LocalSocketShadows.ShadowSocket.class, LocalSocketShadows.ShadowServerSocket.class})
+public class BleControllerServiceTest {
+    FloatingWindow window;
+
+    @After
+    public void tearDown() {
+        LinkTestSupport.stop(window);
+    }
+
+    @Test
+    public void scanConnectNotifyAndDisconnect() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter adapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        window = LinkTestSupport.startWindow();
+        DriverDaemon daemon = DriverDaemon.instance;
+        waitFor(() -> frame(daemon, 16) != null);
+        // The worker watches the link from its third second on.
+        Thread.sleep(3000);
+
+        context.sendBroadcast(new Intent("tormeren_floating_service_event").putExtra("action", "ble_scan_event"));
+        waitFor(() -> shadowOf(adapter).getLeScanCallbacks().size() == 1);
+        BluetoothDevice pad = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(pad).setName("feizhix9et-1");
+        shadowOf(adapter).getSingleLeScanCallback().onLeScan(pad, -40, new byte[] {2, 1, 6});
+        waitFor(() -> window.floatMenu.bluetoothGatt != null);
+
+        BluetoothGatt gatt = window.floatMenu.bluetoothGatt;
+        BluetoothGattService uart = new BluetoothGattService(BleControllerService.UART_SERVICE, 0);
+        BluetoothGattCharacteristic tx = new BluetoothGattCharacteristic(
+                BleControllerService.UART_TX_CHARACTERISTIC, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        tx.addDescriptor(new BluetoothGattDescriptor(BleControllerService.CLIENT_CHARACTERISTIC_CONFIG, 0));
+        BluetoothGattCharacteristic rx = new BluetoothGattCharacteristic(
+                BleControllerService.UART_RX_CHARACTERISTIC, BluetoothGattCharacteristic.PROPERTY_WRITE, 0);
+        uart.addCharacteristic(tx);
+        uart.addCharacteristic(rx);
+        BluetoothGattService info = new BluetoothGattService(BleControllerService.DEVICE_INFO_SERVICE, 0);
+        BluetoothGattCharacteristic firmware = new BluetoothGattCharacteristic(
+                BleControllerService.FIRMWARE_REVISION_CHARACTERISTIC, BluetoothGattCharacteristic.PROPERTY_READ, 0);
+        info.addCharacteristic(firmware);
+        shadowOf(gatt).addDiscoverableService(uart);
+        shadowOf(gatt).addDiscoverableService(info);
+        shadowOf(gatt).allowCharacteristicNotification(tx);
+
+        BluetoothGattCallback callback = shadowOf(gatt).getGattCallback();
+        callback.onConnectionStateChange(gatt, 0, BluetoothGatt.STATE_CONNECTED);
+        assertEquals(1, ControllerState.variant);
+        waitFor(() -> frame(daemon, 0x43) != null);
+        assertEquals(1, frame(daemon, 0x43)[1]);
+        // Connected: the reconnect the scan asked for is reported as done.
+        waitFor(() -> event("result_ble_event") != null);
+        assertEquals(0, event("result_ble_event").getIntExtra("ble_extra", -1));
+
+        callback.onServicesDiscovered(gatt, 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        firmware.setValue("2.1".getBytes("UTF-8"));
+        callback.onCharacteristicRead(gatt, firmware, 0);
+        assertEquals("2.1", event("version_ble_event").getStringExtra("ble_extra"));
+
+        // Ready: status frames go to the pad.
+        waitFor(() -> shadowOf(gatt).getLatestWrittenBytes() != null);
+        assertArrayEquals(new byte[] {(byte) 0xAC, 0x07, 0}, shadowOf(gatt).getLatestWrittenBytes());
+
+        tx.setValue(new byte[] {1, 2, 3, 4, 5, 6, 0, 0, 0, 0, 0, 7, 8, 9});
+        callback.onCharacteristicChanged(gatt, tx);
+        waitFor(() -> frame(daemon, 0x41) != null);
+        byte[] report = frame(daemon, 0x41);
+        assertArrayEquals(new byte[] {0x41, 4, (byte) 0xFE, 0x66, 0, 7, 8, 9}, java.util.Arrays.copyOf(report, 8));
+        assertEquals(5, report[10]);
+        assertEquals(1, report[18]);
+
+        callback.onConnectionStateChange(gatt, 0, BluetoothGatt.STATE_DISCONNECTED);
+        waitFor(() -> frame(daemon, 0x43)[1] == 0);
+        assertEquals(-1, ControllerState.bleState);
+    }
+}

@@ -1,0 +1,53 @@
+package com.android.motionelf;
+
+import static com.android.motionelf.LinkTestSupport.event;
+import static com.android.motionelf.LinkTestSupport.frame;
+import static com.android.motionelf.LinkTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import driver.DriverDaemon;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {LocalSocketShadows.ShadowSocket.class, LocalSocketShadows.ShadowServerSocket.class})
+public class KeyMappingTest {
+    FloatingWindow window;
+
+    @After
+    public void tearDown() {
+        LinkTestSupport.stop(window);
+    }
+
+    @Test
+    public void driverAnnouncesPadsAndTakesEvents() throws Exception {
+        window = LinkTestSupport.startWindow();
+        DriverDaemon daemon = DriverDaemon.instance;
+        // On connect the app sends the screen rotation (command 16).
+        waitFor(() -> frame(daemon, 16) != null);
+        waitFor(() -> ControllerState.driverVersion == 0x0101);
+
+        daemon.pads = 0x02;
+        daemon.version = 0x0203;
+        daemon.sendStatus();
+        waitFor(() -> ControllerState.x9Attached);
+        assertEquals(0x0203, ControllerState.driverVersion);
+        assertEquals(1, event("x9").getIntExtra("x9", 0));
+
+        window.keyMapping.EnableConfiguration();
+        waitFor(() -> frame(daemon, 17) != null);
+        assertEquals(1, frame(daemon, 17)[1]);
+        window.keyMapping.InsertEvent((short) 3, (byte) 10, (byte) 20, (byte) 0, (byte) 64, (byte) 5, (byte) 1);
+        waitFor(() -> frame(daemon, 0xB3) != null);
+        assertEquals(20, frame(daemon, 0xB3)[2]);
+
+        daemon.pads = 0;
+        daemon.sendStatus();
+        waitFor(() -> !ControllerState.x9Attached);
+        assertEquals(-1, event("x9").getIntExtra("x9", 0));
+    }
+}

@@ -1,0 +1,78 @@
+package com.android.motionelf;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import driver.DriverDaemon;
+
+import org.robolectric.Robolectric;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Starts the floating service as Android would and waits for what its threads do. */
+class LinkTestSupport {
+
+    static FloatingWindow startWindow() {
+        FloatingWindow.instance = null;
+        KeyMapping.mInstance = null;
+        ControllerState.m3Attached = ControllerState.x9Attached = false;
+        ControllerState.gamepadAttached = ControllerState.phoneAttached = false;
+        ControllerState.anyPadAttached = ControllerState.rooted = false;
+        ControllerState.driverVersion = 0;
+        return Robolectric.buildService(FloatingWindow.class).create().get();
+    }
+
+    static void stop(FloatingWindow window) {
+        if (window.keyMapping != null) {
+            window.keyMapping.killKeyMapping();
+        }
+        if (window.floatMenu != null) {
+            window.floatMenu.destroy();
+        }
+        if (window.statusHelper != null) {
+            window.statusHelper.onDisconnected();
+        }
+        DriverDaemon.stop();
+        FloatingWindow.instance = null;
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The last frame the driver got that starts with this byte, or null. */
+    static byte[] frame(DriverDaemon daemon, int first) {
+        byte[] found = null;
+        for (byte[] frame : daemon.frames()) {
+            if ((frame[0] & 0xFF) == first) {
+                found = frame;
+            }
+        }
+        return found;
+    }
+
+    /** The last tormeren_gamepad_service_event broadcast with this action, or null. */
+    static Intent event(String action) {
+        Application app = ApplicationProvider.getApplicationContext();
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent found = null;
+        for (Intent intent : sent) {
+            if ("tormeren_gamepad_service_event".equals(intent.getAction())
+                    && action.equals(intent.getStringExtra("action"))) {
+                found = intent;
+            }
+        }
+        return found;
+    }
+}
