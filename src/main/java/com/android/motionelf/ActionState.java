@@ -141,4 +141,18 @@ public class ActionState {
 
 	}
 
+
+	// The names the stick panel's lists and FloatingController use.
+
+	public int getMode() {
+		return getValueA();
+	}
+
+	public String getName() {
+		return getLabel();
+	}
+
+	public String toCommand() {
+		return toCsv();
+	}
 }

@@ -687,7 +687,7 @@ public class AppConfig {
 
         for(int i = 0; i < AppConfig.gestureDescriptors.length; ++i) {
             String descriptor = AppConfig.gestureDescriptors[i];
-            GestureItem item = new GestureItem(descriptor);
+            GestureItem item = new ButtonMapping(descriptor);
             gestures.add(item);
         }
         return gestures;
@@ -701,7 +701,7 @@ public class AppConfig {
         if(AppConfig.modeItems.size() <= 0) {
             for(int i = 0; i < AppConfig.modeDescriptors.length; ++i) {
                 String descriptor = AppConfig.modeDescriptors[i];
-                ActionState item = new ActionState(descriptor);
+                ActionState item = new JoystickMapping(descriptor);
                 AppConfig.modeItems.add(item);
             }
         }

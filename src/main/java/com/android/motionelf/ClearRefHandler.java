@@ -15,10 +15,10 @@ class ClearRefHandler extends Handler {
         // unchanged.
         switch (msg.what) {
             case 0:
-                owner.firstRef = null;
+                owner.keyConfigDialog = null;
                 break;
             case 1:
-                owner.secondRef = null;
+                owner.selfDefinePanel = null;
                 break;
         }
     }

@@ -20,14 +20,14 @@ public void handleMessage(Message msg)
 	{	
 		String fileName = String.format(".%d.x9.cfg", msg.what); 
 		
-		owner.loadConfigByName(fileName);
+		owner.saveCurrentConfig(fileName);
 		
 		if (!DeviceState.x9Connected)
 		{
 			owner.enableRemoteMode();
 		}
 		
-		owner.selectConfig(msg.what);
+		owner.showSaveNameDialog(msg.what);
 
 	}
 	else

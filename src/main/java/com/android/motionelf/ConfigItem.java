@@ -13,6 +13,16 @@ public class ConfigItem {
 	private String itemDescription = "";	
 	private File file = null;
 	private String filePath = "";
+	/** 0 a local save slot, 1 a cfg from the server's list (filePath is its URL). */
+	private int type = 0;
+
+	public int getType() {
+		return type;
+	}
+
+	public void setType(int value) {
+		this.type = value;
+	}
 	
 	public int getId() {
 		return id;

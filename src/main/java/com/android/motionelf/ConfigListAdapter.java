@@ -81,13 +81,13 @@ public class ConfigListAdapter extends BaseAdapter
             holder = (ConfigItemHolder)convertView.getTag();
         }
         holder.setItem(item);
-        holder.nameText.setText(item.getName());
+        holder.nameText.setText(item.getItemTitle());
         // The check state is set on every bind because a recycled view keeps its previous row's
         // state. The selected row also updates the dialog's description.
         if (position == this.dialog.selectedIndex)
         {
             holder.setChecked(true);
-            this.dialog.setDescription(holder.item.getDescription());
+            this.dialog.setDescription(holder.item.getItemDescription());
         }
         else
         {

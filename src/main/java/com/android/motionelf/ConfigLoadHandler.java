@@ -27,7 +27,7 @@ public void handleMessage(Message msg)
 		if (working != null)
 		{
 			owner.loadConfig(working);
-			owner.hideContent();
+			owner.hidePanel();
 			((FloatingWindow)owner.context).exitHandler
 			.sendEmptyMessage(0);
 			((FloatingWindow)owner.context).keyHandler

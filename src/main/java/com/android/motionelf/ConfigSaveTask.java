@@ -11,9 +11,9 @@ import java.io.File;
  */
 class ConfigSaveTask implements Runnable
 {
-    final LoadingDialog session;
+    final ConfigItemDialog session;
 
-    ConfigSaveTask(LoadingDialog session)
+    ConfigSaveTask(ConfigItemDialog session)
     {
         this.session = session;
     }

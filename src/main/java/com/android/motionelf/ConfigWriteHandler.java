@@ -29,7 +29,7 @@ import org.json.JSONArray;
 				.toJsonNames(owner.context,
 						owner.configNames);
 		
-		owner.configStore.saveNames(owner.configKey, results);
+		owner.configStore.saveLocalList(owner.configKey, results);
 		
 		String fileName = String.format(".%d.x9.cfg", index); 
 		File working = new File(
@@ -39,7 +39,7 @@ import org.json.JSONArray;
 				owner.configKey + fileName);
 		owner.loadConfig(working);
 		
-		owner.hideContent();
+		owner.hidePanel();
 		((FloatingWindow)owner.context).exitHandler
 		.sendEmptyMessage(0);
 		((FloatingWindow)owner.context).keyHandler

@@ -13,4 +13,13 @@ public class ControllerProfile {
     public String label;
     public boolean enabled;
     public float scale;
+
+    // The same values under the names the key indicators read; RemoteSensorListener sets both.
+    public int keyCode;
+    public int state;
+    public int action;
+    public float x;
+    public float y;
+    public boolean visible;
+    public String text;
 }

@@ -18,7 +18,7 @@ class DialogDismissHandler extends Handler
         // Ignores the message content and does nothing when touchController is unset.
         if (window.touchController != null)
         {
-            window.touchController.dismiss();
+            window.touchController.toggleHelp();
         }
     }
 }

@@ -11,12 +11,12 @@ class FlagOffHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Message 1 clears mOn and redraws firstToggle to match. Message 2 calls reset, and any
+        // Message 1 clears motionOn and redraws motionIcon to match. Message 2 calls reset, and any
         // other value is ignored.
         switch (msg.what) {
             case 1:
-                owner.mOn = false;
-                owner.updateToggle(owner.firstToggle, owner.mOn);
+                owner.motionOn = false;
+                owner.setRadioState(owner.motionIcon, owner.motionOn);
                 break;
             case 2:
                 owner.reset();

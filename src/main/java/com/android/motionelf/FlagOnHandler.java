@@ -17,8 +17,8 @@ class FlagOnHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                owner.mOn = true;
-                owner.updateToggle(owner.firstToggle, owner.mOn);
+                owner.motionOn = true;
+                owner.setRadioState(owner.motionIcon, owner.motionOn);
                 break;
             case 2:
                 owner.reset();

@@ -144,6 +144,7 @@ public class FloatingController {
 			buttonLayout.setVisibility(View.GONE);
 
 			currentFile = configFile;
+			pendingAction = configFile;
 			// The file is only recorded here. PendingActionHandler gets message 0 to act on it
 			// later.
 			pendingHandler.sendEmptyMessage(0);
@@ -167,7 +168,7 @@ public class FloatingController {
 		configNames.clear();
 
 		JSONArray localList = configStore.loadLocalList(configKey);
-		configNames.addAll(ConfigManager.parseNameList(context, localList));
+		configNames.addAll(ConfigUtils.parseNameList(context, localList));
 	}
 
 	public void setRadioState(TVImageView target, boolean enabled) {
@@ -337,13 +338,13 @@ public class FloatingController {
 	public void showKeyConfig(Object target) {
 		if (this.keyConfigDialog == null) {
 			keyConfigDialog = new KeyConfigDialog(context, windowManager, clearHandler);
-			keyConfigDialog.create();
+			keyConfigDialog.show();
 		}
 
-		keyConfigDialog.show();
+		keyConfigDialog.refresh();
 		if ((target != null) && ((target instanceof ActiveConfig))) {
 			ActiveConfig cfg = (ActiveConfig) target;
-			keyConfigDialog.bind(cfg);
+			keyConfigDialog.bindConfig(cfg);
 		}
 	}
 
@@ -353,7 +354,7 @@ public class FloatingController {
 
 	KeyConfigDialog keyConfigDialog = null;
 	SelfDefineConfigPanel selfDefinePanel = null;
-	private Handler clearHandler = new FloatingController.ClearRefHandler(this);
+	private Handler clearHandler = new com.android.motionelf.ClearRefHandler(this);
 
 	View configLayout = null;
 	View buttonLayout = null;
@@ -361,7 +362,7 @@ public class FloatingController {
 	public int stateIndex = 0;
 	public ArrayList configNames = new ArrayList();
 	Handler delayHandler = new Handler();
-	Runnable refreshRunnable = new RefreshRunnable(this);
+	Runnable refreshRunnable = new com.android.motionelf.RefreshRunnable(this);
 
 	public Handler callback = null;
 
@@ -438,7 +439,7 @@ public class FloatingController {
 		if ((refButton == null) || (!refButton.active))
 			return;
 
-		String content = formatTouchLine(refButton.keyCode, refButton.x, refButton.y, refButton.gesture);
+		String content = formatTouchLine(refButton.keyCode, refButton.x, refButton.y, refButton.mapping);
 		if (!content.equals("")) {
 			this.outputLines.add(content);
 		}
@@ -459,7 +460,7 @@ public class FloatingController {
 			confirmDialog = new ConfirmDialog(this.context, windowManager);
 			confirmDialog.create();
 		}
-		confirmDialog.show(title, content, handler);
+		confirmDialog.showDialog(title, content, handler);
 	}
 
 	/**
@@ -520,12 +521,12 @@ public class FloatingController {
 		}
 	}
 
-	private SaveAsDialog saveAsDialog = null;
+	private ConfigSaveDialog saveAsDialog = null;
 
 	private void showSaveAsDialog() {
 		if (this.saveAsDialog == null) {
-			saveAsDialog = new SaveAsDialog(context, windowManager, fileHandler);
-			saveAsDialog.create();
+			saveAsDialog = new ConfigSaveDialog(context, windowManager, fileHandler);
+			saveAsDialog.createView();
 		}
 	}
 
@@ -536,7 +537,7 @@ public class FloatingController {
 
 	final void destroySaveAsDialog() {
 		if (this.saveAsDialog != null) {
-			saveAsDialog.destroy();
+			saveAsDialog.removeView();
 			saveAsDialog = null;
 		}
 	}
@@ -554,7 +555,7 @@ public class FloatingController {
 		for (int i = 0; i < 3; i++) {
 			File file = new File(Environment.getExternalStorageDirectory(), String.format("/Android/data/com.android.motionelf/cfg/%s.%d.x9.cfg", new Object[] { configKey, Integer.valueOf(i) }));
 
-			RemoteItem item = new RemoteItem();
+			ConfigEntry item = new ConfigEntry();
 			String name = null;
 
 			if (file.exists()) {
@@ -570,24 +571,24 @@ public class FloatingController {
 					this.configNames.set(i, "");
 				name = "";
 			}
-			item.setExists(file.exists());
-			item.setPath(file.getPath());
-			item.setName(name);
+			item.setEnabled(file.exists());
+			item.setUrl(file.getPath());
+			item.setItemTitle(name);
 			items.add(item);
 		}
 
 		if (saveAsDialog == null) {
-			saveAsDialog = new SaveAsDialog(context, windowManager, fileHandler);
-			saveAsDialog.create();
+			saveAsDialog = new ConfigSaveDialog(context, windowManager, fileHandler);
+			saveAsDialog.createView();
 		}
 
-		saveAsDialog.showItems(items);
+		saveAsDialog.setEntries(items);
 		items.clear();
 	}
 
-	private Handler fileHandler = new FloatingController.ConfigFileHandler(this);
+	private Handler fileHandler = new com.android.motionelf.ConfigFileHandler(this);
 	private NameInputDialog nameInputDialog = null;
-	private Handler writeHandler = new FloatingController.ConfigWriteHandler(this);
+	private Handler writeHandler = new com.android.motionelf.ConfigWriteHandler(this);
 
 	/**
 	 * The index must be a valid position in configNames. The dialog is seeded with the slot's
@@ -596,19 +597,19 @@ public class FloatingController {
 	public void showSaveNameDialog(int index) {
 		if (nameInputDialog == null) {
 			nameInputDialog = new NameInputDialog(context, windowManager, writeHandler);
-			nameInputDialog.create();
+			nameInputDialog.createView();
 		}
-		nameInputDialog.show(index, (String) this.configNames.get(index));
+		nameInputDialog.showForSlot(index, (String) this.configNames.get(index));
 	}
 
 	private ConfirmDialog confirmDialog = null;
-	private Handler loadHandler = new FloatingController.ConfigLoadHandler(this);
-	ImportDialog configListDialog = null;
-	private Handler itemSelectHandler = new FloatingController.ItemSelectHandler(this);
+	private Handler loadHandler = new com.android.motionelf.ConfigLoadHandler(this);
+	ConfigListDialog configListDialog = null;
+	private Handler itemSelectHandler = new com.android.motionelf.ItemSelectHandler(this);
 	private boolean advancedVisible = false;
 
 	/**
-	 * Accepts only ConfigItem or RemoteItem. A remote item becomes a type 1 item whose file is
+	 * Accepts only ConfigItem or ConfigEntry. A remote item becomes a type 1 item whose file is
 	 * derived from its id. Both types load through the loading dialog, and the list dialog is then
 	 * destroyed rather than hidden.
 	 */
@@ -631,18 +632,18 @@ public class FloatingController {
 			}
 
 			Object obj = msg.obj;
-			if ((obj == null) || ((!(obj instanceof ConfigItem)) && (!(obj instanceof RemoteItem)))) {
+			if ((obj == null) || ((!(obj instanceof ConfigItem)) && (!(obj instanceof ConfigEntry)))) {
 				return;
 			}
 
 			ConfigItem item = null;
-			if ((obj instanceof RemoteItem)) {
+			if ((obj instanceof ConfigEntry)) {
 				item = new ConfigItem();
 				item.setType(1);
-				item.setName(((RemoteItem) obj).getName());
-				item.setInfo(((RemoteItem) obj).getInfo());
-				item.setId(((RemoteItem) obj).getId());
-				item.setFile(ConfigManager.getGameCfgFile(c.configKey, ((RemoteItem) obj).getId()));
+				item.setItemTitle(((ConfigEntry) obj).getName());
+				item.setItemDescription(((ConfigEntry) obj).getDesc());
+				item.setFilePath(((ConfigEntry) obj).getUrl());
+				item.setFile(ConfigUtils.getGameCfgFile(c.configKey, ((ConfigEntry) obj).getUrl()));
 			} else if ((obj instanceof ConfigItem)) {
 				item = (ConfigItem) obj;
 			}
@@ -658,7 +659,7 @@ public class FloatingController {
 		}
 	}
 
-	private Handler downloadHandler = new FloatingController.DownloadHandler(this);
+	private Handler downloadHandler = new com.android.motionelf.DownloadHandler(this);
 
 	/**
 	 * Forwards the "cfg_file" entry of the bundle to the callback. A missing key stops here, but a
@@ -704,14 +705,14 @@ public class FloatingController {
 
 	private void showConfigList() {
 		if (this.configListDialog == null) {
-			configListDialog = new ImportDialog(context, windowManager, itemSelectHandler);
-			configListDialog.create();
+			configListDialog = new ConfigListDialog(context, windowManager, itemSelectHandler);
+			configListDialog.createView();
 		}
 	}
 
 	final void destroyConfigList() {
 		if (this.configListDialog != null) {
-			configListDialog.destroy();
+			configListDialog.removeView();
 			configListDialog = null;
 		}
 	}
@@ -739,16 +740,16 @@ public class FloatingController {
 				String name = (String) this.configNames.get(i);
 				if ((name == null) || (name.equals("")))
 					name = String.format(defalutConfigName, new Object[] { Integer.valueOf(i + 1) });
-				item.setName(name);
+				item.setItemTitle(name);
 				item.setFile(file);
 				configItems.add(item);
 			}
 		}
 		if (this.configListDialog == null) {
-			configListDialog = new ImportDialog(context, windowManager, itemSelectHandler);
-			configListDialog.create();
+			configListDialog = new ConfigListDialog(context, windowManager, itemSelectHandler);
+			configListDialog.createView();
 		}
-		this.configListDialog.showItems(this.configItems);
+		this.configListDialog.setItems(this.configItems);
 	}
 
 	/**
@@ -769,41 +770,41 @@ public class FloatingController {
 				String name = (String) this.configNames.get(i);
 				if ((name == null) || (name.equals("")))
 					name = String.format(defalutConfigName, new Object[] { Integer.valueOf(i + 1) });
-				item.setName(name);
+				item.setItemTitle(name);
 				item.setFile(file);
 				this.configItems.add(item);
 			}
 		}
 
 		ConfigItem item;
-		String key = ConfigManager.matchConfigName(this.configKey);
+		String key = ConfigUtils.matchConfigName(this.configKey);
 		ArrayList cachedList = this.configStore.getCachedList(key);
 		if (cachedList != null) {
 			for (int i = 0; i < cachedList.size(); i++) {
-				RemoteItem ri = (RemoteItem) cachedList.get(i);
+				ConfigEntry ri = (ConfigEntry) cachedList.get(i);
 				item = new ConfigItem();
 				item.setType(1);
-				item.setName(ri.getName());
-				item.setInfo(ri.getInfo());
-				item.setId(ri.getId());
-				item.setFile(ConfigManager.getGameCfgFile(this.configKey, ri.getId()));
+				item.setItemTitle(ri.getName());
+				item.setItemDescription(ri.getDesc());
+				item.setFilePath(ri.getUrl());
+				item.setFile(ConfigUtils.getGameCfgFile(this.configKey, ri.getUrl()));
 				this.configItems.add(item);
 			}
 			cachedList.clear();
 		}
 
 		if (this.configListDialog == null) {
-			configListDialog = new ImportDialog(context, windowManager, itemSelectHandler);
-			configListDialog.create();
+			configListDialog = new ConfigListDialog(context, windowManager, itemSelectHandler);
+			configListDialog.createView();
 		}
-		this.configListDialog.showItems(this.configItems);
+		this.configListDialog.setItems(this.configItems);
 	}
 
-	LoadingDialog loadingDialog = null;
+	ConfigItemDialog loadingDialog = null;
 
 	private void showLoadingDialog() {
 		if (loadingDialog == null) {
-			loadingDialog = new LoadingDialog(context, windowManager, downloadHandler);
+			loadingDialog = new ConfigItemDialog(context, windowManager, downloadHandler);
 			loadingDialog.create();
 		}
 	}
@@ -816,7 +817,7 @@ public class FloatingController {
 	public void ensureKeyConfigDialog() {
 		if (this.keyConfigDialog == null) {
 			keyConfigDialog = new KeyConfigDialog(context, windowManager, clearHandler);
-			keyConfigDialog.create();
+			keyConfigDialog.show();
 		}
 	}
 
@@ -828,7 +829,7 @@ public class FloatingController {
 	public void ensureConfigPanel() {
 		if (this.selfDefinePanel == null) {
 			selfDefinePanel = new SelfDefineConfigPanel(context, windowManager, clearHandler);
-			selfDefinePanel.create();
+			selfDefinePanel.createView();
 		}
 	}
 
@@ -840,7 +841,7 @@ public class FloatingController {
 	public void ensureNameDialog() {
 		if (nameInputDialog == null) {
 			nameInputDialog = new NameInputDialog(context, windowManager, writeHandler);
-			nameInputDialog.create();
+			nameInputDialog.createView();
 		}
 	}
 
@@ -863,7 +864,7 @@ public class FloatingController {
 
 	public void destroyConfirmDialog() {
 		if (confirmDialog != null) {
-			confirmDialog.destroy();
+			confirmDialog.remove();
 			confirmDialog = null;
 		}
 	}
@@ -1456,27 +1457,27 @@ public class FloatingController {
 		}
 
 		if (this.confirmDialog != null) {
-			this.confirmDialog.destroy();
+			this.confirmDialog.remove();
 			this.confirmDialog = null;
 		}
 
 		if (this.loadingDialog != null) {
-			this.loadingDialog.destroy();
+			this.loadingDialog.remove();
 			this.loadingDialog = null;
 		}
 
 		if (this.nameInputDialog != null) {
-			this.nameInputDialog.destroy();
+			this.nameInputDialog.removeView();
 			this.nameInputDialog = null;
 		}
 
 		if (this.configListDialog != null) {
-			this.configListDialog.destroy();
+			this.configListDialog.removeView();
 			this.configListDialog = null;
 		}
 
 		if (this.saveAsDialog != null) {
-			this.saveAsDialog.destroy();
+			this.saveAsDialog.removeView();
 			this.saveAsDialog = null;
 		}
 
@@ -1562,7 +1563,7 @@ public class FloatingController {
 	 * Copies the chosen file over the active config file for this package, so a slot or download
 	 * becomes the current mapping.
 	 */
-	private void copyConfigToDevice(File file) {
+	void copyConfigToDevice(File file) {
 		File fileSave = new File(Environment.getExternalStorageDirectory() + "/Android/data/com.android.motionelf/cfg/", this.configKey + ".x9.cfg");
 
 		DeviceInfo.copyFile(file.getPath(), fileSave.getPath());
@@ -1580,16 +1581,18 @@ public class FloatingController {
 		}
 	}
 
-	private void showItemLoading(ConfigItem item) {
+	void showItemLoading(ConfigItem item) {
 		if (loadingDialog == null) {
-			loadingDialog = new LoadingDialog(context, windowManager, downloadHandler);
+			loadingDialog = new ConfigItemDialog(context, windowManager, downloadHandler);
 			loadingDialog.create();
 		}
-		loadingDialog.load(item, this.configKey, item.getDisplayName());
+		loadingDialog.show(item, this.configKey, item.getFilePath());
 	}
 
 	private void fetchConfigList(Handler callback) {
-		String key = ConfigManager.matchConfigName(this.configKey);
+		String key = ConfigUtils.matchConfigName(this.configKey);
+		confirmTags.add(key);
+		activeTag = key;
 		configStore.fetchConfigList(key, callback);
 	}
 
@@ -1625,7 +1628,7 @@ public class FloatingController {
 	public void showJoystickConfig(Object cfg) {
 		if (this.selfDefinePanel == null) {
 			selfDefinePanel = new SelfDefineConfigPanel(context, windowManager, clearHandler);
-			selfDefinePanel.create();
+			selfDefinePanel.createView();
 		}
 		selfDefinePanel.show();
 		if ((cfg != null) && ((cfg instanceof DraggableImageController))) {
@@ -1637,14 +1640,14 @@ public class FloatingController {
 	ArrayList configItems = new ArrayList();
 
 	public Handler confirmHandler = new ConfirmTagHandler(this);
-	private Handler primaryOnHandler = new ToggleOnHandler(this);
-	private Handler primaryOffHandler = new ToggleOffHandler(this);
-	private Handler motionOnHandler = new FlagOnHandler(this);
-	private Handler motionOffHandler = new FlagOffHandler(this);
+	private Handler primaryOnHandler = new com.android.motionelf.ToggleOnHandler(this);
+	private Handler primaryOffHandler = new com.android.motionelf.ToggleOffHandler(this);
+	private Handler motionOnHandler = new com.android.motionelf.FlagOnHandler(this);
+	private Handler motionOffHandler = new com.android.motionelf.FlagOffHandler(this);
 
-	private Handler airmouseOnHandler = new SecondFlagOnHandler(this);
+	private Handler airmouseOnHandler = new com.android.motionelf.SecondFlagOnHandler(this);
 
-	private Handler airmouseOffHandler = new SecondFlagOffHandler(this);
+	private Handler airmouseOffHandler = new com.android.motionelf.SecondFlagOffHandler(this);
 
 	/**
 	 * Reposts itself every 8000 ms for as long as the controller is alive. In state 2 it hides the
@@ -1779,7 +1782,7 @@ public class FloatingController {
 			if (msg.what == 0) {
 				FloatingWindow.instance.skipNextCheck = false;
 				c.keepAlive = false;
-				FloatingWindow.instance.showIcon();
+				FloatingWindow.instance.showRotationHelper();
 			} else if (msg.what == 1) {
 				c.rootView.setVisibility(View.VISIBLE);
 			}
@@ -1928,4 +1931,107 @@ public class FloatingController {
 		}
 	}
 
+
+	// Called by FloatingWindow and the top-level helpers (ConfirmDialog, ConfigListDialog,
+	// ConfigSaveDialog, NameInputDialog and ConfigItemDialog report to those).
+
+	public Object pendingAction = null;
+	public ArrayList confirmTags = new ArrayList();
+	public Object activeTag = null;
+	/** 1 while a key is being dragged (the indicator shows the recycle bin), 2 otherwise. */
+	public int modeState = 2;
+
+	public void start() {
+		init();
+	}
+
+	public void pause() {
+		hidePanel();
+	}
+
+	public void destroy() {
+		delayHandler.removeCallbacks(refreshRunnable);
+		releaseAll();
+	}
+
+	public void loadFile(int state, File configFile) {
+		showState(state, configFile);
+	}
+
+	public void onPackageChanged(String packageName) {
+		setConfigKey(packageName);
+	}
+
+	public boolean isActive() {
+		return isRootVisible();
+	}
+
+	/** Shown with the config layout only, not the key buttons. */
+	public boolean isPaused() {
+		return isRootVisible() && !isPanelShowing();
+	}
+
+	/** A key button to set up, or a cfg file to edit (state 0). */
+	public void handleAction(Object target) {
+		if (target instanceof File) {
+			pendingAction = null;
+			resetButtons();
+			loadConfigFile((File) target);
+		} else {
+			showKeyConfig(target);
+		}
+	}
+
+	public void handleConfig(Object target) {
+		showJoystickConfig(target);
+	}
+
+	/** The server's list for the package arrived: list it with the local slots. */
+	public void confirm() {
+		if (configListDialog != null) {
+			buildConfigItemsWithRemote();
+		}
+	}
+
+	public void setModeActive(boolean active) {
+		modeState = active ? 1 : 2;
+	}
+
+	/** 0 minus, 1 plus, 2 recycle bin, 3 recycle bin active. */
+	public void sendMode(int mode) {
+		setIndicatorIcon(mode);
+	}
+
+	/** Writes the keys on screen to the game's active cfg file. */
+	public void refresh() {
+		saveCurrentConfig(".x9.cfg");
+	}
+
+	/** Makes the file the game's active cfg and shows its keys. */
+	public void loadConfig(File file) {
+		copyConfigToDevice(file);
+		resetButtons();
+		loadConfigFile(file);
+	}
+
+	public void importConfig(File file) {
+		loadConfig(file);
+		hidePanel();
+		((FloatingWindow) context).exitHandler.sendEmptyMessage(0);
+		((FloatingWindow) context).keyHandler.sendEmptyMessage(2);
+	}
+
+	/** Drops the dialogs that removed themselves (they stay only while x9Connected). */
+	public void enableRemoteMode() {
+		destroySaveAsDialog();
+		if (loadingDialog != null) {
+			loadingDialog.remove();
+			loadingDialog = null;
+		}
+	}
+
+	/** The confirm dialog removed itself. */
+	public void reset() {
+		confirmDialog = null;
+	}
 }

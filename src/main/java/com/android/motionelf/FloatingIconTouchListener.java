@@ -18,7 +18,7 @@ public boolean onTouch(View v, MotionEvent me)
 {
 	if (FloatingWindow.instance != null)
 	{
-		FloatingWindow.instance.ensureTouchController();
+		FloatingWindow.instance.startBackgroundTouch();
 	}
 	
 	return false;

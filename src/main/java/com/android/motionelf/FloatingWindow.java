@@ -41,6 +41,7 @@ import com.game.motionelf.R;
 import com.game.motionelf.activity.ActivityStart;
 import com.game.motionelf.activity.manager.ActivityGameSkill;
 import com.umeng.analytics.MobclickAgent;
+import com.velraria.support.ApiUrls;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -68,16 +69,16 @@ public class FloatingWindow extends Service {
 
 		if (ControllerState.deviceCount > 0) {
 			int isConnected = 0;
-			if (ControllerState.x9Connected) {
+			if (ControllerState.x9Attached) {
 				isConnected += 1;
 			}
-			if (ControllerState.m3Connected) {
+			if (ControllerState.m3Attached) {
 				isConnected += 10;
 			}
-			if (ControllerState.gamepadConnected) {
+			if (ControllerState.gamepadAttached) {
 				isConnected += 100;
 			}
-			if (ControllerState.remoteConnected) {
+			if (ControllerState.phoneAttached) {
 				isConnected += 1000;
 			}
 
@@ -109,15 +110,15 @@ public class FloatingWindow extends Service {
 
 			String remoteAlias = "nul";
 			String suffix = "";
-			if (ControllerState.x9Connected) {
-				if (ControllerState.x9Model == 0) {
+			if (ControllerState.x9Attached) {
+				if (ControllerState.x9Type == 0) {
 					remoteAlias = "x9";
 				}
-				else if (ControllerState.x9Model == 1) {
-					if (ControllerState.x9Variant == 0) {
+				else if (ControllerState.x9Type == 1) {
+					if (ControllerState.variant == 0) {
 						remoteAlias = "x9e";
 					}
-					else if (ControllerState.x9Variant == 1) {
+					else if (ControllerState.variant == 1) {
 						remoteAlias = "x9et";
 					}
 					if (floatMenu != null) {
@@ -166,15 +167,15 @@ public class FloatingWindow extends Service {
 
 			String remoteAlias = "nul";
 			String suffix = "";
-			if (ControllerState.x9Connected) {
-				if (ControllerState.x9Model == 0) {
+			if (ControllerState.x9Attached) {
+				if (ControllerState.x9Type == 0) {
 					remoteAlias = "x9";
 				}
-				else if (ControllerState.x9Model == 1) {
-					if (ControllerState.x9Variant == 0) {
+				else if (ControllerState.x9Type == 1) {
+					if (ControllerState.variant == 0) {
 						remoteAlias = "x9e";
 					}
-					else if (ControllerState.x9Variant == 1) {
+					else if (ControllerState.variant == 1) {
 						remoteAlias = "x9et";
 					}
 					if (floatMenu != null) {
@@ -385,7 +386,7 @@ public class FloatingWindow extends Service {
 	long lastUpdateTime = 0;
 	
 	private void requestUpdateConfig() {
-		String url = AppUrls.getNewUpdateUrl();
+		String url = ApiUrls.newUpdateUrl();
 
 		final JSONObject body = null;
 
@@ -411,7 +412,7 @@ public class FloatingWindow extends Service {
 			return;
 		}
 		String body = params.toString();
-		String targetUrl = AppUrls.getAllGamesUrl() + URLEncoder.encode(body);
+		String targetUrl = ApiUrls.allGamesUrl() + URLEncoder.encode(body);
 
 		final JSONObject payload = null;
 
@@ -436,7 +437,7 @@ public class FloatingWindow extends Service {
 			return;
 		}
 		String body = params.toString();
-		String targetUrl = AppUrls.getMultipleConfigUrl() + URLEncoder.encode(body);
+		String targetUrl = ApiUrls.multipleConfigUrl() + URLEncoder.encode(body);
 
 		final JSONObject payload = null;
 
@@ -854,7 +855,7 @@ public class FloatingWindow extends Service {
 
 	public void pauseShortcutHelper() {
 		if (this.shortcutHelper != null) {
-			this.shortcutHelper.resume();
+			this.shortcutHelper.suspend();
 		}
 	}
 
@@ -879,16 +880,16 @@ public class FloatingWindow extends Service {
 	public void refreshForeground() {
 		boolean orientation = false;
 		boolean ts = false;
-		if (ControllerState.x9Connected) {
-			if (ControllerState.x9Model == 0) {
+		if (ControllerState.x9Attached) {
+			if (ControllerState.x9Type == 0) {
 				orientation = true;
 			}
-			else if (ControllerState.x9Model == 1) {
+			else if (ControllerState.x9Type == 1) {
 				ts = true;
 			}
 		}
 		DeviceInfo.reportGameHall(requestQueue, true, DeviceState.x9Mode,
-				orientation, ControllerState.m3Connected, ControllerState.gamepadConnected, ts, this,
+				orientation, ControllerState.m3Attached, ControllerState.gamepadAttached, ts, this,
 				true);
 
 		this.foregroundPackage = DeviceState.getTopPackageName(this);
@@ -937,9 +938,9 @@ public class FloatingWindow extends Service {
 		switch (msg) {
 		case 4:
 			if (DeviceState.isModeOne() && touchController != null
-					&& touchController.shown && touchController.active) {
+					&& touchController.helpShowing && touchController.active) {
 
-				touchController.stopPanel();
+				touchController.hide();
 
 				disableKeyMapping();
 			}
@@ -1006,7 +1007,7 @@ public class FloatingWindow extends Service {
 				if (obj != null) {
 					if (obj instanceof File) {
 						File config = (File) obj;
-						if (ControllerState.x9Connected) {
+						if (ControllerState.x9Attached) {
 							instance.loadFile(0, config);
 							instance.hideShortcutHelper();
 						}
@@ -1022,25 +1023,25 @@ public class FloatingWindow extends Service {
 
 	public void onForegroundApp(int eventType, String topPkg) {
 		if (!topPkg.contains("com.google.android.gms") && !topPkg.contains("com.xiaomi.gamecenter.sdk.service")) {
-			ConfigResult result = null;
+			ConfigFile result = null;
 			boolean hasConfig;
 			boolean skipHelp;
-			if (ControllerState.x9Enabled) {
+			if (ControllerState.x9Attached) {
 				if (forceRemote) {
-					result = new ConfigResult();
-					result.config = ConfigManager.getCurrentConfig(this);
-					hasConfig = inputStateManager.applyX9Config(result.config);
-					result.skipHelp = true;
-					skipHelp = result.skipHelp;
+					result = new ConfigFile();
+					result.file = ConfigUtils.copyTestKeymapping(this);
+					hasConfig = inputStateManager.applyX9Config(result.file);
+					result.loaded = true;
+					skipHelp = result.loaded;
 				} else {
-					result = ConfigManager.getX9Config(topPkg, getApplicationContext());
-					hasConfig = inputStateManager.applyX9Config(result.config);
-					skipHelp = result.skipHelp;
+					result = ConfigUtils.resolveGameConfig(topPkg, getApplicationContext());
+					hasConfig = inputStateManager.applyX9Config(result.file);
+					skipHelp = result.loaded;
 				}
-			} else if (ControllerState.m3Connected) {
-				ConfigResult m3Result = ConfigManager.getM3Config(topPkg, getApplicationContext());
-				hasConfig = inputStateManager.applyM3Config(m3Result.config);
-				skipHelp = m3Result.skipHelp;
+			} else if (ControllerState.m3Attached) {
+				ConfigFile m3Result = ConfigUtils.resolveDefaultConfig(topPkg, getApplicationContext());
+				hasConfig = inputStateManager.applyM3Config(m3Result.file);
+				skipHelp = m3Result.loaded;
 			} else {
 				inputStateManager.clearConfig();
 				skipHelp = false;
@@ -1056,16 +1057,16 @@ public class FloatingWindow extends Service {
 				} else {
 					pauseBackgroundTouch();
 				}
-				if (result != null && result.config != null && touchController != null) {
-					touchController.setConfig(result.config);
+				if (result != null && result.file != null && touchController != null) {
+					touchController.setConfigFile(result.file);
 				}
-				if (ControllerState.x9Enabled) {
+				if (ControllerState.x9Attached) {
 					showShortcutHelper();
 					showShortcutHelperPanel();
 				} else {
 					pauseShortcutHelper();
 				}
-				if (ControllerState.m3Connected) {
+				if (ControllerState.m3Attached) {
 					refreshCursorOverlay();
 					pauseCursorOverlay();
 				} else {
@@ -1161,7 +1162,7 @@ public class FloatingWindow extends Service {
 	}
 
 	public void requestGameList() {
-		String gameListUrl = AppUrls.gameListUrl;
+		String gameListUrl = ApiUrls.gameListUrl();
 		JsonObjectRequest packageRequest = new JsonObjectRequest(gameListUrl, null,
 				new GameListSuccessListener(this), new GameListErrorListener(this));
 		getRequestQueue().add(packageRequest);
@@ -1171,7 +1172,7 @@ public class FloatingWindow extends Service {
 
 	public void scheduleStatsReport() {
 		if (this.firstRun) {
-			ConfigManager.refresh(this);
+			ConfigUtils.loadGameList(this);
 			this.firstRun = false;
 		}
 		this.refreshHandler.postDelayed(new DelayedCheckRunnable(this), 60000);
@@ -1259,7 +1260,7 @@ public class FloatingWindow extends Service {
 		ErrorReporter.getInstance().init(this);
 
 		ServiceFlags.ensureConfigFile(this, "gpad", "gpad", ".cfg");
-		ConfigManager.init(getApplicationContext());
+		ConfigUtils.initDirs(getApplicationContext());
 
 		initInputStateManager();
 		initKeyMapping();
@@ -1270,7 +1271,7 @@ public class FloatingWindow extends Service {
 		startBackgroundThread();
 		registerEventReceiver();
 		startLogThread();
-		ConfigManager.refresh(this);
+		ConfigUtils.loadGameList(this);
 
 		if (ServiceFlags.isDriverAvailable()) {
 			new DriverClient(this);
@@ -1286,7 +1287,7 @@ public class FloatingWindow extends Service {
 
 	public void resetSettings() {
 		ServiceFlags.ensureConfigFile(this, "gpad", "gpad", ".cfg");
-		ConfigManager.init(getApplicationContext());
+		ConfigUtils.initDirs(getApplicationContext());
 		this.gamesLoaded = 0;
 		if (DeviceState.debug) {
 			Log.i("MotionelfService: ", "resetSettings");

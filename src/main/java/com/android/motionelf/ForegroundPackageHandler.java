@@ -32,7 +32,7 @@ class ForegroundPackageHandler extends Handler
 
             if (AppConfig.isAnyConnected())
             {
-                window.onForegroundChanged(msg.what, window.pendingPackage);
+                window.onForegroundApp(msg.what, window.pendingPackage);
             }
             else
             {
@@ -41,7 +41,7 @@ class ForegroundPackageHandler extends Handler
                 // rotation helper.
                 if (msg.what == 1 || msg.what == 5)
                 {
-                    window.stopTouchController();
+                    window.hideBackgroundTouch();
                     window.stopRotationHelper();
                 }
                 window.reportStatus(false, window.pendingPackage, msg.what);
@@ -51,7 +51,7 @@ class ForegroundPackageHandler extends Handler
         // Runs on every message, whether or not the package changed.
         if (AppConfig.isAnyConnected() && window.touchController != null)
         {
-            window.touchController.update();
+            window.touchController.tickCountdown();
         }
     }
 }

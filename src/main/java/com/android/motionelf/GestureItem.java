@@ -92,4 +92,9 @@ public class GestureItem {
 
 	}
 
+
+	/** The line text FloatingController writes; the same as toCsv. */
+	public String toCommand() {
+		return toCsv();
+	}
 }

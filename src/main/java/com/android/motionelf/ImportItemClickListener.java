@@ -31,7 +31,7 @@ class ImportItemClickListener implements AdapterView.OnItemClickListener
                     if(childView == view)
                     {
                         holder.setChecked(true);
-                        dialog.setDescription(holder.item.getDescription());
+                        dialog.setDescription(holder.item.getItemDescription());
                     } else
                     {
                         holder.setChecked(false);

@@ -5,9 +5,9 @@ package com.android.motionelf;
  */
 class InputConfirmTask implements Runnable
 {
-    final LoadingDialog session;
+    final ConfigItemDialog session;
 
-    InputConfirmTask(LoadingDialog session)
+    InputConfirmTask(ConfigItemDialog session)
     {
         this.session = session;
     }

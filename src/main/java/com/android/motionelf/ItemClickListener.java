@@ -15,7 +15,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         // selected row skips it.
         if (position != this.owner.selectedIndex) {
             NameViewHolder holderToStop = (NameViewHolder) view.getTag();
-            if (holderToStop != null && holderToStop.getItem() != null && (holderToStop.getItem().getMode() != 0 || holderToStop.getItem().getMode() != 1 && holderToStop.getItem().getMode() != 3)) {
+            if (holderToStop != null && holderToStop.getItem() != null && (holderToStop.getItem().getMode() != 0 && holderToStop.getItem().getMode() != 1 && holderToStop.getItem().getMode() != 3)) {
                 this.owner.presenter.stopAction();
             }
         }
@@ -36,7 +36,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
                     holder.setIconVisible(true);
                     this.owner.applyMode(holder.item.getMode());
                     if (holder.getItem() != null) {
-                        this.owner.editItem(holder.getItem());
+                        this.owner.editItem((JoystickMapping) holder.getItem());
                     }
                 } else {
                     holder.setIconVisible(false);

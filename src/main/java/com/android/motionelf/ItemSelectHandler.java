@@ -23,14 +23,14 @@ class ItemSelectHandler extends Handler {
                     this.owner.refresh();
                     ((FloatingWindow) this.owner.context).exitHandler.sendEmptyMessage(0);
                     ((FloatingWindow) this.owner.context).keyHandler.sendEmptyMessage(2);
-                } else if (item.getType() == 1 && !item.getUrl().equals("")) {
-                    this.owner.applyConfigItem(item);
+                } else if (item.getType() == 1 && !item.getFilePath().equals("")) {
+                    this.owner.showItemLoading(item);
                 }
             }
         }
         // Runs for every message, including invalid indexes, unless AppConfig.x9Connected is set.
         if (!AppConfig.x9Connected) {
-            this.owner.refreshDisplay();
+            this.owner.destroyConfigList();
         }
     }
 }

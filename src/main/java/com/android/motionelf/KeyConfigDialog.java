@@ -18,7 +18,7 @@ import com.game.motionelf.R;
 import java.util.ArrayList;
 
 /**
- * Floating window for choosing the ButtonMapping of a KeyButtonView. The choice is selectedIndex
+ * Floating window for choosing the ButtonMapping of a ActiveConfig. The choice is selectedIndex
  * into the gestures from AppConfig.buildGestures(), plus primaryBank.
  */
 public class KeyConfigDialog {
@@ -47,7 +47,7 @@ public class KeyConfigDialog {
 	private Context context = null;
 	private WindowManager windowManager = null;
 	Handler handler = null;
-	private KeyButtonView currentConfig = null;
+	private ActiveConfig currentConfig = null;
 
 	private ArrayList keyItems = new ArrayList();
 
@@ -172,7 +172,7 @@ public class KeyConfigDialog {
 	 * Selects the entry that matches o's mapping. An unmatched mapping is inserted at the top with
 	 * its code, its value and a placeholder name, and becomes the selection. o must not be null.
 	 */
-	public void bindConfig(KeyButtonView o) {
+	public void bindConfig(ActiveConfig o) {
 		currentConfig = o;
 
 		if (currentConfig.mapping != null) {
@@ -367,7 +367,6 @@ public class KeyConfigDialog {
 				}
 			}
 
-			radiusValueText.setText(String.valueOf(currentItem.getValue()));
 		}
 	}
 

@@ -16,6 +16,6 @@ class LayoutHandler extends Handler
     public void handleMessage(Message msg)
     {
         // Any message clears the window; what and obj are ignored.
-        window.clearWindow();
+        window.stopAllHelpers();
     }
 }

@@ -18,7 +18,7 @@ class ReferenceClearHandler extends Handler
         // Only what 0 drops heldReference; other codes are ignored.
         if (msg.what == 0)
         {
-            window.heldReference = null;
+            window.mouseHelper = null;
         }
     }
 }

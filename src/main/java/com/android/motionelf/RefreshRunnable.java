@@ -15,9 +15,9 @@ RefreshRunnable(FloatingController fc)
 @Override
 public void run()
 {
-	if (owner.contentView.getVisibility() == View.VISIBLE)
+	if (owner.rootView.getVisibility() == View.VISIBLE)
 	{
-		owner.hideContent();
+		owner.hidePanel();
 		((FloatingWindow)owner.context).exitHandler.sendEmptyMessage(0);
 	}
 }

@@ -11,12 +11,12 @@ class SecondFlagOffHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Message 1 clears nOn and redraws secondToggle to match. Message 2 calls reset, and any
+        // Message 1 clears airmouseOn and redraws airmouseIcon to match. Message 2 calls reset, and any
         // other value does nothing.
         switch (msg.what) {
             case 1:
-                owner.nOn = false;
-                owner.updateToggle(owner.secondToggle, owner.nOn);
+                owner.airmouseOn = false;
+                owner.setRadioState(owner.airmouseIcon, owner.airmouseOn);
                 break;
             case 2:
                 owner.reset();

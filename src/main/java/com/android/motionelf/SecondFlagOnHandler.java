@@ -11,12 +11,12 @@ class SecondFlagOnHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Message 1 sets nOn and redraws secondToggle to match. Message 2 calls reset, and any
+        // Message 1 sets airmouseOn and redraws airmouseIcon to match. Message 2 calls reset, and any
         // other value does nothing.
         switch (msg.what) {
             case 1:
-                owner.nOn = true;
-                owner.updateToggle(owner.secondToggle, owner.nOn);
+                owner.airmouseOn = true;
+                owner.setRadioState(owner.airmouseIcon, owner.airmouseOn);
                 break;
             case 2:
                 owner.reset();

@@ -14,7 +14,7 @@ import com.game.motionelf.R;
 import java.util.ArrayList;
 
 /**
- * Overlay for picking and tuning the mapping type of one JoystickView action. items holds the
+ * Overlay for picking and tuning the mapping type of one DraggableImageController action. items holds the
  * AppConfig mode list, and selectedIndex points into it.
  */
 public class SelfDefineConfigPanel {
@@ -33,7 +33,7 @@ public class SelfDefineConfigPanel {
     private Context context = null;
     private WindowManager windowManager = null;
     Handler handler = null;
-    JoystickView presenter = null;
+    DraggableImageController presenter = null;
     private ArrayList items = new ArrayList();
     /**
      * Position in items. bind and the item click listener set it, and applySelection reads it.
@@ -134,7 +134,7 @@ public class SelfDefineConfigPanel {
      * action with a placeholder name is inserted at index 0 and selected. A null action leaves the
      * selection untouched.
      */
-    public void bind(JoystickView joyView) {
+    public void bind(DraggableImageController joyView) {
         presenter = joyView;
         if (presenter.action != null) {
             // An action whose mode is not in the list gets its own entry at the top
@@ -150,10 +150,10 @@ public class SelfDefineConfigPanel {
             }
             JoystickMapping item = (JoystickMapping) items.get(selectedIndex);
             if (item.getMode() != 0 && item.getMode() != 1 || item.getMode() != presenter.action.getMode()) {
-                if (item.getMode() == 4 && item.getMode() == presenter.action.getMode() && presenter.action.getSecondParam() > 0 && presenter.action.getSecondParam() < 256) {
+                if (item.getMode() == 4 && item.getMode() == presenter.action.getMode() && presenter.action.getFirstParam() > 0 && presenter.action.getFirstParam() < 256) {
                     item.setFirstParam(presenter.action.getFirstParam());
                 }
-            } else if (presenter.action.getFirstParam() > 0 && presenter.action.getSecondParam() < 256) {
+            } else if (presenter.action.getSecondParam() > 0 && presenter.action.getSecondParam() < 256) {
                 item.setSecondParam(presenter.action.getSecondParam());
             }
             // Button visibility follows the action's own mode, not the selected item's mode.

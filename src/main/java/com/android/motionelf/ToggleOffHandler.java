@@ -19,8 +19,8 @@ public void handleMessage(Message msg)
 	switch (msg.what)
 	{					
 	case 1:
-		owner.toggleState = false;
-		owner.applyToggle(owner.toggleButton, owner.toggleState);
+		owner.primaryOn = false;
+		owner.setRadioState(owner.primaryIcon, owner.primaryOn);
 		break;
 		
 	case 2:

@@ -19,8 +19,8 @@ public void handleMessage(Message msg)
 	switch (msg.what)
 	{					
 	case 1:
-		owner.toggleState = true;
-		owner.applyToggle(owner.toggleButton, owner.toggleState);
+		owner.primaryOn = true;
+		owner.setRadioState(owner.primaryIcon, owner.primaryOn);
 		break;
 		
 	case 2:

@@ -85,6 +85,14 @@ public class ApiUrls
 		return "http://" + host + "/apiv3_2.php?action=get_cfg_list&data=";
 	}
 	
+	public static String newUpdateUrl(){
+		return "http://" + host + "/apiv3_2.php?action=get_new_update&data=";
+	}
+	
+	public static String multipleConfigUrl(){
+		return "http://" + host + "/apiv3_2.php?action=get_all_cfglist&data=";
+	}
+	
 	public static String gameSkillUrl(){
 		return "http://" + host + "/apiv3_2.php?action=get_game_skill&data=";
 	}

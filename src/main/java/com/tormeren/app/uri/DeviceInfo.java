@@ -5,6 +5,15 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
+import android.widget.ImageView;
+
+import com.game.motionelf.R;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Facts about this device and the app's choices for it.
@@ -33,6 +42,27 @@ public class DeviceInfo {
             return manager.getDeviceId();
         } catch (Exception e) {
             return "";
+        }
+    }
+
+    /** The floating icon's look: the app logo, fitted. */
+    public static void applyIconStyle(ImageView icon) {
+        if (icon != null) {
+            icon.setImageResource(R.drawable.app_logo);
+            icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        }
+    }
+
+    /** Copies a file over another; false when it cannot be read or written. */
+    public static boolean copyFile(String from, String to) {
+        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return true;
+        } catch (IOException e) {
+            return false;
         }
     }
 }

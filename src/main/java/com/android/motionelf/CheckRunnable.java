@@ -1,0 +1,18 @@
+package com.android.motionelf;
+
+/** Opens the key-mapping editor with its buttons, 3 s after the help view's root button. */
+class CheckRunnable implements Runnable
+{
+    final FloatingWindow window;
+
+    CheckRunnable(FloatingWindow window)
+    {
+        this.window = window;
+    }
+
+    @Override
+    public void run()
+    {
+        window.loadFile(1, null);
+    }
+}
