@@ -19,7 +19,7 @@ import com.game.motionelf.model.CollectionPageCache;
 import com.game.motionelf.model.CollectionSummary;
 import com.game.motionelf.model.GameConfig;
 import com.game.motionelf.model.GameDetail;
-import com.game.motionelf.model.GameInfo;
+import com.game.motionelf.bean.GameInfo;
 import com.game.motionelf.model.GameItem;
 import com.game.motionelf.model.GameList;
 import com.game.motionelf.model.GameListItem;
@@ -27,10 +27,10 @@ import com.game.motionelf.model.GamePicture;
 import com.game.motionelf.model.HomeData;
 import com.game.motionelf.model.HomeGame;
 import com.game.motionelf.model.HomeVideo;
-import com.game.motionelf.model.NetworkResult;
+import com.game.motionelf.bean.NetworkResult;
 import com.game.motionelf.model.PageInfo;
 import com.game.motionelf.model.RelatedGame;
-import com.game.motionelf.model.StartImageConfig;
+import com.game.motionelf.bean.StartImageConfig;
 import com.game.motionelf.model.TopListData;
 import com.game.motionelf.model.TopListGroup;
 import com.game.motionelf.model.TopListItem;
@@ -104,7 +104,7 @@ public class ResponseParser {
 	}
 	
 	/**
-	 * Creates the shared parser on first use and again after clearCache has reset it.
+	 * Creates the shared parser on first use and again after release has reset it.
 	 */
 	public static ResponseParser getInstance() {
 		if (ResponseParser.instance == null) {
@@ -138,7 +138,7 @@ public class ResponseParser {
 			categoryGamePages.put(catid, gamePage);
 		}
 		// Only the first list stored for a catid and page is kept. A later response for the same
-		// page is dropped until clearCache empties the map, so a refresh never replaces a cached
+		// page is dropped until release empties the map, so a refresh never replaces a cached
 		// page.
 		CategoryGameList currentList = (CategoryGameList)gamePage.pages.get(page);
 		if (currentList == null) {
@@ -206,8 +206,8 @@ public class ResponseParser {
 	
 	
 	
-	public boolean parseResponse(String response) {
-		return this.parseResponse(response, false);
+	public boolean parse(String response) {
+		return this.parse(response, false);
 	}
 	
 	/**
@@ -216,7 +216,7 @@ public class ResponseParser {
 	 * onNetworkResult. When cached is true, the raw-response messages to the activity are not
 	 * sent.
 	 */
-	public boolean parseResponse(String response, boolean cached) {
+	public boolean parse(String response, boolean cached) {
 		boolean result = false;
 		if (response != null) {
 			JSONObject obj;
@@ -477,7 +477,7 @@ public class ResponseParser {
 	}
 	
 	/**
-	 * This returns the live list. setAllGames refills this same object in place and clearCache
+	 * This returns the live list. setAllGames refills this same object in place and release
 	 * empties it, so callers holding it see both.
 	 */
 	public ArrayList getAllGames() {
@@ -571,7 +571,7 @@ public class ResponseParser {
 		return success;
 	}
 	
-	public void clearCache() {
+	public void release() {
 		this.allGames.clear();
 		this.cfgGames.clear();
 		this.categoryInfos.clear();
@@ -896,7 +896,7 @@ public class ResponseParser {
 				gi.setVersion(item.getString("version"));
 				gi.setHandway(item.getInt("handway"));
 				gi.setIcConfig(item.getString("iccfg"));
-				gi.setIcConfig(item.getString("iccfg_m3"));
+				gi.setIcConfigM3(item.getString("iccfg_m3"));
 				gi.setIcConfigX9(item.getString("iccfg_x9"));
 				gi.setConfigDate(item.getString("cfgdate"));
 				gi.setIconPic(item.getString("icpic"));
@@ -940,7 +940,7 @@ public class ResponseParser {
 				gc.setConfigDate(item.getString("cfgdate"));
 				gc.setAdrPic(item.getString("adrpic"));
 				gc.setIcConfig(item.getString("iccfg"));
-				gc.setIcConfig(item.getString("iccfg_m3"));
+				gc.setIcConfigM3(item.getString("iccfg_m3"));
 				gc.setIcConfigX9(item.getString("iccfg_x9"));
 				gc.setDownloadUrl(item.getString("down"));
 				gc.setDrive(item.getInt("drive"));
@@ -1050,7 +1050,7 @@ public class ResponseParser {
 		return result;
 	}
 	
-	public StartImageConfig getStartImages() {
+	public StartImageConfig getStartImageConfig() {
 		return this.startImages;
 	}
 	
