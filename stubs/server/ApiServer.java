@@ -35,7 +35,7 @@ public class ApiServer {
 
     public ApiServer(File dataDir) {
         this.dataDir = dataDir;
-        // game hall: register its actions here
+        GameHallApi.register(this);
 
         // overlay configs: register its actions here
 
@@ -55,6 +55,11 @@ public class ApiServer {
         http.createContext("/", this::serve);
         http.start();
         return http.getAddress().getPort();
+    }
+
+    /** The address that answers' links point at, e.g. "127.0.0.1:8080". */
+    public String host() {
+        return "127.0.0.1:" + http.getAddress().getPort();
     }
 
     public void stop() {

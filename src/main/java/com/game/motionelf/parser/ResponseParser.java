@@ -788,6 +788,10 @@ public class ResponseParser {
 		return result;
 	}
 	
+	public ArrayList getVideos() {
+		return this.videos;
+	}
+	
 	public HashMap getGameDetails() {
 		return this.gameDetails;
 	}
