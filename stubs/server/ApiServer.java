@@ -37,7 +37,7 @@ public class ApiServer {
         this.dataDir = dataDir;
         GameHallApi.register(this);
 
-        // overlay configs: register its actions here
+        ConfigApi.register(this);
 
         // reports: register its actions here
 

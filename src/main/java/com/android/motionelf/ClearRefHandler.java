@@ -20,6 +20,10 @@ class ClearRefHandler extends Handler {
             case 1:
                 owner.selfDefinePanel = null;
                 break;
+            case 2:
+                // the clean button
+                new ClearConfigClickListener(owner).onClick(null);
+                break;
         }
     }
 }

@@ -173,7 +173,7 @@ public class ConfigUtils {
 					info.configRequested = true;
 				}
 				// There is no break, so if several entries match, the last one decides the file.
-				configFile.file = getCachedCfgFile(info.m3CfgUrl, context);
+				configFile.file = getCachedCfgFile(info.iccCfgM3, context);
 			}
 		}
 		return configFile;
@@ -461,7 +461,7 @@ public class ConfigUtils {
 						} else {
 							info.configRequested = true;
 						}
-						configFile.file = getCachedCfgFile(info.x9CfgUrl, context);
+						configFile.file = getCachedCfgFile(info.iccCfgX9, context);
 						break;
 					}
 				}

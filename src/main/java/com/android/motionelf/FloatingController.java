@@ -573,7 +573,7 @@ public class FloatingController {
 			}
 			item.setEnabled(file.exists());
 			item.setUrl(file.getPath());
-			item.setItemTitle(name);
+			item.setName(name);
 			items.add(item);
 		}
 
@@ -2033,5 +2033,51 @@ public class FloatingController {
 	/** The confirm dialog removed itself. */
 	public void reset() {
 		confirmDialog = null;
+	}
+
+	// The advanced flags, the panels and the cfg loading as the click listeners ask for them.
+
+	public void setLOn(boolean on) {
+		confirmPrimaryToggle(on);
+	}
+
+	public void setMOn(boolean on) {
+		confirmMotionToggle(on);
+	}
+
+	public void setNOn(boolean on) {
+		confirmAirmouseToggle(on);
+	}
+
+	public void toggleK() {
+		setPanelVisible(!"on".equals(plusButton.getTag()));
+	}
+
+	public void toggleLMode() {
+		setAdvancedVisible(!advancedVisible);
+	}
+
+	public void toggleN() {
+		panelSwitch.performClick();
+	}
+
+	/** Takes every key and stick off and the flags down; refresh() then writes the empty cfg. */
+	public void clearConfig() {
+		resetButtons();
+		primaryOn = false;
+		motionOn = false;
+		airmouseOn = false;
+		modeValue = "";
+		unparsedLines.clear();
+	}
+
+	/** Shows the keys of the cfg file "name"+"suffix" in the cfg folder. */
+	public void loadCfg(String name, String suffix) {
+		resetButtons();
+		loadConfigFile(new File(Environment.getExternalStorageDirectory() + "/Android/data/com.android.motionelf/cfg/", name + suffix));
+	}
+
+	public void loadDefaultCfg(String suffix) {
+		loadCfg(configKey, suffix);
 	}
 }

@@ -20,6 +20,8 @@ public class GameInfo {
 	public boolean hidden = false;
 	public boolean pinned = false;
 	public int sortOrder = -1;
+	/** Set once the game's cfg was asked for; later asks skip the help view. */
+	public boolean configRequested = false;
 
 	/**
 	 * "title" and "packname" are required, and a missing one throws JSONException. The other keys

@@ -112,7 +112,7 @@ public class NameListAdapter extends BaseAdapter {
 				viewHolder.setIconVisible(true);
 
 				// setup settings for item
-				owner.editItem(currentItem);
+				owner.editItem((JoystickMapping) currentItem);
 
 			} else {
 				viewHolder.setIconVisible(false);

@@ -11,7 +11,7 @@ class PanelSwitchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Swaps panels: the main panel is hidden and the switch panel is shown.
-        owner.mainPanel.setVisibility(View.GONE);
-        owner.switchPanel.setVisibility(View.VISIBLE);
+        owner.configLayout.setVisibility(View.GONE);
+        owner.buttonLayout.setVisibility(View.VISIBLE);
     }
 }

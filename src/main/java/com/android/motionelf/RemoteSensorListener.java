@@ -112,7 +112,7 @@ public class RemoteSensorListener {
                 profile.secondaryCode = Integer.parseInt(parts[3]);
                 profile.deadZone = Integer.parseInt(parts[4]);
                 profile.label = parts.length == 6 ? parts[5] : "";
-                return profile;
+                return mirror(profile);
             }
             if ((parts.length == 8 || parts.length == 9) && code >= 240 && code <= 243) {
                 // the sticks are keys 16 (left) and 17 (right) of the indicator
@@ -121,11 +121,23 @@ public class RemoteSensorListener {
                 profile.secondaryCode = Integer.parseInt(parts[4]);
                 profile.deadZone = Integer.parseInt(parts[5]);
                 profile.label = parts.length == 9 ? parts[8] : "";
-                return profile;
+                return mirror(profile);
             }
         } catch (RuntimeException e) {
             // not a key or stick line
         }
         return null;
+    }
+
+    /** The key indicators read the same values under other names. */
+    private static ControllerProfile mirror(ControllerProfile profile) {
+        profile.keyCode = profile.primaryCode;
+        profile.state = profile.modeCode;
+        profile.action = profile.secondaryCode;
+        profile.x = profile.sensitivityX;
+        profile.y = profile.sensitivityY;
+        profile.visible = profile.enabled;
+        profile.text = profile.label;
+        return profile;
     }
 }

@@ -11,7 +11,7 @@ class ToggleLClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Flips lOn by calling setLOn with the opposite of its current value.
-        if (this.owner.lOn) {
+        if (this.owner.primaryOn) {
             this.owner.setLOn(false);
         } else {
             this.owner.setLOn(true);

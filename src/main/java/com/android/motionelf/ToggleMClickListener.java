@@ -11,7 +11,7 @@ class ToggleMClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Flips mOn by calling setMOn with the opposite of its current value.
-        if (this.owner.mOn) {
+        if (this.owner.motionOn) {
             this.owner.setMOn(false);
         } else {
             this.owner.setMOn(true);

@@ -11,7 +11,7 @@ class ToggleNClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Flips nOn by calling setNOn with the opposite of its current value.
-        if (this.owner.nOn) {
+        if (this.owner.airmouseOn) {
             this.owner.setNOn(false);
         } else {
             this.owner.setNOn(true);
