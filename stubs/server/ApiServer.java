@@ -41,7 +41,7 @@ public class ApiServer {
 
         // reports: register its actions here
 
-        // sign-in and feedback: register its actions here
+        AccountApi.register(this);
     }
 
     /** Routes an action name, or a path such as "/check.php", to a handler. */

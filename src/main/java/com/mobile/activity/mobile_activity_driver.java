@@ -28,7 +28,7 @@ import com.tormeren.common.DisplayUtil;
 import com.tormeren.common.TVButton;
 import com.tormeren.common.TVTextView;
 import com.tormeren.login.TormerenLogin;
-import com.tormeren.login.account.LoginManager;
+import com.tormeren.login.util.LoginManager;
 import com.tormeren.login.crypto.PasswordCipher;
 import com.game.motionelf.R;
 import com.game.motionelf.activity.ActivityMotionelf;
@@ -305,7 +305,7 @@ public class mobile_activity_driver extends FragmentActivity {
 		StringBuffer sb = new StringBuffer().append("http://bbs.vendor.example/auto_login.php?url=")
 				.append(URLEncoder.encode("http://bbs.vendor.example/home.php?mod=space&do=pm&mobile=2")).append("&")
 				.append("username=").append(URLEncoder.encode(LoginManager.getInstance().getUserName())).append("&")
-				.append("password=").append(PasswordCipher.encrypt(LoginManager.getInstance().getPassword()));
+				.append("password=").append(PasswordCipher.encode(LoginManager.getInstance().getPassword()));
 		Intent intent = new Intent(this, ActivityWebView.class);
     	intent.putExtra("path", sb.toString());
     	startActivity(intent);

@@ -15,15 +15,17 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
+import com.velraria.support.ApiUrls;
 import com.velraria.support.DeviceHelper;
 import com.app.config.DriverState;
 import com.tormeren.app.uri.DeviceInfo;
+import com.tormeren.drivermanage.DriverUtils;
 import com.tormeren.common.DisplayUtil;
 import com.tormeren.common.TVButton;
 import com.tormeren.common.TVEditText;
 import com.tormeren.common.TVTextView;
 import com.tormeren.login.crypto.PasswordCipher;
-import com.tormeren.login.manager.LoginManager;
+import com.tormeren.login.util.LoginManager;
 import com.game.motionelf.ApplicationApp;
 import com.game.motionelf.R;
 import com.game.motionelf.activity.ActivityMotionelf;
@@ -126,14 +128,14 @@ public class mobile_activity_feedback extends FragmentActivity {
         params.clear();
         StringBuffer sb = new StringBuffer();
         sb.append("反馈信息：").append(content).append("\r\n");
-        String version = DeviceInfo.getAppVersion(this);
+        String version = DriverUtils.getAppVersion(this);
         sb.append("大厅版本：").append(version).append("\r\n");
-        String osVersion = DeviceInfo.getOsVersion();
+        String osVersion = DriverUtils.getAndroidVersion();
         sb.append("系统版本：").append(osVersion).append("\r\n");
-        String model = DeviceInfo.getDeviceModel();
+        String model = DriverUtils.getDeviceModelInfo();
         sb.append("设备型号：").append(model).append("\r\n");
 
-        String mac = DeviceInfo.getMacAddress(this);
+        String mac = DriverUtils.getMacAddress3(this);
         String imei = DeviceInfo.getImei(this);
 
         // fall back to the IMEI when no usable MAC address is available
@@ -189,14 +191,14 @@ public class mobile_activity_feedback extends FragmentActivity {
 
             params.put("imei", imei);
 
-            urlString = "https://bbs.vendor.example/api.php?action=post_pm_anonymous";
+            urlString = "http://" + ApiUrls.host + "/api.php?action=post_pm_anonymous";
         } else {
             // The logged-in path sends the user name and the encoded password instead of a device
             // id.
             params.put("username", LoginManager.getInstance().getUserName());
             params.put("password", PasswordCipher.encode(LoginManager.getInstance().getPassword()));
 
-            urlString = "https://bbs.vendor.example/api.php?action=set_admin_pm";
+            urlString = "http://" + ApiUrls.host + "/api.php?action=set_admin_pm";
 
         }
 

@@ -77,6 +77,7 @@ public class TormerenRegister extends TormerenBase {
         if (this.registerType == 0) {
             sendStepTwoRequest(LoginManager.getInstance().buildMobileRegisterTwoUrl(mobile, password, identityCode));
         } else if (this.registerType == 1) {
+            sendStepTwoRequest(LoginManager.getInstance().buildBindingIdTwoUrl(mobile, password, identityCode));
         } else {
             if (this.registerType == 2) {
                 sendStepTwoRequest(LoginManager.getInstance().buildChangePasswordTwoUrl(mobile, password, identityCode));

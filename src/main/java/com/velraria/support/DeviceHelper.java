@@ -11,8 +11,8 @@ import android.util.Log;
 
 import com.app.config.AppConfig;
 import com.app.config.DriverState;
-import com.tormeren.login.account.UserAccount;
-import com.tormeren.login.util.PasswordEncoder;
+import com.tormeren.login.util.LoginManager;
+import com.tormeren.login.crypto.PasswordCipher;
 import com.game.motionelf.R;
 import com.game.motionelf.activity.manager.ActivityWebView;
 
@@ -323,15 +323,15 @@ public class DeviceHelper
 	}
 
 	public static void openForum(Context context) {
-		if (UserAccount.getInstance().isLoggedIn()) {
+		if (LoginManager.getInstance().isLoggedIn()) {
 			StringBuffer url = new StringBuffer();
 			url.append("http://bbs.forum-server.example/auto_login.php?url=");
 			url.append(URLEncoder.encode("http://bbs.forum-server.example/forum.php?mobile=2")).append("&");
 			url.append("username=").append(
-					URLEncoder.encode(UserAccount.getInstance().getUserName()))
+					URLEncoder.encode(LoginManager.getInstance().getUserName()))
 					.append("&");
 			url.append("password=").append(
-					PasswordEncoder.encode(UserAccount.getInstance().getPassword()));
+					PasswordCipher.encode(LoginManager.getInstance().getPassword()));
 
 			Intent openActivity = new Intent(context, ActivityWebView.class);
 			openActivity.putExtra("path", url.toString());
@@ -438,10 +438,10 @@ public class DeviceHelper
 		url.append("http://bbs.forum-server.example/auto_login.php?url=");
 		url.append(URLEncoder.encode("http://bbs.forum-server.example/home.php?mod=space&do=pm&mobile=2")).append("&");
 		url.append("username=").append(
-				URLEncoder.encode(UserAccount.getInstance().getUserName()))
+				URLEncoder.encode(LoginManager.getInstance().getUserName()))
 				.append("&");
 		url.append("password=").append(
-				PasswordEncoder.encode(UserAccount.getInstance().getPassword()));
+				PasswordCipher.encode(LoginManager.getInstance().getPassword()));
 
 		Intent startActivity = new Intent(context, ActivityWebView.class);
 		startActivity.putExtra("path", url.toString());

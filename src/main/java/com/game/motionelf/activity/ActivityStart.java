@@ -15,7 +15,7 @@ import com.app.config.AppConfig;
 import com.velraria.support.ImageUtils;
 import com.tormeren.app.uri.DeviceInfo;
 import com.tormeren.common.DisplayUtil;
-import com.tormeren.login.core.LoginManager;
+import com.tormeren.login.util.LoginManager;
 import com.game.motionelf.R;
 import com.game.motionelf.data.AppState;
 
