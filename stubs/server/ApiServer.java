@@ -39,7 +39,7 @@ public class ApiServer {
 
         // overlay configs: register its actions here
 
-        // reports: register its actions here
+        ReportApi.register(this);
 
         // sign-in and feedback: register its actions here
     }

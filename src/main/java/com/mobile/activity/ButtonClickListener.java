@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.game.motionelf.activity.manager.ActivityWebView;
+import com.velraria.support.ApiUrls;
 
 class ButtonClickListener implements View.OnClickListener {
 
@@ -42,7 +43,7 @@ class ButtonClickListener implements View.OnClickListener {
             }
         } else if (view == dialog.checkButton && dialog.checkButton.getVisibility() == View.VISIBLE) {
             final Intent webIntent = new Intent(dialog, ActivityWebView.class);
-            webIntent.putExtra("path", "http://bbs.forum.example/forum.php?mod=viewthread&tid=8071");
+            webIntent.putExtra("path", "http://" + ApiUrls.host + "/forum.php?mod=viewthread&tid=8071");
             dialog.startActivity(webIntent);
         }
     }

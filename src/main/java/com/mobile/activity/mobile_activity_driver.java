@@ -22,11 +22,13 @@ import android.widget.Toast;
 
 import com.android.motionelf.TormerenAppActivity;
 import com.app.config.DriverState;
+import com.velraria.support.ApiUrls;
 import com.velraria.support.ViewTools;
 import com.tormeren.app.uri.DeviceInfo;
 import com.tormeren.common.DisplayUtil;
 import com.tormeren.common.TVButton;
 import com.tormeren.common.TVTextView;
+import com.tormeren.drivermanage.DriverUtils;
 import com.tormeren.login.TormerenLogin;
 import com.tormeren.login.account.LoginManager;
 import com.tormeren.login.crypto.PasswordCipher;
@@ -246,16 +248,16 @@ public class mobile_activity_driver extends FragmentActivity {
 		driverStateImage.setOnClickListener(clickListener);
 		shortMsgButton.setOnClickListener(clickListener);
 
-		String version = DeviceInfo.getVersionName(this);
+		String version = DriverUtils.getAppVersion(this);
 		hallVersionText.setText("V" + version);
 		String bluetoothAdd = DeviceInfo.getBluetoothAddress(this);
 		if (bluetoothAdd == null || bluetoothAdd.equals("") || bluetoothAdd.equals("00:00:00:00:00:00")) {
-			bluetoothAdd = DeviceInfo.getMacAddress(this);
+			bluetoothAdd = DriverUtils.getMacAddress3(this);
 			macAddressText.setText(bluetoothAdd);
 		} else {
 			macAddressText.setText(bluetoothAdd);
 		}
-		String systemVersion = DeviceInfo.getSystemVersion();
+		String systemVersion = DriverUtils.getAndroidVersion();
 		sysVersionText.setText("Android " + systemVersion);
 		uiHandler.sendEmptyMessage(0);
 		
@@ -302,8 +304,8 @@ public class mobile_activity_driver extends FragmentActivity {
 		sendUidBroadcast();
 		// 关闭消息提醒
 		AppState.newMsgCount = 0;
-		StringBuffer sb = new StringBuffer().append("http://bbs.vendor.example/auto_login.php?url=")
-				.append(URLEncoder.encode("http://bbs.vendor.example/home.php?mod=space&do=pm&mobile=2")).append("&")
+		StringBuffer sb = new StringBuffer().append("http://" + ApiUrls.host + "/auto_login.php?url=")
+				.append(URLEncoder.encode("http://" + ApiUrls.host + "/home.php?mod=space&do=pm&mobile=2")).append("&")
 				.append("username=").append(URLEncoder.encode(LoginManager.getInstance().getUserName())).append("&")
 				.append("password=").append(PasswordCipher.encrypt(LoginManager.getInstance().getPassword()));
 		Intent intent = new Intent(this, ActivityWebView.class);

@@ -18,6 +18,7 @@ import android.util.Log;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.app.config.AppConfig;
 import com.game.motionelf.ApplicationApp;
+import com.velraria.support.ApiUrls;
 
 import java.io.File;
 import java.io.IOException;
@@ -78,7 +79,7 @@ public class DriverUtils {
 		// request carries no body.
 		sendGetRequest(
 				context,
-				"http://www.service.example/dev/da/api.php?action=motionelf_checkdriver&data="
+				"http://" + ApiUrls.host + "/dev/da/api.php?action=motionelf_checkdriver&data="
 						+ URLEncoder.encode(json.toString()));
 	}
 
@@ -104,7 +105,7 @@ public class DriverUtils {
 
 		sendGetRequest(
 				context,
-				"http://www.service.example/dev/da/api.php?action=motionelf_startgamehall&data="
+				"http://" + ApiUrls.host + "/dev/da/api.php?action=motionelf_startgamehall&data="
 						+ URLEncoder.encode(json.toString()));
 	}
 
@@ -373,7 +374,7 @@ public class DriverUtils {
 
 		sendGetRequest(
 				context,
-				"http://www.service.example/dev/da/api.php?action=motionelf_installdriverresult&data="
+				"http://" + ApiUrls.host + "/dev/da/api.php?action=motionelf_installdriverresult&data="
 						+ URLEncoder.encode(json.toString()));
 	}
 }

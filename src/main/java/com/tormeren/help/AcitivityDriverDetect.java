@@ -26,6 +26,7 @@ import com.tormeren.app.uri.DeviceInfo;
 import com.tormeren.common.TVButton;
 import com.tormeren.common.TVRelativeLayout;
 import com.tormeren.common.TVTextView;
+import com.tormeren.drivermanage.DriverUtils;
 import com.tormeren.drivermanage.MainActivity;
 import com.game.motionelf.R;
 import com.game.motionelf.manager.AppManager;
@@ -107,11 +108,11 @@ public class AcitivityDriverDetect extends Activity implements View.OnClickListe
 
         hallVersionText = (TVTextView) findViewById(R.id.tv_hall_version);
         macInfoText = (TVTextView) findViewById(R.id.tv_mac_info);
-        String hallversion = DeviceInfo.getHallVersion(this);
+        String hallversion = DriverUtils.getAppVersion(this);
         hallVersionText.setText(String.format(getResources()
                 .getString(R.string.m_title_handle_version), "V" + hallversion));
 
-        String mac = DeviceInfo.getMacAddress(this);
+        String mac = DriverUtils.getMacAddress3(this);
         // A null or empty MAC is shown as the "unknown" resource text.
         if (mac == null || mac.equals("")) {
             mac = getResources().getString(R.string.m_title_handle_unknown);

@@ -90,7 +90,7 @@ class DetectStateHandler extends Handler {
             activity.sensorText.setText(String.format(show,
                     bundle.getString("sensorname")));
             // These store the whole formatted display line, not the raw bundle value.
-            DetectResults.rootStatus = String.format(show + "",
+            DetectResults.rootStatus = String.format(activity.getResources().getString(R.string.detect_root_status),
                     bundle.getString("rootstatus"));
             DetectResults.sensorName = String.format(show + "",
                     bundle.getString("sensorname"));

@@ -325,8 +325,8 @@ public class DeviceHelper
 	public static void openForum(Context context) {
 		if (UserAccount.getInstance().isLoggedIn()) {
 			StringBuffer url = new StringBuffer();
-			url.append("http://bbs.forum-server.example/auto_login.php?url=");
-			url.append(URLEncoder.encode("http://bbs.forum-server.example/forum.php?mobile=2")).append("&");
+			url.append("http://" + ApiUrls.host + "/auto_login.php?url=");
+			url.append(URLEncoder.encode("http://" + ApiUrls.host + "/forum.php?mobile=2")).append("&");
 			url.append("username=").append(
 					URLEncoder.encode(UserAccount.getInstance().getUserName()))
 					.append("&");
@@ -339,7 +339,7 @@ public class DeviceHelper
 		} else {
 			Intent openActivity = new Intent(context, ActivityWebView.class);
 			openActivity.putExtra("path",
-					"http://bbs.forum-server.example/forum.php?mod=guide&view=hot&mobile=2");
+					"http://" + ApiUrls.host + "/forum.php?mod=guide&view=hot&mobile=2");
 			context.startActivity(openActivity);
 		}
 	}
@@ -348,7 +348,7 @@ public class DeviceHelper
 		if (context != null) {
 			Intent openActivity = new Intent(context, ActivityWebView.class);
 			openActivity.putExtra("path",
-					"http://bbs.forum-server.example/forum.php?mod=viewthread&tid=8369");
+					"http://" + ApiUrls.host + "/forum.php?mod=viewthread&tid=8369");
 			context.startActivity(openActivity);
 		}
 	}
@@ -435,8 +435,8 @@ public class DeviceHelper
 	 */
 	public static void openMessageCenter(Context context) {
 		StringBuffer url = new StringBuffer();
-		url.append("http://bbs.forum-server.example/auto_login.php?url=");
-		url.append(URLEncoder.encode("http://bbs.forum-server.example/home.php?mod=space&do=pm&mobile=2")).append("&");
+		url.append("http://" + ApiUrls.host + "/auto_login.php?url=");
+		url.append(URLEncoder.encode("http://" + ApiUrls.host + "/home.php?mod=space&do=pm&mobile=2")).append("&");
 		url.append("username=").append(
 				URLEncoder.encode(UserAccount.getInstance().getUserName()))
 				.append("&");
