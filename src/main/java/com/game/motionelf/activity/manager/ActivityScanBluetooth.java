@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.game.motionelf.R;
 
@@ -22,7 +23,8 @@ public class ActivityScanBluetooth extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
-        setContentView(R.layout.activity_scan_bluetooth);
+        setContentView(R.layout.loading_layout);
+        ((TextView) findViewById(R.id.dialog_tv_textview)).setText(R.string.phone_scan_x9_ing);
         registerReceiver(padReceiver, new IntentFilter("tormeren_gamepad_service_event"));
     }
 
