@@ -39,7 +39,7 @@ public class ApiServer {
 
         ConfigApi.register(this);
 
-        // reports: register its actions here
+        ReportApi.register(this);
 
         AccountApi.register(this);
     }
