@@ -15,10 +15,14 @@ class ClearRefHandler extends Handler {
         // unchanged.
         switch (msg.what) {
             case 0:
-                owner.firstRef = null;
+                owner.keyConfigDialog = null;
                 break;
             case 1:
-                owner.secondRef = null;
+                owner.selfDefinePanel = null;
+                break;
+            case 2:
+                // the clean button
+                new ClearConfigClickListener(owner).onClick(null);
                 break;
         }
     }
