@@ -40,6 +40,9 @@ public class CircularItemAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int pos) {
+        if (pos < 0 || this.items.size() <= 0) {
+            return null;
+        }
         return this.items.get(pos % this.items.size());
     }
 
