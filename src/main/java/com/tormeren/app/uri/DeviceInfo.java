@@ -6,6 +6,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
+import com.tormeren.drivermanage.DriverUtils;
+
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Facts about this device and the app's choices for it.
  */
@@ -34,5 +39,21 @@ public class DeviceInfo {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /** Adds an installed app to the user's games (kept in APP_MANAGE_SHARE). */
+    public static void addGame(Context context, String packageName) {
+        Set<String> games = new HashSet<String>(getAddedGames(context));
+        games.add(packageName);
+        context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE).edit().putStringSet("ADDED_GAMES", games).commit();
+    }
+
+    public static Set<String> getAddedGames(Context context) {
+        return context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE).getStringSet("ADDED_GAMES", new HashSet<String>());
+    }
+
+    /** Asks Android to uninstall the package. */
+    public static void uninstallPackage(Context context, String packageName) {
+        DriverUtils.uninstallApk(context, packageName, false);
     }
 }
