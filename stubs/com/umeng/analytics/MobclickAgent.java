@@ -16,4 +16,10 @@ public class MobclickAgent {
 
     public static void updateOnlineConfig(Context context) {
     }
+
+    public static void onEvent(Context context, String eventId, String label) {
+    }
+
+    public static void reportError(Context context, String error) {
+    }
 }
