@@ -21,6 +21,9 @@ class DownloadServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
+        if (!(binder instanceof DownloadBinder)) {
+            return;
+        }
         ServiceDownloader service = ((DownloadBinder) binder).getService();
         owner.downloader = service;
         AppManager.getInstance().downloader = service;
