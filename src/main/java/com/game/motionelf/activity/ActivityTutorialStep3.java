@@ -48,6 +48,7 @@ public class ActivityTutorialStep3 extends ActivityBase {
         intent.putExtra("gameid", AppConfig.lastStatus);
         intent.putExtra("pkgname", AppConfig.lastText);
         intent.putExtra("collectionid", AppConfig.lastMode);
+        intent.putExtra("action", AppConfig.lastName);
         startActivity(intent);
         finish();
     }
