@@ -15,6 +15,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import com.tormeren.drivermanage.DriverUtils;
+
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Facts about this device and the app's choices for it.
  */
@@ -64,5 +69,21 @@ public class DeviceInfo {
         } catch (IOException e) {
             return false;
         }
+    }
+
+    /** Adds an installed app to the user's games (kept in APP_MANAGE_SHARE). */
+    public static void addGame(Context context, String packageName) {
+        Set<String> games = new HashSet<String>(getAddedGames(context));
+        games.add(packageName);
+        context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE).edit().putStringSet("ADDED_GAMES", games).commit();
+    }
+
+    public static Set<String> getAddedGames(Context context) {
+        return context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE).getStringSet("ADDED_GAMES", new HashSet<String>());
+    }
+
+    /** Asks Android to uninstall the package. */
+    public static void uninstallPackage(Context context, String packageName) {
+        DriverUtils.uninstallApk(context, packageName, false);
     }
 }
