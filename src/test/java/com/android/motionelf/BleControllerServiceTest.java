@@ -2,6 +2,7 @@ package com.android.motionelf;
 
 import static com.android.motionelf.LinkTestSupport.event;
 import static com.android.motionelf.LinkTestSupport.frame;
+import static com.android.motionelf.LinkTestSupport.mode;
 import static com.android.motionelf.LinkTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -19,14 +20,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import driver.DriverDaemon;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -44,7 +44,7 @@ public class BleControllerServiceTest {
 
     @Test
     public void scanConnectNotifyAndDisconnect() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         BluetoothAdapter adapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setEnabled(true);
@@ -81,11 +81,12 @@ public class BleControllerServiceTest {
         BluetoothGattCallback callback = shadowOf(gatt).getGattCallback();
         callback.onConnectionStateChange(gatt, 0, BluetoothGatt.STATE_CONNECTED);
         assertEquals(1, ControllerState.variant);
-        waitFor(() -> frame(daemon, 0x43) != null);
-        assertEquals(1, frame(daemon, 0x43)[1]);
-        // Connected: the reconnect the scan asked for is reported as done.
-        waitFor(() -> event("result_ble_event") != null);
+        // Connected, not yet ready (the main looper waits): the worker reports the scan's result.
+        for (int i = 0; i < 150 && event("result_ble_event") == null; i++) {
+            Thread.sleep(20);
+        }
         assertEquals(0, event("result_ble_event").getIntExtra("ble_extra", -1));
+        waitFor(() -> mode(daemon, 1) == 1);
 
         callback.onServicesDiscovered(gatt, 0);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -94,8 +95,10 @@ public class BleControllerServiceTest {
         assertEquals("2.1", event("version_ble_event").getStringExtra("ble_extra"));
 
         // Ready: status frames go to the pad.
-        waitFor(() -> shadowOf(gatt).getLatestWrittenBytes() != null);
-        assertArrayEquals(new byte[] {(byte) 0xAC, 0x07, 0}, shadowOf(gatt).getLatestWrittenBytes());
+        waitFor(() -> shadowOf(gatt).getLatestWrittenBytes().length == 3);
+        // Flags: left (as the overlay last set it), center, right.
+        byte flags = (byte) ((window.floatMenu.leftEnabled ? 1 : 0) | 6);
+        assertArrayEquals(new byte[] {(byte) 0xAC, flags, 0}, shadowOf(gatt).getLatestWrittenBytes());
 
         tx.setValue(new byte[] {1, 2, 3, 4, 5, 6, 0, 0, 0, 0, 0, 7, 8, 9});
         callback.onCharacteristicChanged(gatt, tx);
@@ -106,7 +109,7 @@ public class BleControllerServiceTest {
         assertEquals(1, report[18]);
 
         callback.onConnectionStateChange(gatt, 0, BluetoothGatt.STATE_DISCONNECTED);
-        waitFor(() -> frame(daemon, 0x43)[1] == 0);
+        waitFor(() -> mode(daemon, 1) == 0);
         assertEquals(-1, ControllerState.bleState);
     }
 }

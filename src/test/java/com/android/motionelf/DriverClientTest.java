@@ -1,11 +1,16 @@
 package com.android.motionelf;
 
 import static com.android.motionelf.LinkTestSupport.waitFor;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Context;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -28,8 +33,12 @@ public class DriverClientTest {
         host = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         DriverClient.host = "127.0.0.1";
         DriverClient.port = host.getLocalPort();
+        // On an emulator the service bridges to the host; in mode 1 it also opens the host transport.
+        ShadowBuild.setFingerprint("generic/sdk_phone/generic");
+        RuntimeEnvironment.getApplication().getSharedPreferences("DevMode", Context.MODE_PRIVATE)
+                .edit().putInt("PhoneDev", 1).commit();
         window = LinkTestSupport.startWindow();
-        new DriverClient(window);
+        assertNotNull(window.serviceConnector);
 
         try (Socket bridge = host.accept()) {
             byte[] status = new byte[16];

@@ -34,8 +34,7 @@ public class KeyMappingTest {
         daemon.pads = 0x02;
         daemon.version = 0x0203;
         daemon.sendStatus();
-        waitFor(() -> ControllerState.x9Attached);
-        assertEquals(0x0203, ControllerState.driverVersion);
+        waitFor(() -> ControllerState.x9Attached && ControllerState.driverVersion == 0x0203);
         assertEquals(1, event("x9").getIntExtra("x9", 0));
 
         window.keyMapping.EnableConfiguration();

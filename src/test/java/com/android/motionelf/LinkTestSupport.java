@@ -7,13 +7,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import driver.DriverDaemon;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Starts the floating service as Android would and waits for what its threads do. */
@@ -62,10 +60,25 @@ class LinkTestSupport {
         return found;
     }
 
+    /**
+     * Byte 1 of the last mode frame (0x43) of a link (byte 3: 0 USB, 1 BLE): 1 on, 0 off; -1
+     * before any.
+     */
+    static int mode(DriverDaemon daemon, int link) {
+        int mode = -1;
+        for (byte[] frame : daemon.frames()) {
+            if (frame[0] == 0x43 && frame[2] != 0 && frame[3] == link) {
+                mode = frame[1];
+            }
+        }
+        return mode;
+    }
+
     /** The last tormeren_gamepad_service_event broadcast with this action, or null. */
     static Intent event(String action) {
-        Application app = ApplicationProvider.getApplicationContext();
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Application app = RuntimeEnvironment.getApplication();
+        // The service's threads may be sending while this looks.
+        Intent[] sent = shadowOf(app).getBroadcastIntents().toArray(new Intent[0]);
         Intent found = null;
         for (Intent intent : sent) {
             if ("tormeren_gamepad_service_event".equals(intent.getAction())

@@ -1,13 +1,14 @@
 package com.android.motionelf;
 
 import static com.android.motionelf.LinkTestSupport.frame;
+import static com.android.motionelf.LinkTestSupport.mode;
 import static com.android.motionelf.LinkTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
@@ -16,14 +17,13 @@ import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import driver.DriverDaemon;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -80,12 +80,17 @@ public class UsbHostTest {
         configuration.setInterfaces(interfaces);
         return new UsbDevice.Builder("/dev/bus/usb/001/002", 0x04b4, 0x2410, 0, 0, 0, "maker", "pad",
                 "1.0", new UsbConfiguration[] {configuration}, "1", false, false, false, false, false)
-                .build(null);
+                .build(new IUsbSerialReader.Stub() {
+                    @Override
+                    public String getSerial(String packageName) {
+                        return "1";
+                    }
+                });
     }
 
     @Test
     public void rootedDriverHandsThePadReportsThrough() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         UsbManager usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
         UsbDevice pad = pad();
         shadowOf(usbManager).addOrUpdateUsbDevice(pad, false);
@@ -100,8 +105,7 @@ public class UsbHostTest {
 
         context.sendBroadcast(new Intent("com.android.example.USB_PERMISSION")
                 .putExtra("device", pad).putExtra("permission", true));
-        waitFor(() -> frame(daemon, 0x43) != null);
-        assertEquals(1, frame(daemon, 0x43)[1]);
+        waitFor(() -> mode(daemon, 0) == 1);
 
         byte[] report = new byte[32];
         for (int i = 0; i < 32; i++) {
@@ -112,7 +116,7 @@ public class UsbHostTest {
         assertArrayEquals(report, Arrays.copyOfRange(frame(daemon, 0x41), 1, 33));
 
         context.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra("device", pad));
-        waitFor(() -> frame(daemon, 0x43)[1] == 0);
+        waitFor(() -> mode(daemon, 0) == 0);
         waitFor(() -> window.statusHelper.connection == null);
     }
 }
