@@ -681,10 +681,8 @@ public class BleControllerService {
         ControllerState.activeCount = 0;
     }
 
-    /** Ends the scan and the connection, and the worker with them. */
+    /** Ends the scan and the connection. */
     public void stop() {
-        running = false;
-        ControllerState.activeCount = 0;
         stopScan();
         fullDisconnect();
     }

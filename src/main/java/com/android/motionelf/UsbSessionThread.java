@@ -109,7 +109,7 @@ class UsbSessionThread extends Thread {
                 }
             }
             Log.e("============Padworks UsbSock============", "createUsbHostProcessX9 ending......................");
-            // Nulling connection makes forwardInput drop further input once the session is over.
+            // Nulling connection makes write drop further input once the session is over.
             if (owner.connection != null) {
                 owner.connection.claimInterface(iface3, false);
                 owner.connection.claimInterface(iface4, false);

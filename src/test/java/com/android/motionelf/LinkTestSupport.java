@@ -7,17 +7,29 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.velraria.support.ApiUrls;
+
 import driver.DriverDaemon;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import server.ApiServer;
+
+import java.io.File;
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
-/** Starts the floating service as Android would and waits for what its threads do. */
+/**
+ * Starts the floating service as Android would, against the web API stand-in, and waits for what
+ * its threads do.
+ */
 class LinkTestSupport {
+    static ApiServer server;
 
-    static FloatingWindow startWindow() {
+    static FloatingWindow startWindow() throws IOException {
+        server = new ApiServer(new File("stubs/data"));
+        ApiUrls.host = "127.0.0.1:" + server.start(0);
         FloatingWindow.instance = null;
         KeyMapping.mInstance = null;
         ControllerState.m3Attached = ControllerState.x9Attached = false;
@@ -39,6 +51,7 @@ class LinkTestSupport {
         }
         DriverDaemon.stop();
         FloatingWindow.instance = null;
+        server.stop();
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {

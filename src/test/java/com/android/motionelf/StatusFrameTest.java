@@ -22,7 +22,7 @@ public class StatusFrameTest {
     KeyMapping keyMapping;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         window = LinkTestSupport.startWindow();
         keyMapping = window.keyMapping;
     }
