@@ -4,6 +4,7 @@ import static com.android.motionelf.LinkTestSupport.event;
 import static com.android.motionelf.LinkTestSupport.frame;
 import static com.android.motionelf.LinkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import driver.DriverDaemon;
 
@@ -36,6 +37,9 @@ public class KeyMappingTest {
         daemon.sendStatus();
         waitFor(() -> ControllerState.x9Attached && ControllerState.driverVersion == 0x0203);
         assertEquals(1, event("x9").getIntExtra("x9", 0));
+        // The service notification now says a pad is connected.
+        waitFor(() -> shadowOf(window).getLastForegroundNotification().tickerText.toString()
+                .contains("\u624b\u67c4\u5df2\u8fde\u63a5"));
 
         window.keyMapping.EnableConfiguration();
         waitFor(() -> frame(daemon, 17) != null);
