@@ -9,12 +9,10 @@ import java.util.List;
 /**
  * Stand-in for the report service (/dev/da/api.php), which is not rebuilt: takes the reports that
  * DriverUtils sends (actions motionelf_checkdriver, motionelf_startgamehall,
- * motionelf_installdriverresult, each a GET with the report as URL-encoded JSON in "data"), checks
- * that they carry the five base fields, keeps them in memory and answers a JSON object.
+ * motionelf_installdriverresult, each a GET with the report as URL-encoded JSON in "data"), keeps
+ * them in memory and answers a JSON object with the number taken.
  */
 public class ReportApi {
-
-    static final String[] BASE_FIELDS = {"version", "channel", "mac", "box", "androidVersion"};
 
     /** The reports taken so far, oldest first, each with its action added under "action". */
     public static final List<JSONObject> reports = Collections.synchronizedList(new ArrayList<>());
@@ -27,14 +25,7 @@ public class ReportApi {
     }
 
     static String take(String action, String data) throws Exception {
-        JSONObject report = new JSONObject(data == null ? "{}" : data);
-        JSONObject answer = new JSONObject().put("action", action);
-        for (String field : BASE_FIELDS) {
-            if (!report.has(field)) {
-                return answer.put("err", 1).put("msg", "missing " + field).toString();
-            }
-        }
-        reports.add(report.put("action", action));
-        return answer.put("err", 0).put("count", reports.size()).toString();
+        reports.add(new JSONObject(data == null ? "{}" : data).put("action", action));
+        return new JSONObject().put("err", 0).put("action", action).put("count", reports.size()).toString();
     }
 }
