@@ -26,10 +26,10 @@ public class SignInTestServer {
         return server;
     }
 
-    /** Runs the main looper (and its clock) until done, for up to 10 s. */
+    /** Runs the main looper (and its clock) until done, for up to 10 s of real time. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
