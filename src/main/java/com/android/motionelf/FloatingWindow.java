@@ -38,7 +38,6 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.game.motionelf.ApplicationApp;
 import com.game.motionelf.R;
-import com.game.motionelf.activity.ActivityStart;
 import com.game.motionelf.activity.manager.ActivityGameSkill;
 import com.umeng.analytics.MobclickAgent;
 import com.velraria.support.ApiUrls;
@@ -270,7 +269,9 @@ public class FloatingWindow extends Service {
 
 	private void launchStartActivity() {
 		try {
-			Intent intent = new Intent(this, ActivityStart.class);
+			// named, like the notification's, so the service builds without the start screen
+			Intent intent = new Intent();
+			intent.setClassName(this, "com.game.motionelf.activity.ActivityStart");
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 		}
