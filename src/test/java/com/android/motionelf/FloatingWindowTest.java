@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.game.motionelf.activity.manager.ActivityGameSkill;
+import com.velraria.support.ApiUrls;
 
 import java.io.File;
 
@@ -57,6 +58,27 @@ public class FloatingWindowTest {
         }
         assertTrue(game.iccCfgX9.endsWith("/files/gamehall/cfg/com.example.roadracer.x9.cfg"));
         assertTrue(window.getSharedPreferences("GameList", 0).getString("AllGame", "").contains(GAME));
+    }
+
+    /** A failed request is asked again on a later tick, so the sync ends once the server answers. */
+    @Test
+    public void syncRetriesAfterErrors() throws Exception {
+        FloatingWindow window = overlay.start();
+        String live = ApiUrls.host;
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        ApiUrls.host = "127.0.0.1:" + closed.getLocalPort();
+        closed.close();
+        for (int i = 0; i < 20; i++) {
+            window.tickHandler.sendEmptyMessage(0);
+            waitFor(() -> true);
+        }
+        assertEquals(0, FloatingWindow.getGamesV2Time(window));
+
+        ApiUrls.host = live;
+        waitFor(() -> {
+            window.tickHandler.sendEmptyMessage(0);
+            return FloatingWindow.getGamesV2Time(window) == 1700000000000L;
+        });
     }
 
     /** The game in front gets its X9 cfg, the icon, help and key indicator; no pad stops them. */
