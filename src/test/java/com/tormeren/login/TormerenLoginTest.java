@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.game.motionelf.R;
+import com.tormeren.login.crypto.PasswordCipher;
 import com.tormeren.login.util.LoginManager;
 import com.velraria.support.ApiUrls;
+import com.velraria.support.DeviceHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,7 +87,10 @@ public class TormerenLoginTest {
         assertEquals(0, shadowOf(login).getNextStartedActivity().getIntExtra("type", -1));
     }
 
-    /** ActivityStart's login with the saved account: a right one signs in, a wrong one signs out. */
+    /**
+     * ActivityStart's login with the saved account: a right one signs in, and the forum opens as
+     * that user with the encoded password; a wrong one signs out.
+     */
     @Test
     public void loginWithTheSavedAccount() throws Exception {
         LoginManager manager = LoginManager.getInstance();
@@ -93,10 +98,16 @@ public class TormerenLoginTest {
         manager.login();
         waitFor(manager::isLoggedIn);
         assertTrue(manager.getUid() > 0);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DeviceHelper.openForum(activity);
+        assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("path")
+                .endsWith("username=13800000001&password=" + PasswordCipher.encode("secret")));
 
         manager.savePassword("wrong");
         manager.login();
         waitFor(() -> !manager.isLoggedIn());
         assertFalse(manager.isLoggedIn());
+        DeviceHelper.openForum(activity);
+        assertFalse(shadowOf(activity).getNextStartedActivity().getStringExtra("path").contains("username="));
     }
 }
