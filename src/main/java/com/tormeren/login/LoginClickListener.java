@@ -21,6 +21,7 @@ class LoginClickListener implements View.OnClickListener {
             this.login.account = this.login.accountInput.getText().toString();
             Intent i = new Intent(this.login, TormerenRegister.class);
             i.putExtra("type", 2);
+            i.putExtra("mobile", this.login.account);
             this.login.startActivity(i);
             this.login.finish();
         } else if (view == this.login.registerButton) {

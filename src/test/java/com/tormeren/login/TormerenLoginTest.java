@@ -75,12 +75,15 @@ public class TormerenLoginTest {
     }
 
     @Test
-    public void findPasswordAndRegisterOpenTheRegisterScreen() {
+    public void findPasswordWithTheTypedAccountAndRegisterOpenTheRegisterScreen() {
         TormerenLogin login = Robolectric.buildActivity(TormerenLogin.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText("13800000001");
         login.findViewById(R.id.btn_find_password).performClick();
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(TormerenRegister.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("type", -1));
+        TormerenRegister register = Robolectric.buildActivity(TormerenRegister.class, next).setup().get();
+        assertEquals("13800000001", ((EditText) register.findViewById(R.id.et_account)).getText().toString());
 
         login = Robolectric.buildActivity(TormerenLogin.class).setup().get();
         login.findViewById(R.id.btn_register).performClick();
