@@ -24,8 +24,9 @@ public class DefaultConfig {
 
 	public static String defaultAllGames = DEFAULT_GAME_LIST;
 
-	/** Stored under the game catalogue's key, so it starts as the same catalogue. */
-	public static String defaultGameData = DEFAULT_GAME_LIST;
+	/** get_category_tvgames: the TV game categories, until a stored answer replaces them. */
+	public static String defaultGameData = "{\"err\":0,\"action\":\"get_category_tvgames\",\"result\":["
+			+ "{\"id\":11,\"name\":\"TV Racing\",\"num\":0,\"listbg\":\"\"}]}";
 
 	/** get_re_videos. */
 	public static String defaultVideoData = "{\"err\":0,\"action\":\"get_re_videos\",\"videos\":[]}";

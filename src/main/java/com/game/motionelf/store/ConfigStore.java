@@ -8,8 +8,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * Keeps the last server answers and settings of the game hall in a small database, one text per
- * key: 1 home (get_re_games), 2 game catalogue (get_all_games), 3 videos (get_re_videos), 6 start
- * image config, 8 categories (get_category_info), 9 TV categories (get_category_tvgames).
+ * key: 1 home (get_re_games), 3 videos (get_re_videos), 6 start image config, 8 categories
+ * (get_category_info), 9 TV categories (get_category_tvgames).
  */
 public class ConfigStore extends SQLiteOpenHelper {
 
