@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.app.AppOpsManager;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -16,6 +18,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +31,7 @@ import com.game.motionelf.activity.manager.ActivityMaskDriverDetect;
 import com.game.motionelf.fragment.FragmentGameSingleCollection;
 import com.game.motionelf.parser.ResponseParser;
 import com.velraria.support.ApiUrls;
+import com.tormeren.drivermanage.MainActivity;
 import com.velraria.support.DeviceHelper;
 
 import java.io.File;
@@ -42,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -111,6 +116,22 @@ public class ActivityMotionelfTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** This screen is the top of the running task, as the prompts need. */
+    private void setForeground() {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), ActivityMotionelf.class);
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setTasks(Collections.singletonList(task));
+    }
+
+    /** The activity started last (the others are dropped). */
+    private Intent lastStarted() {
+        Intent last = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        return last;
+    }
+
     @Test
     public void homePageShowsDefaultsThenServerDataAndSwitchesTabs() {
         main = Robolectric.buildActivity(ActivityMotionelf.class, new Intent()).setup().get();
@@ -123,6 +144,8 @@ public class ActivityMotionelfTest {
         waitFor(() -> "Gamepad basics".equals(row(0, R.id.lv_home_videos, 0)));
         assertEquals("Racing picks", row(0, R.id.lv_home_games, 1));
         assertEquals(2, GameLoadState.recommendGamesState);
+        // the answer is kept for the next start
+        waitFor(() -> String.valueOf(main.configStore.get(1)).contains("Gamepad basics"));
 
         click(0, R.id.btn_tab_two);
         assertEquals(View.VISIBLE, page(0).findViewById(R.id.layout_tab_two).getVisibility());
@@ -231,19 +254,16 @@ public class ActivityMotionelfTest {
         assertEquals(main.getString(R.string.str_exit_app), shadowOf(exit).getMessage().toString());
         exit.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shadowOf(main).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        assertTrue(lastStarted().hasCategory(Intent.CATEGORY_HOME));
     }
 
     @Test
     public void firstStartOnAPhoneChecksTheDriverThenShowsTheStartImageAndNetworkLoss() {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), ActivityMotionelf.class);
-        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setTasks(Collections.singletonList(task));
+        setForeground();
         open(new Intent());
         waitFor(() -> main.findViewById(R.id.rootView).getBackground() instanceof BitmapDrawable);
         assertFalse(DeviceHelper.isFirstCheck(main));
-        assertEquals(ActivityMaskDriverDetect.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ActivityMaskDriverDetect.class.getName(), lastStarted().getComponent().getClassName());
 
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -252,16 +272,50 @@ public class ActivityMotionelfTest {
     }
 
     @Test
-    public void confirmationsRunTheirActionByActionId() {
+    public void downloadEventAsksToUninstallAndTheConfirmationUninstalls() {
         open(new Intent());
-        main.showUninstallDialog("com.example.roadracer");
+        Message event = new Message();
+        event.what = 40000;
+        event.obj = "com.example.roadracer";
+        main.handleMessage(event);
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals(main.getString(R.string.str_uninstall), shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent uninstall = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(uninstall);
+        Intent uninstall = lastStarted();
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("com.example.roadracer", uninstall.getData().getSchemeSpecificPart());
+    }
+
+    /** On a phone in front: the driver state, a Bluetooth request and a resume bring their prompts, one a pass. */
+    @Test
+    public void serviceEventsAndResumeBringTheirPromptsOnTheTick() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE).edit().putInt("DEVICE_TYPE_DETECT", 2).commit();
+        DeviceHelper.markFirstCheckDone(app);
+        setForeground();
+        ActivityController<ActivityMotionelf> controller = Robolectric.buildActivity(ActivityMotionelf.class, new Intent()).setup();
+        main = controller.get();
+        app.sendBroadcast(new Intent("tormeren_gamepad_service_event").putExtra("action", "all").putExtra("driver", -1));
+        app.sendBroadcast(new Intent("tormeren_gamepad_service_event").putExtra("action", "request_bluetooth_event"));
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        Intent driver = lastStarted();
+        assertEquals(MainActivity.class.getName(), driver.getComponent().getClassName());
+        assertEquals("activedriver", driver.getStringExtra("type"));
+
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertEquals("android.bluetooth.adapter.action.REQUEST_ENABLE", lastStarted().getAction());
+
+        AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
+        AlertDialog usage = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.str_usage_access), shadowOf(usage).getMessage().toString());
+        usage.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("android.settings.USAGE_ACCESS_SETTINGS", lastStarted().getAction());
+        assertEquals(1, main.getUsageHintState());
     }
 }
