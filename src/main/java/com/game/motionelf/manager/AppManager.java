@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import com.game.motionelf.ApplicationApp;
 import com.game.motionelf.downloader.DownloadTask;
 import com.game.motionelf.downloader.ServiceDownloader;
+import com.game.motionelf.parser.ResponseParser;
 import com.game.motionelf.bean.GameInfo;
 import com.tormeren.app.model.InstalledApp;
 import com.tormeren.app.uri.DeviceInfo;
@@ -78,7 +79,7 @@ public class AppManager {
             return;
         }
         HashSet known = new HashSet(DeviceInfo.getAddedGames(ctx));
-        ArrayList allGames = getAllGames();
+        ArrayList allGames = ResponseParser.getInstance().getAllGames();
         for (int i = 0; allGames != null && i < allGames.size(); i++) {
             known.add(((GameInfo) allGames.get(i)).getPackageName());
         }
@@ -147,15 +148,8 @@ public class AppManager {
         }
     }
 
-    // Until the parser compiles beside the main screen, the catalogue is what was handed in here.
-    public ArrayList allGames = new ArrayList();
-
-    private ArrayList getAllGames() {
-        return allGames;
-    }
-
     public GameInfo getGameInfo(String pkg) {
-        ArrayList allGames = getAllGames();
+        ArrayList allGames = ResponseParser.getInstance().getAllGames();
         for (int i = 0; allGames != null && i < allGames.size(); i++) {
             GameInfo info = (GameInfo) allGames.get(i);
             if (info.getPackageName() != null && info.getPackageName().equals(pkg)) {

@@ -1,6 +1,37 @@
 package com.game.motionelf.activity.manager;
 
-import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
-public class ActivityDevice extends Activity {
+import com.app.config.DriverState;
+import com.game.motionelf.R;
+import com.game.motionelf.activity.ActivityBase;
+import com.game.motionelf.activity.ActivityMotionelf;
+
+/**
+ * Device page of the side menu on TV boxes: the driver's state, and the way to install it.
+ */
+public class ActivityDevice extends ActivityBase implements View.OnClickListener {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_manager_page);
+        ((TextView) findViewById(R.id.tv_title)).setText(R.string.title_device);
+        ((TextView) findViewById(R.id.tv_content)).setText(getString(R.string.content_device, DriverState.driver));
+        TextView action = (TextView) findViewById(R.id.btn_action);
+        action.setText(R.string.str_driver_setup);
+        action.setOnClickListener(this);
+        findViewById(R.id.btn_back).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.btn_action && ActivityMotionelf.getInstance() != null) {
+            ActivityMotionelf.getInstance().openDriverActivity();
+        } else if (v.getId() == R.id.btn_back) {
+            finish();
+        }
+    }
 }

@@ -1,0 +1,109 @@
+package com.game.motionelf.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.game.motionelf.R;
+import com.game.motionelf.account.AccountManager;
+import com.game.motionelf.downloader.DownloadTask;
+import com.game.motionelf.downloader.ServiceDownloader;
+import com.game.motionelf.parser.ResponseParser;
+import com.game.motionelf.manager.AppManager;
+import com.velraria.support.ApiUrls;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameDownloadTest {
+    ApiServer server;
+    Application app;
+    ActivityMotionelf main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ApiServer(new File("stubs/data"));
+        ApiUrls.host = "127.0.0.1:" + server.start(0);
+        GameLoadState.userInfoState = GameLoadState.recommendGamesState = GameLoadState.recommendVideosState = 0;
+        GameLoadState.allGamesState = GameLoadState.categoryInfoState = GameLoadState.categoryTvGamesState = 0;
+        ResponseParser.getInstance().release();
+        app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("APP_MANAGE_SHARE", 0).edit().putInt("DEVICE_TYPE_DETECT", 2).commit();
+        ServiceDownloader downloader = Robolectric.buildService(ServiceDownloader.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ServiceDownloader.class), downloader.onBind(null));
+        main = Robolectric.buildActivity(ActivityMotionelf.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        AppManager.getInstance().release();
+        server.stop();
+    }
+
+    private void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+    }
+
+    /** The detail page's download fetches the APK from the server and asks Android to install it;
+     *  once installed, the download leaves my games' list. */
+    @Test
+    public void detailDownloadEndsInInstallRequest() throws Exception {
+        String pkg = "com.example.roadracer";
+        waitUntil(() -> AccountManager.getInstance().getUserId() > 0);
+        main.switchFragment(2, 101);
+        TextView name = (TextView) ActivityMotionelf.fragments[2].getView().findViewById(R.id.tv_detail_name);
+        waitUntil(() -> name.getText().toString().equals("Road Racer"));
+        ActivityMotionelf.fragments[2].getView().findViewById(R.id.btn_detail_download).performClick();
+        waitUntil(() -> AppManager.getInstance().getDownloadTask(pkg).state == DownloadTask.STATE_DONE);
+
+        DownloadTask task = AppManager.getInstance().getDownloadTask(pkg);
+        assertArrayEquals(Files.readAllBytes(new File("stubs/data/files/gamehall/apk/" + pkg + ".apk").toPath()),
+                Files.readAllBytes(task.file.toPath()));
+        Intent install = shadowOf(app).getNextStartedActivity();
+        while (!Intent.ACTION_VIEW.equals(install.getAction())) {
+            install = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(task.file.getPath(), install.getData().getPath());
+
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = pkg;
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, AppManager.getInstance().downloadTasks.size());
+        assertEquals(pkg, ((com.tormeren.app.model.InstalledApp) AppManager.getInstance().installedGames.get(0)).packageName);
+    }
+
+    /** An address with no file behind it reports 700, which drops the download. */
+    @Test
+    public void missingFileDropsTheDownload() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        AppManager.getInstance().download("com.example.none", "None", "http://" + ApiUrls.host + "/files/none.apk", "official");
+        waitUntil(() -> AppManager.getInstance().getDownloadTask("com.example.none") == null);
+        assertEquals(null, AppManager.getInstance().getDownloadTask("com.example.none"));
+    }
+}
