@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.ApiServer;
 import server.ReportApi;
@@ -45,6 +46,11 @@ public class ActivityStartTest {
         server.stop();
     }
 
+    private static void saveDeviceType(int type) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE)
+                .edit().putInt("DEVICE_TYPE_DETECT", type).commit();
+    }
+
     private static ActivityStart launch(Intent extras) {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), ActivityStart.class).putExtras(extras);
@@ -64,8 +70,7 @@ public class ActivityStartTest {
 
     @Test
     public void savedDeviceTypeLogsInReportsTheStartAndOpensTheMainScreenAfter300msWithTheExtras() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE)
-                .edit().putInt("DEVICE_TYPE_DETECT", 2).commit();
+        saveDeviceType(2);
         SignInTestServer.register("13800000002", "secret");
         LoginManager.getInstance().saveCredentials("13800000002", "secret");
         ActivityStart start = launch(new Intent().putExtra("pkgname", "com.example.game")
@@ -87,5 +92,20 @@ public class ActivityStartTest {
         SignInTestServer.waitFor(() -> LoginManager.getInstance().isLoggedIn() && !ReportApi.reports.isEmpty());
         assertTrue(LoginManager.getInstance().isLoggedIn());
         assertEquals("motionelf_startgamehall", ReportApi.reports.get(0).getString("action"));
+    }
+
+    @Test
+    public void aRunningMainScreenGetsTheExtrasAtOnce() {
+        saveDeviceType(1);
+        ActivityController<ActivityMotionelf> main = Robolectric.buildActivity(ActivityMotionelf.class).setup();
+        while (shadowOf(main.get()).getNextStartedActivity() != null) {
+        }
+        ActivityStart start = launch(new Intent().putExtra("gameid", 5));
+
+        Intent next = shadowOf(start).getNextStartedActivity();
+        assertEquals(ActivityMotionelf.class.getName(), next.getComponent().getClassName());
+        assertEquals(5, next.getIntExtra("gameid", -1));
+        assertTrue(start.isFinishing());
+        main.pause().stop().destroy();
     }
 }
