@@ -16,6 +16,7 @@ import com.app.config.DriverState;
 import com.game.motionelf.R;
 import com.game.motionelf.activity.ActivityMotionelf;
 import com.game.motionelf.activity.manager.ActivityScanBluetooth;
+import com.game.motionelf.activity.manager.ActivityWebView;
 import com.game.motionelf.data.AppState;
 import com.tormeren.login.util.LoginManager;
 
@@ -84,6 +85,8 @@ public class MobileActivityDriverTest {
         assertEquals(mobile_activity_help_x9.class.getName(), started().getComponent().getClassName());
         driver.onKeyDetect(null);
         assertEquals(mobile_activity_key_detect.class.getName(), started().getComponent().getClassName());
+        driver.onHelp(null);
+        assertEquals(ActivityWebView.class.getName(), started().getComponent().getClassName());
 
         // short message: the forum's message page with the account, and the uid to the service
         driver.shortMsgButton.performClick();
