@@ -45,6 +45,7 @@ public class FeedbackTest {
 
     /** Types the text, presses post, picks the X9 (2.4G) pad in the dialog and waits for the toast. */
     private static mobile_activity_feedback post(String text, String mail, String toast) throws Exception {
+        ShadowToast.reset();
         mobile_activity_feedback feedback = Robolectric.buildActivity(mobile_activity_feedback.class).setup().get();
         ((EditText) feedback.findViewById(R.id.et_content)).setText(text);
         ((EditText) feedback.findViewById(R.id.et_mail)).setText(mail);
@@ -73,6 +74,9 @@ public class FeedbackTest {
         // the hint dialog
         assertEquals(mobile_activity_dialog.class.getName(),
                 shadowOf(feedback).getNextStartedActivity().getComponent().getClassName());
+        // the saved guest account posts as itself next time
+        feedback = post("second", "", "问题提交成功！");
+        assertEquals(LoginManager.getInstance().getUserName(), feedback.params.get("username"));
     }
 
     @Test

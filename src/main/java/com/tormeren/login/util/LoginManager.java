@@ -126,10 +126,10 @@ public class LoginManager {
         savePassword(password);
     }
 
-    /** The account that the server returned for an anonymous post. */
+    /** The account that the server returned for an anonymous post: it has no password. */
     public void saveUser(String email, int uid, String username, String avatar) {
         prefs().edit().putString("email", email).putLong("uid", uid).putString("username", username)
-                .putString("avatar", avatar).commit();
+                .putString("password", "").putString("avatar", avatar).commit();
     }
 
     private static String url(String action) {
