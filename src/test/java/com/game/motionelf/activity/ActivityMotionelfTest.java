@@ -28,8 +28,10 @@ import android.widget.TextView;
 import com.game.motionelf.R;
 import com.game.motionelf.account.AccountManager;
 import com.game.motionelf.activity.manager.ActivityMaskDriverDetect;
+import com.game.motionelf.bean.StartImageConfig;
 import com.game.motionelf.fragment.FragmentGameSingleCollection;
 import com.game.motionelf.parser.ResponseParser;
+import com.game.motionelf.store.ConfigStore;
 import com.velraria.support.ApiUrls;
 import com.tormeren.drivermanage.MainActivity;
 import com.velraria.support.DeviceHelper;
@@ -269,6 +271,21 @@ public class ActivityMotionelfTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         main.refreshUsageState();
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_network_state).getVisibility());
+    }
+
+    /** A kept start image config newer than the server's decides; show mode 2 shows it once. */
+    @Test
+    public void keptStartImagesShowOnceAndRememberIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DeviceHelper.markFirstCheckDone(app);
+        new ConfigStore(app).set(6, "{\"version\":\"3\",\"showmode\":2,\"lastshowtime\":0,\"images\":[\"http://"
+                + ApiUrls.host + "/files/gamehall/img/banner.png\"]}");
+        open(new Intent());
+        waitFor(() -> main.findViewById(R.id.rootView).getBackground() instanceof BitmapDrawable);
+        waitFor(() -> !main.configStore.get(6).contains("\"lastshowtime\":0,"));
+        StartImageConfig kept = new StartImageConfig(main.configStore.get(6));
+        assertEquals("3", kept.getVersion());
+        assertTrue(kept.getLastShowTime() > 0);
     }
 
     @Test
