@@ -222,12 +222,17 @@ public class ActivityMotionelfTest {
     }
 
     @Test
-    public void searchShowsHotSearchesThenResultsAndIgnoresAnEmptyKeyword() {
+    public void searchShowsHotSearchesThenResultsAndIgnoresAnEmptyKeyword() throws Exception {
         open(new Intent());
         click(0, R.id.btn_side_search);
         waitFor(() -> "Ball Kick".equals(row(6, R.id.lv_search_games, 0)));
 
         click(6, R.id.btn_search);
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        assertNull(ResponseParser.getInstance().getSearchGames());
         ((EditText) page(6).findViewById(R.id.et_search_keyword)).setText("sky");
         click(6, R.id.btn_search);
         waitFor(() -> "Sky Fighter".equals(row(6, R.id.lv_search_games, 0)));
