@@ -120,5 +120,7 @@ public class SideMenuTest {
         Intent restart = shadowOf(app).getNextStartedActivity();
         assertEquals(ActivityStart.class.getName(), restart.getComponent().getClassName());
         assertTrue(main.isFinishing());
+        java.util.List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals("stop_service", sent.get(sent.size() - 1).getStringExtra("action"));
     }
 }

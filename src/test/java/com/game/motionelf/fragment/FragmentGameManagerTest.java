@@ -1,6 +1,7 @@
 package com.game.motionelf.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,8 @@ public class FragmentGameManagerTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("Notes", ((com.tormeren.app.model.InstalledApp) grid.getItemAtPosition(0)).name);
+        adder.findViewById(R.id.btn_help).performClick();
+        assertEquals("http://www.gamepad-maker.example/video/tz/a.php?id=7", shadowOf(app).getNextStartedActivity().getStringExtra("path"));
 
         grid.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -106,6 +109,24 @@ public class FragmentGameManagerTest {
         AdapterView games = myGames();
         assertEquals(1, games.getCount());
         assertEquals("Notes", nameAt(games, 0));
+    }
+
+    /** A catalogue game installed in another version is offered as an update, which opens its detail page. */
+    @Test
+    public void olderCatalogueGameOffersUpdate() {
+        PackageInfo racer = new PackageInfo();
+        racer.packageName = "com.example.roadracer";
+        racer.versionName = "1.0.0";
+        shadowOf(app.getPackageManager()).installPackage(racer);
+        controller.pause().resume();
+        myGames();
+        AdapterView updates = (AdapterView) ActivityMotionelf.fragments[1].getView().findViewById(R.id.gv_updates);
+        assertEquals(1, updates.getCount());
+
+        updates.performItemClick(null, 0, 0);
+        ((AdapterView) ActivityMotionelf.fragments[1].getView().findViewById(R.id.lv_game_popup)).performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ActivityMotionelf.fragments[2].isHidden());
     }
 
     /** Uninstall from a game's popup asks first, then asks Android; once removed it leaves. */
