@@ -14,8 +14,8 @@ import java.util.LinkedHashMap;
 
 /**
  * Background download service for game APKs. The main screen binds it; each task runs on its own
- * thread, and the events (1 done, 100 already under way, 200..700 failures) go to the listener
- * with the package name as obj.
+ * thread, and the events (1 done, 100..700 failures, 50000 asked again while under way: offer to
+ * cancel it) go to the listener with the package name as obj.
  */
 public class ServiceDownloader extends Service {
     private final IBinder binder = new DownloadBinder(this);
@@ -32,11 +32,11 @@ public class ServiceDownloader extends Service {
         this.listener = listener;
     }
 
-    /** Starts the task, unless the same package is already waiting or under way. */
+    /** Starts the task; a package already waiting or under way asks whether to cancel it instead. */
     public synchronized void download(DownloadTask task) {
         DownloadTask old = (DownloadTask) tasks.get(task.packageName);
         if (old != null && (old.state == DownloadTask.STATE_WAITING || old.state == DownloadTask.STATE_RUNNING)) {
-            post(100, task.packageName);
+            post(50000, task.packageName);
             return;
         }
         task.file = new File(getDownloadDir(), task.packageName + ".apk");
