@@ -99,6 +99,11 @@ public class FloatingWindowTest {
         waitFor(() -> window.rotationHelper == null);
         assertNull(window.touchController);
         assertNull(window.shortcutHelper);
+
+        driver.DriverDaemon.instance.pads = 0x01; // the M3 takes the game's M3 cfg
+        driver.DriverDaemon.instance.sendStatus();
+        waitFor(() -> RemoteSensorListener.instance.events.size() == 1 && window.cursorOverlay != null);
+        assertEquals(StateCodes.STATE_OFF, ((ControllerProfile) RemoteSensorListener.instance.events.get(0)).state);
     }
 
     /** The help view's buttons: skills, indicators, edit, more games. */
@@ -177,6 +182,7 @@ public class FloatingWindowTest {
 
     private FloatingWindow showGame() throws Exception {
         writeCfg(GAME + ".x9.cfg", "4,0.8000,0.7000,1,0", "5,0.9000,0.6000,1,0", "242,0.2000,0.7000,0.1500,1,0,5,0");
+        writeCfg(GAME + ".m3.cfg", "1,0.5000,0.5000,1,0");
         FloatingWindow window = overlay.start();
         overlay.x9(true);
         inFront(GAME);
