@@ -11,8 +11,8 @@ class ClearRefHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // 0 drops firstRef and 1 drops secondRef. Any other value leaves both references
-        // unchanged.
+        // 0 drops the key config dialog and 1 the stick panel (both removed themselves); 2 is the
+        // clean button.
         switch (msg.what) {
             case 0:
                 owner.keyConfigDialog = null;
@@ -21,7 +21,6 @@ class ClearRefHandler extends Handler {
                 owner.selfDefinePanel = null;
                 break;
             case 2:
-                // the clean button
                 new ClearConfigClickListener(owner).onClick(null);
                 break;
         }

@@ -17,7 +17,7 @@ class ItemSelectHandler extends Handler {
             ConfigItem item = (ConfigItem) this.owner.configItems.get(msg.what);
             if (item != null) {
                 // A local file takes priority. Only type 1 items with a non-empty URL fall back to
-                // applyConfigItem.
+                // the download (showItemLoading).
                 if (item.getFile().exists()) {
                     this.owner.loadConfigFile(item.getFile());
                     this.owner.refresh();
