@@ -80,6 +80,7 @@ public class FloatingControllerTest {
         click(R.id.txt_no_desc, R.id.btn_confirm);
         String race = readCfg(new java.io.File("stubs/data/files/configs/roadracer.race.cfg"));
         waitFor(() -> race.equals(read(cfgFile(GAME + ".x9.cfg"))));
+        waitFor(() -> OverlayTestSupport.onScreen("下载成功"));
         assertTrue(cfgFile(GAME + "_roadracer.race.cfg").exists());
 
         editor.cleanCfgButton.performClick();

@@ -92,7 +92,7 @@ public class FloatingWindowTest {
         assertEquals(0.15f, stick.scale, 0.0001f);
         assertTrue(window.hasActiveConfig);
         assertNotNull(window.rotationHelper);
-        assertNotNull(window.shortcutHelper);
+        assertEquals(android.view.View.VISIBLE, window.shortcutHelper.buttonA.getVisibility());
         assertEquals(OverlayTestSupport.cfgFile(GAME + ".x9.cfg"), window.touchController.configFile);
 
         overlay.x9(false);
@@ -123,7 +123,7 @@ public class FloatingWindowTest {
         assertEquals("Nitro: Press A on the straight", list.getAdapter().getItem(0));
 
         help.showHideButton.performClick();
-        waitFor(() -> window.mouseHelper != null);
+        waitFor(() -> OverlayTestSupport.onScreen(window.getString(com.game.motionelf.R.string.str_hint_thumbl)));
 
         help.moreGameButton.performClick();
         waitFor(() -> app().peekNextStartedActivity() != null);
@@ -161,7 +161,7 @@ public class FloatingWindowTest {
         waitFor(() -> window.gameController != null && window.gameController.stateIndex == 2);
 
         send("any_notice", "text", "hello");
-        waitFor(() -> window.mouseHelper != null);
+        waitFor(() -> OverlayTestSupport.onScreen("hello"));
 
         send("stop_service", null, null);
         assertTrue(shadowOf(window).isStoppedBySelf());

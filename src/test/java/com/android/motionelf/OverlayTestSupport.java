@@ -96,6 +96,21 @@ class OverlayTestSupport {
         return new String(Files.readAllBytes(file.toPath()), GB2312);
     }
 
+    /** True when an overlay window on screen shows this text. */
+    static boolean onScreen(String text) {
+        android.view.WindowManager wm = (android.view.WindowManager) RuntimeEnvironment.getApplication().getSystemService("window");
+        for (android.view.View root : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews()) {
+            java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+            root.findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+            for (android.view.View view : found) {
+                if (root.getVisibility() == android.view.View.VISIBLE && view.getVisibility() == android.view.View.VISIBLE) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
