@@ -23,6 +23,7 @@ public class TormerenAppActivity extends Activity {
             if (extras.containsKey("deviceType")) {
                 AppConfig.savePhoneDev(this, extras.getInt("deviceType"));
                 if (extras.getBoolean("stopService", false)) {
+                    stopRunningWindow();
                     stopService(service);
                 }
                 startService(service);
@@ -38,5 +39,17 @@ public class TormerenAppActivity extends Activity {
             }
         }
         finish();
+    }
+
+    /** Ends the running service's driver link, overlays and receivers, as exitService does, so the next start is a new one. */
+    private void stopRunningWindow() {
+        FloatingWindow running = FloatingWindow.instance;
+        if (running != null) {
+            if (running.keyMapping != null) {
+                running.keyMapping.killKeyMapping();
+            }
+            running.stopAllServices();
+            FloatingWindow.instance = null;
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.android.motionelf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,14 +35,18 @@ public class TormerenAppActivityTest {
 
     /** The main screen's launch: the device type is kept, the service restarted, the screen closed. */
     @Test
-    public void startsTheOverlayForTheDeviceType() {
+    public void startsTheOverlayForTheDeviceType() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        OverlayTestSupport overlay = new OverlayTestSupport();
+        overlay.start();
         TormerenAppActivity activity = open(new Intent().putExtra("deviceType", 1).putExtra("stopService", true));
 
         assertTrue(activity.isFinishing());
         assertEquals(1, app.getSharedPreferences("DevMode", Context.MODE_PRIVATE).getInt("PhoneDev", 0));
         assertEquals(FloatingWindow.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(FloatingWindow.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertNull(FloatingWindow.instance);
+        overlay.stop();
     }
 
     /** The driver screen's "activate": the driver is started. */
