@@ -6,6 +6,7 @@ import static com.android.motionelf.LinkTestSupport.mode;
 import static com.android.motionelf.LinkTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
@@ -42,13 +43,38 @@ public class BleControllerServiceTest {
         LinkTestSupport.stop(window);
     }
 
-    @Test
-    public void scanConnectNotifyAndDisconnect() throws Exception {
+    BluetoothAdapter startWithBle() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         BluetoothAdapter adapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setEnabled(true);
         window = LinkTestSupport.startWindow();
+        return adapter;
+    }
+
+    @Test
+    public void scanTakesOnlyPadsWithTheConfigFlag() throws Exception {
+        BluetoothAdapter adapter = startWithBle();
+        window.floatMenu.startScan();
+        BluetoothAdapter.LeScanCallback scan = shadowOf(adapter).getSingleLeScanCallback();
+        BluetoothDevice other = adapter.getRemoteDevice("00:11:22:33:44:66");
+        shadowOf(other).setName("keyboard");
+        BluetoothDevice pad = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(pad).setName("FeiZhiX9E");
+        scan.onLeScan(other, -40, new byte[] {2, 1, 6});
+        scan.onLeScan(pad, -40, new byte[] {1, 4});
+        scan.onLeScan(pad, -40, new byte[] {1});
+        ShadowLooper.idleMainLooper();
+        assertNull(window.floatMenu.bluetoothGatt);
+
+        scan.onLeScan(pad, -40, new byte[] {5, 1, 2});
+        waitFor(() -> window.floatMenu.bluetoothGatt != null);
+    }
+
+    @Test
+    public void scanConnectNotifyAndDisconnect() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        BluetoothAdapter adapter = startWithBle();
         DriverDaemon daemon = DriverDaemon.instance;
         waitFor(() -> frame(daemon, 16) != null);
         // The worker watches the link from its third second on.

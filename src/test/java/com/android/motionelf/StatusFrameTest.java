@@ -3,12 +3,16 @@ package com.android.motionelf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.util.ArrayDeque;
@@ -23,6 +27,8 @@ public class StatusFrameTest {
 
     @Before
     public void setUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         window = LinkTestSupport.startWindow();
         keyMapping = window.keyMapping;
     }
@@ -84,6 +90,18 @@ public class StatusFrameTest {
         assertEquals(3, AppConfig.phoneMode);
         assertEquals(1, AppConfig.retryCount);
         assertEquals(0, AppConfig.sessionCount);
+    }
+
+    @Test
+    public void x9eAnswerSwitchesBondedAutoConnect() {
+        byte[] frame = new byte[16];
+        frame[0] = 7;
+        frame[1] = 1;
+        keyMapping.sockread(frame);
+        assertTrue(window.floatMenu.autoConnect);
+        frame[1] = 0;
+        keyMapping.sockread(frame);
+        assertFalse(window.floatMenu.autoConnect);
     }
 
     /** A stream whose reads return these chunks, then the end of the stream. */
