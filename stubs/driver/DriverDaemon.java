@@ -14,8 +14,8 @@ import java.util.List;
  * Stand-in for the driver daemon: the native root service that owns the controllers and injects
  * their touches. It is not rebuilt. This one listens on the same local socket, socket_remotesensor2,
  * tells the app what it has (type 4 status frames: pads, driver version, root, OTG, orientation;
- * type 7 answers to the X9E query) and keeps the frames the app writes to it in {@link #received}.
- * One app connection at a time.
+ * type 7 answers to the X9E query) to every client and keeps the frames they write to it in
+ * {@link #received}.
  */
 public class DriverDaemon implements Runnable {
     public static final String SOCKET_NAME = "socket_remotesensor2";
@@ -36,8 +36,7 @@ public class DriverDaemon implements Runnable {
     public final List<byte[]> received = new ArrayList<byte[]>();
 
     private final LocalServerSocket server;
-    private LocalSocket socket;
-    private OutputStream out;
+    private final List<LocalSocket> clients = new ArrayList<LocalSocket>();
 
     private DriverDaemon(LocalServerSocket server) {
         this.server = server;
@@ -63,8 +62,8 @@ public class DriverDaemon implements Runnable {
             try {
                 instance.server.close();
                 synchronized (instance) {
-                    if (instance.socket != null) {
-                        instance.socket.close();
+                    for (LocalSocket client : instance.clients) {
+                        client.close();
                     }
                 }
             } catch (IOException e) {
@@ -74,41 +73,51 @@ public class DriverDaemon implements Runnable {
         }
     }
 
+    /** Accepts clients; each is served on its own thread and hears every frame the daemon sends. */
     @Override
     public void run() {
         while (true) {
-            LocalSocket socket;
+            final LocalSocket socket;
             try {
                 socket = server.accept();
             } catch (IOException e) {
                 return;
             }
-            try {
-                InputStream in = socket.getInputStream();
-                synchronized (this) {
-                    this.socket = socket;
-                    out = socket.getOutputStream();
-                }
-                sendStatus();
-                byte[] frame;
-                while ((frame = readFrame(in)) != null) {
-                    synchronized (this) {
-                        received.add(frame);
-                    }
-                    handle(frame);
-                }
-            } catch (IOException e) {
-                Log.e("DriverDaemon", e.toString());
-            }
             synchronized (this) {
-                out = null;
-                this.socket = null;
+                clients.add(socket);
             }
-            try {
-                socket.close();
-            } catch (IOException e) {
-                Log.e("DriverDaemon", e.toString());
+            Thread thread = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    serve(socket);
+                }
+            }, "driver-daemon-client");
+            thread.setDaemon(true);
+            thread.start();
+        }
+    }
+
+    private void serve(LocalSocket socket) {
+        try {
+            InputStream in = socket.getInputStream();
+            sendStatus();
+            byte[] frame;
+            while ((frame = readFrame(in)) != null) {
+                synchronized (this) {
+                    received.add(frame);
+                }
+                handle(frame);
             }
+        } catch (IOException e) {
+            Log.e("DriverDaemon", e.toString());
+        }
+        synchronized (this) {
+            clients.remove(socket);
+        }
+        try {
+            socket.close();
+        } catch (IOException e) {
+            Log.e("DriverDaemon", e.toString());
         }
     }
 
@@ -130,7 +139,7 @@ public class DriverDaemon implements Runnable {
         return frame;
     }
 
-    private void handle(byte[] frame) throws IOException {
+    private void handle(byte[] frame) {
         int cmd = frame[0] & 0xFF;
         if (cmd == 0x43 && frame[1] == 0x10) {
             send(new byte[] {7, (byte) (x9e ? 1 : 0), 0, 0, 0, 0, 0, 0});
@@ -145,7 +154,7 @@ public class DriverDaemon implements Runnable {
     }
 
     /** Type 4: b3 pads, b8/b12 version low/high, b9 OTG (bit 2) and orientation (bit 1), b10 phone mode, b11 0x91 when rooted. */
-    public void sendStatus() throws IOException {
+    public void sendStatus() {
         byte[] frame = new byte[16];
         frame[0] = 4;
         frame[3] = (byte) pads;
@@ -157,10 +166,15 @@ public class DriverDaemon implements Runnable {
         send(frame);
     }
 
-    public synchronized void send(byte[] frame) throws IOException {
-        if (out != null) {
-            out.write(frame);
-            out.flush();
+    public synchronized void send(byte[] frame) {
+        for (LocalSocket client : clients) {
+            try {
+                OutputStream out = client.getOutputStream();
+                out.write(frame);
+                out.flush();
+            } catch (IOException e) {
+                Log.e("DriverDaemon", e.toString());
+            }
         }
     }
 

@@ -30,6 +30,10 @@ class LinkTestSupport {
     static FloatingWindow startWindow() throws IOException {
         server = new ApiServer(new File("stubs/data"));
         ApiUrls.host = "127.0.0.1:" + server.start(0);
+        // A service left by an earlier test must not take the driver's socket.
+        if (FloatingWindow.instance != null && FloatingWindow.instance.keyMapping != null) {
+            FloatingWindow.instance.keyMapping.killKeyMapping();
+        }
         FloatingWindow.instance = null;
         KeyMapping.mInstance = null;
         ControllerState.m3Attached = ControllerState.x9Attached = false;
