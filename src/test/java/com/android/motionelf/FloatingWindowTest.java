@@ -92,13 +92,18 @@ public class FloatingWindowTest {
         assertEquals(0.15f, stick.scale, 0.0001f);
         assertTrue(window.hasActiveConfig);
         assertNotNull(window.rotationHelper);
-        assertNotNull(window.shortcutHelper);
+        assertEquals(android.view.View.VISIBLE, window.shortcutHelper.buttonA.getVisibility());
         assertEquals(OverlayTestSupport.cfgFile(GAME + ".x9.cfg"), window.touchController.configFile);
 
         overlay.x9(false);
         waitFor(() -> window.rotationHelper == null);
         assertNull(window.touchController);
         assertNull(window.shortcutHelper);
+
+        driver.DriverDaemon.instance.pads = 0x01; // the M3 takes the game's M3 cfg
+        driver.DriverDaemon.instance.sendStatus();
+        waitFor(() -> RemoteSensorListener.instance.events.size() == 1 && window.cursorOverlay != null);
+        assertEquals(StateCodes.STATE_OFF, ((ControllerProfile) RemoteSensorListener.instance.events.get(0)).state);
     }
 
     /** The help view's buttons: skills, indicators, edit, more games. */
@@ -118,7 +123,7 @@ public class FloatingWindowTest {
         assertEquals("Nitro: Press A on the straight", list.getAdapter().getItem(0));
 
         help.showHideButton.performClick();
-        waitFor(() -> window.mouseHelper != null);
+        waitFor(() -> OverlayTestSupport.onScreen(window.getString(com.game.motionelf.R.string.str_hint_thumbl)));
 
         help.moreGameButton.performClick();
         waitFor(() -> app().peekNextStartedActivity() != null);
@@ -156,7 +161,7 @@ public class FloatingWindowTest {
         waitFor(() -> window.gameController != null && window.gameController.stateIndex == 2);
 
         send("any_notice", "text", "hello");
-        waitFor(() -> window.mouseHelper != null);
+        waitFor(() -> OverlayTestSupport.onScreen("hello"));
 
         send("stop_service", null, null);
         assertTrue(shadowOf(window).isStoppedBySelf());
@@ -177,6 +182,7 @@ public class FloatingWindowTest {
 
     private FloatingWindow showGame() throws Exception {
         writeCfg(GAME + ".x9.cfg", "4,0.8000,0.7000,1,0", "5,0.9000,0.6000,1,0", "242,0.2000,0.7000,0.1500,1,0,5,0");
+        writeCfg(GAME + ".m3.cfg", "1,0.5000,0.5000,1,0");
         FloatingWindow window = overlay.start();
         overlay.x9(true);
         inFront(GAME);
