@@ -69,6 +69,7 @@ public class FragmentGameManager extends BaseFragment implements View.OnClickLis
         }
         popupView.setOnItemClickListener(this);
         rootView.findViewById(R.id.btn_add_game).setOnClickListener(this);
+        AppManager.getInstance().changeHandler = new GameListHandler(this);
         refresh();
         return rootView;
     }
