@@ -2,6 +2,7 @@ package com.game.motionelf.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -102,8 +103,26 @@ public class GameDownloadTest {
     @Test
     public void missingFileDropsTheDownload() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        AppManager.getInstance().download("com.example.none", "None", "http://" + ApiUrls.host + "/files/none.apk", "official");
+        assertTrue(AppManager.getInstance().download("com.example.none", "None", "http://" + ApiUrls.host + "/files/none.apk", "official"));
         waitUntil(() -> AppManager.getInstance().getDownloadTask("com.example.none") == null);
         assertEquals(null, AppManager.getInstance().getDownloadTask("com.example.none"));
+    }
+
+    /** A download the server could not answer stays, and the tick starts it again once it can. */
+    @Test
+    public void failedDownloadIsRetried() throws Exception {
+        String pkg = "com.example.tankduel";
+        ApiServer later = new ApiServer(new File("stubs/data"));
+        int port = later.start(0);
+        later.stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppManager.getInstance().download(pkg, "Tank Duel", "http://127.0.0.1:" + port + "/files/gamehall/apk/" + pkg + ".apk", "official");
+        waitUntil(() -> AppManager.getInstance().getDownloadTask(pkg).state == DownloadTask.STATE_FAILED);
+        assertEquals(DownloadTask.STATE_FAILED, AppManager.getInstance().getDownloadTask(pkg).state);
+
+        later.start(port);
+        waitUntil(() -> AppManager.getInstance().getDownloadTask(pkg).state == DownloadTask.STATE_DONE);
+        later.stop();
+        assertEquals(DownloadTask.STATE_DONE, AppManager.getInstance().getDownloadTask(pkg).state);
     }
 }
