@@ -47,6 +47,11 @@ class MessageDispatcher {
         if (thread != null) {
             worker.sendMessage(Message.obtain(worker, msg.what, msg.obj));
         }
+        // The home data has come while its request still counts as sent: the rest of the
+        // startup data (videos, all games, categories) is asked for now.
+        if (msg.what == 2) {
+            owner.uploadUserGameData();
+        }
     }
 
     void post(Message msg) {

@@ -29,6 +29,8 @@ import com.game.motionelf.R;
 import com.game.motionelf.account.AccountManager;
 import com.game.motionelf.activity.manager.ActivityMaskDriverDetect;
 import com.game.motionelf.bean.StartImageConfig;
+import com.game.motionelf.manager.AppManager;
+import com.game.motionelf.model.AppItem;
 import com.game.motionelf.fragment.FragmentGameSingleCollection;
 import com.game.motionelf.parser.ResponseParser;
 import com.game.motionelf.store.ConfigStore;
@@ -71,6 +73,8 @@ public class ActivityMotionelfTest {
 
     @After
     public void tearDown() {
+        // what finish() would release (the pages' handlers are set on the managers once)
+        AppManager.getInstance().release();
         server.stop();
     }
 
@@ -219,6 +223,12 @@ public class ActivityMotionelfTest {
         clickRow(5, R.id.lv_categories, 1);
         assertEquals("Shooting", text(5, R.id.tv_category_name));
         waitFor(() -> "Sky Fighter".equals(row(5, R.id.lv_category_games, 0)));
+
+        // the server's categories follow the home data (the defaults have no third one)
+        ListView categories = (ListView) page(5).findViewById(R.id.lv_categories);
+        waitFor(() -> ((AppItem) categories.getAdapter().getItem(2)).getName().equals("Sports"));
+        clickRow(5, R.id.lv_categories, 2);
+        waitFor(() -> "Ball Kick".equals(row(5, R.id.lv_category_games, 0)));
     }
 
     @Test
