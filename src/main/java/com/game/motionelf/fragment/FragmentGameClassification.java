@@ -34,6 +34,7 @@ public class FragmentGameClassification extends BaseFragment implements View.OnC
     private ListView categoryView;
     private ListView gamesView;
     private CircularItemAdapter categoryAdapter;
+    /** 0 until a category is chosen. */
     private int categoryId = 0;
     private int page = 1;
     private CategoryGameList games = null;
@@ -57,11 +58,11 @@ public class FragmentGameClassification extends BaseFragment implements View.OnC
 
     /** A category id (Integer), or null for the first category. */
     public void setData(Object obj) {
-        ArrayList categories = getCategories();
         if (obj instanceof Integer) {
             showCategory((Integer) obj);
-        } else if (categories.size() > 0) {
-            showCategory(((AppItem) categories.get(0)).getId());
+        } else {
+            categoryId = 0;
+            refresh();
         }
     }
 
@@ -92,11 +93,23 @@ public class FragmentGameClassification extends BaseFragment implements View.OnC
         if (rootView == null) {
             return;
         }
-        categoryAdapter.setItems(getCategories());
+        ArrayList categories = getCategories();
+        categoryAdapter.setItems(categories);
+        if (categoryId == 0 && categories.size() > 0) {
+            showCategory(((AppItem) categories.get(0)).getId());
+            return;
+        }
+        // the parser names the game categories; the TV ones are looked up in their list
+        String name = ResponseParser.getInstance().getCategoryName(categoryId);
+        for (int i = 0; isTv() && i < categories.size(); i++) {
+            if (((AppItem) categories.get(i)).getId() == categoryId) {
+                name = ((AppItem) categories.get(i)).getName();
+            }
+        }
         HashMap pages = isTv() ? ResponseParser.getInstance().tvGamePages : ResponseParser.getInstance().categoryGamePages;
         CategoryGamePage cached = (CategoryGamePage) pages.get(categoryId);
         games = cached == null ? null : (CategoryGameList) cached.pages.get(page);
-        ((TextView) rootView.findViewById(R.id.tv_category_name)).setText(ResponseParser.getInstance().getCategoryName(categoryId));
+        ((TextView) rootView.findViewById(R.id.tv_category_name)).setText(name);
         ArrayList titles = new ArrayList();
         for (int i = 0; games != null && i < games.getGames().size(); i++) {
             titles.add(((GameItem) games.getGames().get(i)).getTitle());

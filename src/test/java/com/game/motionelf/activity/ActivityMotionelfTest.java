@@ -25,6 +25,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.app.config.AppConfig;
 import com.game.motionelf.R;
 import com.game.motionelf.account.AccountManager;
 import com.game.motionelf.activity.manager.ActivityMaskDriverDetect;
@@ -75,6 +76,7 @@ public class ActivityMotionelfTest {
     public void tearDown() {
         // what finish() would release (the pages' handlers are set on the managers once)
         AppManager.getInstance().release();
+        AppConfig.defaultLevel = 0;
         server.stop();
     }
 
@@ -229,6 +231,16 @@ public class ActivityMotionelfTest {
         waitFor(() -> ((AppItem) categories.getAdapter().getItem(2)).getName().equals("Sports"));
         clickRow(5, R.id.lv_categories, 2);
         waitFor(() -> "Ball Kick".equals(row(5, R.id.lv_category_games, 0)));
+    }
+
+    /** A TV box lists the TV categories and their games. */
+    @Test
+    public void tvBoxClassifiesByTheTvCategories() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE).edit().putInt("DEVICE_TYPE_DETECT", 1).commit();
+        open(new Intent());
+        click(0, R.id.btn_side_classification);
+        waitFor(() -> "TV Racing".equals(text(5, R.id.tv_category_name)));
+        waitFor(() -> "Road Racer".equals(row(5, R.id.lv_category_games, 0)));
     }
 
     @Test
