@@ -17,6 +17,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.Message;
 import android.view.KeyEvent;
@@ -295,9 +296,14 @@ public class ActivityMotionelfTest {
         assertEquals(ActivityMaskDriverDetect.class.getName(), lastStarted().getComponent().getClassName());
 
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         main.refreshUsageState();
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_network_state).getVisibility());
+        // checked again every 2 s while offline
+        shadowOf(cm).setActiveNetworkInfo(network);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(View.GONE, main.findViewById(R.id.tv_network_state).getVisibility());
     }
 
     /** A kept start image config newer than the server's decides; show mode 2 shows it once. */
