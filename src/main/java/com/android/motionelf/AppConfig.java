@@ -35,6 +35,9 @@ public class AppConfig {
     public static boolean rootActive;
     public static boolean suspended;
     public static String gamePackage;
+    public static boolean DEBUG = false;
+    public static boolean debug = false;
+    public static int btnScale = 0;
 
     /**
      * Updates the driver version and announces it. A value of zero or less first clears all four
@@ -74,6 +77,7 @@ public class AppConfig {
     public static int maxSlots;
     public static int bufferSize;
     public static int packetSize;
+    public static int packetLength = 32;
     public static int repeatDelay;
     public static int driverMode;
     public static int phoneMode;;
@@ -683,7 +687,7 @@ public class AppConfig {
 
         for(int i = 0; i < AppConfig.gestureDescriptors.length; ++i) {
             String descriptor = AppConfig.gestureDescriptors[i];
-            GestureItem item = new GestureItem(descriptor);
+            GestureItem item = new ButtonMapping(descriptor);
             gestures.add(item);
         }
         return gestures;
@@ -697,7 +701,7 @@ public class AppConfig {
         if(AppConfig.modeItems.size() <= 0) {
             for(int i = 0; i < AppConfig.modeDescriptors.length; ++i) {
                 String descriptor = AppConfig.modeDescriptors[i];
-                ActionState item = new ActionState(descriptor);
+                ActionState item = new JoystickMapping(descriptor);
                 AppConfig.modeItems.add(item);
             }
         }
