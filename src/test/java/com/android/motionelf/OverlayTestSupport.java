@@ -43,6 +43,7 @@ class OverlayTestSupport {
         FloatingWindow.instance = null;
         ControllerState.x9Attached = ControllerState.m3Attached = ControllerState.anyPadAttached = false;
         ConfigUtils.mConfigNames.clear();
+        AppConfig.modeItems.clear(); // the stick modes as a new process builds them
         window = Robolectric.buildService(FloatingWindow.class).create().get();
         return window;
     }

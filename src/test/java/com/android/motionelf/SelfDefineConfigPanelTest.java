@@ -20,6 +20,7 @@ public class SelfDefineConfigPanelTest {
     final Application app = RuntimeEnvironment.getApplication();
 
     private SelfDefineConfigPanel panelFor(DraggableImageController stick) {
+        AppConfig.modeItems.clear(); // the stick modes as a new process builds them
         SelfDefineConfigPanel panel = new SelfDefineConfigPanel(app, (WindowManager) app.getSystemService("window"), new Handler());
         panel.createView();
         panel.show();
