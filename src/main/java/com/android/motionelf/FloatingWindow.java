@@ -38,6 +38,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.game.motionelf.ApplicationApp;
 import com.game.motionelf.R;
+import com.game.motionelf.activity.ActivityStart;
 import com.game.motionelf.activity.manager.ActivityGameSkill;
 import com.umeng.analytics.MobclickAgent;
 import com.velraria.support.ApiUrls;
@@ -269,9 +270,7 @@ public class FloatingWindow extends Service {
 
 	private void launchStartActivity() {
 		try {
-			// named, like the notification's, so the service builds without the start screen
-			Intent intent = new Intent();
-			intent.setClassName(this, "com.game.motionelf.activity.ActivityStart");
+			Intent intent = new Intent(this, ActivityStart.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 		}
