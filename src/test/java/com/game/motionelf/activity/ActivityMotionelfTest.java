@@ -17,6 +17,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.Message;
 import android.view.KeyEvent;
@@ -25,10 +26,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.app.config.AppConfig;
 import com.game.motionelf.R;
 import com.game.motionelf.account.AccountManager;
 import com.game.motionelf.activity.manager.ActivityMaskDriverDetect;
 import com.game.motionelf.bean.StartImageConfig;
+import com.game.motionelf.manager.AppManager;
+import com.game.motionelf.model.AppItem;
 import com.game.motionelf.fragment.FragmentGameSingleCollection;
 import com.game.motionelf.parser.ResponseParser;
 import com.game.motionelf.store.ConfigStore;
@@ -71,6 +75,9 @@ public class ActivityMotionelfTest {
 
     @After
     public void tearDown() {
+        // what finish() would release (the pages' handlers are set on the managers once)
+        AppManager.getInstance().release();
+        AppConfig.defaultLevel = 0;
         server.stop();
     }
 
@@ -219,6 +226,22 @@ public class ActivityMotionelfTest {
         clickRow(5, R.id.lv_categories, 1);
         assertEquals("Shooting", text(5, R.id.tv_category_name));
         waitFor(() -> "Sky Fighter".equals(row(5, R.id.lv_category_games, 0)));
+
+        // the server's categories follow the home data (the defaults have no third one)
+        ListView categories = (ListView) page(5).findViewById(R.id.lv_categories);
+        waitFor(() -> ((AppItem) categories.getAdapter().getItem(2)).getName().equals("Sports"));
+        clickRow(5, R.id.lv_categories, 2);
+        waitFor(() -> "Ball Kick".equals(row(5, R.id.lv_category_games, 0)));
+    }
+
+    /** A TV box lists the TV categories and their games. */
+    @Test
+    public void tvBoxClassifiesByTheTvCategories() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE).edit().putInt("DEVICE_TYPE_DETECT", 1).commit();
+        open(new Intent());
+        click(0, R.id.btn_side_classification);
+        waitFor(() -> "TV Racing".equals(text(5, R.id.tv_category_name)));
+        waitFor(() -> "Road Racer".equals(row(5, R.id.lv_category_games, 0)));
     }
 
     @Test
@@ -273,9 +296,14 @@ public class ActivityMotionelfTest {
         assertEquals(ActivityMaskDriverDetect.class.getName(), lastStarted().getComponent().getClassName());
 
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         main.refreshUsageState();
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_network_state).getVisibility());
+        // checked again every 2 s while offline
+        shadowOf(cm).setActiveNetworkInfo(network);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(View.GONE, main.findViewById(R.id.tv_network_state).getVisibility());
     }
 
     /** A kept start image config newer than the server's decides; show mode 2 shows it once. */
