@@ -28,7 +28,7 @@ import server.ApiServer;
  * The README's start command. Does the host's part: starts the server stand-in, launches
  * ActivityStart with the launcher intent (optional extras -Dgameid, -Dpkgname, -Dcollectionid,
  * -Daction; -DdeviceType=1|2|3 stands for a type saved by an earlier run), follows the activities
- * the app starts and prints what each screen shows.
+ * the app starts and prints what each screen shows once it has moved on (or settled).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleStart {
@@ -58,12 +58,18 @@ public class ExampleStart {
             for (int screen = 0; screen < 10 && intent != null; screen++) {
                 if (intent.getComponent() == null) {
                     System.out.println("== (outside the app) " + intent.getAction());
+                    intent = waitForNextActivity(app);
                 } else {
                     Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                             .asSubclass(Activity.class);
-                    print(Robolectric.buildActivity(type, intent).setup().get());
+                    Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+                    intent = waitForNextActivity(app);
+                    for (int i = 0; i < 20; i++) {
+                        Thread.sleep(20);
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    }
+                    print(activity);
                 }
-                intent = waitForNextActivity(app);
             }
         } finally {
             server.stop();
