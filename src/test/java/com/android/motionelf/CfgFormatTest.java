@@ -114,8 +114,7 @@ public class CfgFormatTest {
 
     /** The slot button's label in the save dialog's overlay window. */
     private String slotText(int id) {
-        android.view.WindowManager wm = (android.view.WindowManager) app.getSystemService("window");
-        for (android.view.View view : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews()) {
+        for (android.view.View view : OverlayTestSupport.windows()) {
             if (view.findViewById(id) != null) {
                 return ((TextView) view.findViewById(id)).getText().toString();
             }

@@ -12,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -123,8 +122,7 @@ public class FloatingControllerTest {
 
     /** The overlay window on screen that holds the marker view, or null. */
     private View shown(int marker) {
-        WindowManager wm = (WindowManager) window.getSystemService("window");
-        for (View view : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews()) {
+        for (View view : OverlayTestSupport.windows()) {
             if (view.getVisibility() == View.VISIBLE && view.findViewById(marker) != null) {
                 return view;
             }

@@ -9,6 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
 import com.velraria.support.ApiUrls;
 
@@ -16,6 +17,8 @@ import driver.DriverDaemon;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,7 +27,9 @@ import java.io.Writer;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
@@ -97,14 +102,19 @@ class OverlayTestSupport {
         return new String(Files.readAllBytes(file.toPath()), GB2312);
     }
 
+    /** The overlay windows added to the window manager. */
+    static List<View> windows() {
+        Object wm = RuntimeEnvironment.getApplication().getSystemService("window");
+        return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+    }
+
     /** True when an overlay window on screen shows this text. */
     static boolean onScreen(String text) {
-        android.view.WindowManager wm = (android.view.WindowManager) RuntimeEnvironment.getApplication().getSystemService("window");
-        for (android.view.View root : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews()) {
-            java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
-            root.findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
-            for (android.view.View view : found) {
-                if (root.getVisibility() == android.view.View.VISIBLE && view.getVisibility() == android.view.View.VISIBLE) {
+        for (View root : windows()) {
+            ArrayList<View> found = new ArrayList<>();
+            root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            for (View view : found) {
+                if (root.getVisibility() == View.VISIBLE && view.getVisibility() == View.VISIBLE) {
                     return true;
                 }
             }
