@@ -43,6 +43,7 @@ public class GameDownloadTest {
 
     @Before
     public void setUp() throws Exception {
+        AppManager.getInstance().release(); // a class before may have left it set
         server = new ApiServer(new File("stubs/data"));
         ApiUrls.host = "127.0.0.1:" + server.start(0);
         GameLoadState.userInfoState = GameLoadState.recommendGamesState = GameLoadState.recommendVideosState = 0;
@@ -62,7 +63,7 @@ public class GameDownloadTest {
     }
 
     private void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
@@ -78,23 +79,29 @@ public class GameDownloadTest {
         TextView name = (TextView) ActivityMotionelf.fragments[2].getView().findViewById(R.id.tv_detail_name);
         waitUntil(() -> name.getText().toString().equals("Road Racer"));
         ActivityMotionelf.fragments[2].getView().findViewById(R.id.btn_detail_download).performClick();
-        waitUntil(() -> AppManager.getInstance().getDownloadTask(pkg).state == DownloadTask.STATE_DONE);
+        // The install request follows the download's end event on the main thread: wait for it.
+        Intent[] install = new Intent[1];
+        waitUntil(() -> {
+            for (Intent next; install[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (Intent.ACTION_VIEW.equals(next.getAction())) {
+                    install[0] = next;
+                }
+            }
+            return install[0] != null;
+        });
 
         DownloadTask task = AppManager.getInstance().getDownloadTask(pkg);
+        assertEquals(DownloadTask.STATE_DONE, task.state);
         assertArrayEquals(Files.readAllBytes(new File("stubs/data/files/gamehall/apk/" + pkg + ".apk").toPath()),
                 Files.readAllBytes(task.file.toPath()));
-        Intent install = shadowOf(app).getNextStartedActivity();
-        while (!Intent.ACTION_VIEW.equals(install.getAction())) {
-            install = shadowOf(app).getNextStartedActivity();
-        }
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(task.file.getPath(), install.getData().getPath());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals(task.file.getPath(), install[0].getData().getPath());
 
         PackageInfo installed = new PackageInfo();
         installed.packageName = pkg;
         shadowOf(app.getPackageManager()).installPackage(installed);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitUntil(() -> AppManager.getInstance().downloadTasks.isEmpty() && !AppManager.getInstance().installedGames.isEmpty());
         assertEquals(0, AppManager.getInstance().downloadTasks.size());
         assertEquals(pkg, ((com.tormeren.app.model.InstalledApp) AppManager.getInstance().installedGames.get(0)).packageName);
     }

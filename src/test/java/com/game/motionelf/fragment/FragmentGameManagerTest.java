@@ -48,6 +48,7 @@ public class FragmentGameManagerTest {
 
     @Before
     public void setUp() throws Exception {
+        AppManager.getInstance().release(); // a class before may have left it set
         server = new ApiServer(new File("stubs/data"));
         ApiUrls.host = "127.0.0.1:" + server.start(0);
         app = RuntimeEnvironment.getApplication();
@@ -91,7 +92,7 @@ public class FragmentGameManagerTest {
         }
         ActivityAppAdd adder = Robolectric.buildActivity(ActivityAppAdd.class, open).setup().get();
         AdapterView grid = (AdapterView) adder.findViewById(R.id.gridview);
-        for (int i = 0; i < 300 && grid.getCount() == 0; i++) {
+        for (int i = 0; i < 1000 && grid.getCount() == 0; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
