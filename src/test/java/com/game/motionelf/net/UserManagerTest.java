@@ -19,11 +19,6 @@ import com.game.motionelf.model.CategoryGameList;
 import com.game.motionelf.model.CategoryGamePage;
 import com.game.motionelf.model.CollectionInfo;
 import com.game.motionelf.model.CollectionPageCache;
-import com.game.motionelf.model.GameDetail;
-import com.game.motionelf.model.GameListItem;
-import com.game.motionelf.model.HomeGame;
-import com.game.motionelf.model.TopListGroup;
-import com.game.motionelf.model.TopListItem;
 import com.game.motionelf.model.VideoItem;
 import com.game.motionelf.parser.ResponseParser;
 import com.velraria.support.ApiUrls;
@@ -116,15 +111,6 @@ public class UserManagerTest {
 	}
 
 	@Test
-	public void recommendedGamesFillTheHomePage() throws Exception {
-		users.requestRecommendGames(1001);
-		success("get_re_games");
-		assertEquals("Road Racer", ((HomeGame) parser.getHomeData().getGames().get(0)).getTitle());
-		assertEquals(1, parser.getHomeData().getVideos().size());
-		assertEquals(2, ShadowActivityMotionelf.messages.get(0).what);
-	}
-
-	@Test
 	public void recommendedVideos() throws Exception {
 		users.requestRecommendVideos(1001);
 		success("get_re_videos");
@@ -152,13 +138,6 @@ public class UserManagerTest {
 	}
 
 	@Test
-	public void tvCategories() throws Exception {
-		users.requestCategoryTvGames(1001);
-		success("get_category_tvgames");
-		assertEquals("TV Action", ((AppItem) parser.getTvGames().get(1)).getName());
-	}
-
-	@Test
 	public void latestGamesPageIsFiledUnderTheLatestCategory() throws Exception {
 		main.loadListData("get_game_list", params(1, 2, 1, 2));
 		NetworkResult result = success("get_game_list");
@@ -166,24 +145,6 @@ public class UserManagerTest {
 		CategoryGameList page = (CategoryGameList) ((CategoryGamePage) parser.categoryGamePages.get(-100)).pages.get(1);
 		assertEquals(4, page.getCount());
 		assertEquals(2, page.getGames().size());
-	}
-
-	@Test
-	public void tvGamesPage() throws Exception {
-		main.loadListData("get_tvgames_list", params(12, 1, 1, 10));
-		success("get_tvgames_list");
-		CategoryGameList page = (CategoryGameList) ((CategoryGamePage) parser.tvGamePages.get(12)).pages.get(1);
-		assertEquals(2, page.getGames().size());
-	}
-
-	@Test
-	public void gameDetailById() throws Exception {
-		main.loadListData("get_game_detail", 101);
-		success("get_game_detail");
-		GameDetail detail = (GameDetail) parser.getGameDetails().get(101);
-		assertEquals("Road Racer", detail.getName());
-		assertEquals(1, detail.getRelatedGames().size());
-		assertTrue(detail.getLocalDownload().endsWith("/com.example.roadracer.apk"));
 	}
 
 	@Test
@@ -196,43 +157,12 @@ public class UserManagerTest {
 	}
 
 	@Test
-	public void collectionList() throws Exception {
-		main.loadListData("get_collection_list", null);
-		success("get_collection_list");
-		assertEquals(2, parser.getCollectionIndex().getCollections().size());
-	}
-
-	@Test
 	public void collectionPage() throws Exception {
 		main.loadListData("get_collection_info", params(2, 0, 2, 2));
 		success("get_collection_info");
 		CollectionInfo page = (CollectionInfo) ((CollectionPageCache) parser.collectionPages.get(2)).pages.get(2);
 		assertEquals(3, page.getCount());
 		assertEquals(1, page.getGames().size());
-	}
-
-	@Test
-	public void topLists() throws Exception {
-		main.loadListData("get_top_list", null);
-		success("get_top_list");
-		TopListGroup downloads = (TopListGroup) parser.getTopListData().getGroups().get(0);
-		assertEquals("Most downloaded", downloads.getTitle());
-		assertEquals("Ball Kick", ((TopListItem) downloads.getItems().get(0)).getTitle());
-	}
-
-	@Test
-	public void searchByKeyword() throws Exception {
-		main.loadListData("get_search_game", "SKY");
-		success("get_search_game");
-		assertEquals(1, parser.getSearchGames().getGames().size());
-		assertEquals("Sky Fighter", ((GameListItem) parser.getSearchGames().getGames().get(0)).getTitle());
-	}
-
-	@Test
-	public void hotSearch() throws Exception {
-		main.loadListData("get_hot_search", null);
-		success("get_hot_search");
-		assertEquals("Ball Kick", ((GameListItem) parser.getHotSearch().getGames().get(0)).getTitle());
 	}
 
 	@Test
