@@ -8,15 +8,10 @@ import android.content.Context;
  */
 public class UmengUpdateAgent {
 
-    private static boolean updateOnlyWifi = true;
-    private static UmengDownloadListener downloadListener;
-
     public static void setUpdateOnlyWifi(boolean onlyWifi) {
-        updateOnlyWifi = onlyWifi;
     }
 
     public static void setDownloadListener(UmengDownloadListener listener) {
-        downloadListener = listener;
     }
 
     public static void update(Context context) {
