@@ -3,6 +3,7 @@ package com.game.motionelf.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.tormeren.login.SignInTestServer.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -23,7 +24,6 @@ import com.velraria.support.ApiUrls;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,26 +62,19 @@ public class GameDownloadTest {
         server.stop();
     }
 
-    private void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-    }
-
     /** The detail page's download fetches the APK from the server and asks Android to install it;
      *  once installed, the download leaves my games' list. */
     @Test
     public void detailDownloadEndsInInstallRequest() throws Exception {
         String pkg = "com.example.roadracer";
-        waitUntil(() -> AccountManager.getInstance().getUserId() > 0);
+        waitFor(() -> AccountManager.getInstance().getUserId() > 0);
         main.switchFragment(2, 101);
         TextView name = (TextView) ActivityMotionelf.fragments[2].getView().findViewById(R.id.tv_detail_name);
-        waitUntil(() -> name.getText().toString().equals("Road Racer"));
+        waitFor(() -> name.getText().toString().equals("Road Racer"));
         ActivityMotionelf.fragments[2].getView().findViewById(R.id.btn_detail_download).performClick();
         // The install request follows the download's end event on the main thread: wait for it.
         Intent[] install = new Intent[1];
-        waitUntil(() -> {
+        waitFor(() -> {
             for (Intent next; install[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null; ) {
                 if (Intent.ACTION_VIEW.equals(next.getAction())) {
                     install[0] = next;
@@ -101,7 +94,7 @@ public class GameDownloadTest {
         installed.packageName = pkg;
         shadowOf(app.getPackageManager()).installPackage(installed);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
-        waitUntil(() -> AppManager.getInstance().downloadTasks.isEmpty() && !AppManager.getInstance().installedGames.isEmpty());
+        waitFor(() -> AppManager.getInstance().downloadTasks.isEmpty() && !AppManager.getInstance().installedGames.isEmpty());
         assertEquals(0, AppManager.getInstance().downloadTasks.size());
         assertEquals(pkg, ((com.tormeren.app.model.InstalledApp) AppManager.getInstance().installedGames.get(0)).packageName);
     }
@@ -111,7 +104,7 @@ public class GameDownloadTest {
     public void missingFileDropsTheDownload() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppManager.getInstance().download("com.example.none", "None", "http://" + ApiUrls.host + "/files/none.apk", "official"));
-        waitUntil(() -> AppManager.getInstance().getDownloadTask("com.example.none") == null);
+        waitFor(() -> AppManager.getInstance().getDownloadTask("com.example.none") == null);
         assertEquals(null, AppManager.getInstance().getDownloadTask("com.example.none"));
     }
 
@@ -124,11 +117,11 @@ public class GameDownloadTest {
         later.stop();
         shadowOf(Looper.getMainLooper()).idle();
         AppManager.getInstance().download(pkg, "Tank Duel", "http://127.0.0.1:" + port + "/files/gamehall/apk/" + pkg + ".apk", "official");
-        waitUntil(() -> AppManager.getInstance().getDownloadTask(pkg).state == DownloadTask.STATE_FAILED);
+        waitFor(() -> AppManager.getInstance().getDownloadTask(pkg).state == DownloadTask.STATE_FAILED);
         assertEquals(DownloadTask.STATE_FAILED, AppManager.getInstance().getDownloadTask(pkg).state);
 
         later.start(port);
-        waitUntil(() -> AppManager.getInstance().getDownloadTask(pkg).state == DownloadTask.STATE_DONE);
+        waitFor(() -> AppManager.getInstance().getDownloadTask(pkg).state == DownloadTask.STATE_DONE);
         later.stop();
         assertEquals(DownloadTask.STATE_DONE, AppManager.getInstance().getDownloadTask(pkg).state);
     }
