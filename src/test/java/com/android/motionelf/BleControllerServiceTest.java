@@ -78,7 +78,7 @@ public class BleControllerServiceTest {
         DriverDaemon daemon = DriverDaemon.instance;
         waitFor(() -> frame(daemon, 16) != null);
         // The worker watches the link from its third second on.
-        Thread.sleep(3000);
+        waitFor(() -> window.floatMenu.tickCount >= 3);
 
         context.sendBroadcast(new Intent("tormeren_floating_service_event").putExtra("action", "ble_scan_event"));
         waitFor(() -> shadowOf(adapter).getLeScanCallbacks().size() == 1);

@@ -52,7 +52,7 @@ public class KeyConfigDialogTest {
         assertEquals("33", level.getText().toString()); // a press is one step
 
         up.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 300 && Integer.parseInt(level.getText().toString()) <= 35; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
