@@ -6,6 +6,9 @@ import android.os.Message;
 
 class BleScanCallback implements BluetoothAdapter.LeScanCallback
 {
+    /** The start of the pad's Bluetooth name, in lower case. */
+    static final String NAME_PREFIX = "feizhix9e";
+
     final BleControllerService scanner;
 
     BleScanCallback(BleControllerService scanner)
@@ -22,7 +25,7 @@ class BleScanCallback implements BluetoothAdapter.LeScanCallback
             // Lowercased so the prefix check ignores case.
             String name = device.getName().toLowerCase();
             // Filter by device name prefix
-            if (!name.startsWith("feizhix9e"))
+            if (!name.startsWith(NAME_PREFIX))
             {
                 return;
             }

@@ -21,7 +21,7 @@ class ConfigWatcher extends BroadcastReceiver {
         String action = intent.getAction();
         BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
         if (device == null || device.getName() == null
-                || !device.getName().toLowerCase().startsWith("feizhix9e")) {
+                || !device.getName().toLowerCase().startsWith(BleScanCallback.NAME_PREFIX)) {
             return;
         }
         if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {

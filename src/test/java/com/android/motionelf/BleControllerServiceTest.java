@@ -60,7 +60,7 @@ public class BleControllerServiceTest {
         BluetoothDevice other = adapter.getRemoteDevice("00:11:22:33:44:66");
         shadowOf(other).setName("keyboard");
         BluetoothDevice pad = adapter.getRemoteDevice("00:11:22:33:44:55");
-        shadowOf(pad).setName("FeiZhiX9E");
+        shadowOf(pad).setName(BleScanCallback.NAME_PREFIX.toUpperCase());
         scan.onLeScan(other, -40, new byte[] {2, 1, 6});
         scan.onLeScan(pad, -40, new byte[] {1, 4});
         scan.onLeScan(pad, -40, new byte[] {1});
@@ -83,7 +83,7 @@ public class BleControllerServiceTest {
         context.sendBroadcast(new Intent("tormeren_floating_service_event").putExtra("action", "ble_scan_event"));
         waitFor(() -> shadowOf(adapter).getLeScanCallbacks().size() == 1);
         BluetoothDevice pad = adapter.getRemoteDevice("00:11:22:33:44:55");
-        shadowOf(pad).setName("feizhix9et-1");
+        shadowOf(pad).setName(BleScanCallback.NAME_PREFIX + "t-1");
         shadowOf(adapter).getSingleLeScanCallback().onLeScan(pad, -40, new byte[] {2, 1, 6});
         waitFor(() -> window.floatMenu.bluetoothGatt != null);
 
