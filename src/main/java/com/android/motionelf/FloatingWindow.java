@@ -286,7 +286,7 @@ public class FloatingWindow extends Service {
 	boolean pendingOrientation = false;
 	int orientationType = 3;
 
-	public Handler gameHandler = new GameHandler(this);
+	public Handler gameHandler = new TouchHandler(this);
 
 	public Handler touchHandler = new TouchHandler(this);
 
@@ -307,7 +307,7 @@ public class FloatingWindow extends Service {
 
 	Runnable startRunnable = new StartRunnable(this);
 
-	Runnable checkRunnable = new CheckRunnable(this);
+	Runnable checkRunnable = new StartRunnable(this);
 
 	public Handler serviceHandler = new DialogDismissHandler(this);
 

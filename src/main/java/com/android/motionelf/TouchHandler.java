@@ -3,7 +3,7 @@ package com.android.motionelf;
 import android.os.Handler;
 import android.os.Message;
 
-/** Help view buttons, CommandReceiver and pad keys (frame 6) for the overlay: handleMessage. */
+/** Help view buttons, CommandReceiver and pad keys (frame 6, also those for the game hall) for the overlay: handleMessage. */
 class TouchHandler extends Handler
 {
     final FloatingWindow window;
