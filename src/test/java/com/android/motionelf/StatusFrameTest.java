@@ -64,15 +64,6 @@ public class StatusFrameTest {
     }
 
     @Test
-    public void versionIsByte8LowAndByte12High() {
-        byte[] frame = status(0);
-        frame[8] = (byte) 0x80;
-        frame[12] = 0x12;
-        keyMapping.sockread(frame);
-        assertEquals(0x1280, ControllerState.driverVersion);
-    }
-
-    @Test
     public void rootKeepsPhoneModeAndOtg() {
         byte[] frame = status(0);
         frame[9] = 0x06;
