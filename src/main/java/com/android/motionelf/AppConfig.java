@@ -491,7 +491,7 @@ public class AppConfig {
         if(!ControllerState.rooted && yes_no) {
             ControllerState.rooted = true;
             if(FloatingWindow.instance.statusHelper != null) {
-                FloatingWindow.instance.statusHelper.onRootGranted();
+                FloatingWindow.instance.statusHelper.requestReconnect();
             } else {
                 FloatingWindow.instance.deviceHandler.sendEmptyMessage(0);
             }

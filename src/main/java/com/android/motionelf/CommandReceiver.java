@@ -63,7 +63,7 @@ class CommandReceiver extends BroadcastReceiver
             {
                 if (window.statusHelper != null)
                 {
-                    window.statusHelper.refreshDevices();
+                    window.statusHelper.requestReconnect();
                 }
             }
             else

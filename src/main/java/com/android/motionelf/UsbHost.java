@@ -90,16 +90,6 @@ public class UsbHost {
         this.scanHandler.sendEmptyMessage(0);
     }
 
-    /** The driver asked again for the pads (usb_host_event): scan. */
-    public void refreshDevices() {
-        requestReconnect();
-    }
-
-    /** With root the app reads the pad itself: scan for it. */
-    public void onRootGranted() {
-        requestReconnect();
-    }
-
     /**
      * Input must be at most 32 bytes; shorter input overwrites only its own length and leaves
      * older bytes after it.
