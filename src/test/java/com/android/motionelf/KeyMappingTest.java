@@ -6,6 +6,8 @@ import static com.android.motionelf.LinkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
 import driver.DriverDaemon;
 
 import org.junit.After;
@@ -35,8 +37,10 @@ public class KeyMappingTest {
         daemon.pads = 0x02;
         daemon.version = 0x0203;
         daemon.sendStatus();
-        waitFor(() -> ControllerState.x9Attached && ControllerState.driverVersion == 0x0203);
-        assertEquals(1, event("x9").getIntExtra("x9", 0));
+        // The flag is set before the broadcast goes out: wait for the broadcast.
+        waitFor(() -> ControllerState.x9Attached && ControllerState.driverVersion == 0x0203 && event("x9") != null);
+        Intent plugged = event("x9");
+        assertEquals(1, plugged.getIntExtra("x9", 0));
         // The service notification now says a pad is connected.
         waitFor(() -> shadowOf(window).getLastForegroundNotification().tickerText.toString()
                 .contains("\u624b\u67c4\u5df2\u8fde\u63a5"));
@@ -50,7 +54,7 @@ public class KeyMappingTest {
 
         daemon.pads = 0;
         daemon.sendStatus();
-        waitFor(() -> !ControllerState.x9Attached);
+        waitFor(() -> !ControllerState.x9Attached && event("x9") != plugged);
         assertEquals(-1, event("x9").getIntExtra("x9", 0));
     }
 }
