@@ -18,12 +18,7 @@ class GenericMotionListener implements View.OnGenericMotionListener
     {
         if (event.getAction() == MotionEvent.ACTION_BUTTON_RELEASE)
         {
-            KeyMapping.MousePx = (int) event.getRawX();
-            KeyMapping.MousePy = (int) event.getRawY();
-            KeyMapping.MouseValidDelay = window.retryCount;
-            KeyMapping.MouseUpdate = true;
-            window.overlayView.setEnabled(false);
-            window.overlayView.setVisibility(View.INVISIBLE);
+            TouchListener.pick(window, event);
             return true;
         }
         return false;

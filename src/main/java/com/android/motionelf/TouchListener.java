@@ -21,13 +21,19 @@ class TouchListener implements View.OnTouchListener
     {
         if (event.getAction() == MotionEvent.ACTION_UP)
         {
-            KeyMapping.MousePx = (int) event.getRawX();
-            KeyMapping.MousePy = (int) event.getRawY();
-            KeyMapping.MouseValidDelay = window.retryCount;
-            KeyMapping.MouseUpdate = true;
-            window.overlayView.setEnabled(false);
-            window.overlayView.setVisibility(View.INVISIBLE);
+            pick(window, event);
         }
         return true;
+    }
+
+    /** Takes the event's point as the mouse position and hides the overlay. */
+    static void pick(FloatingWindow window, MotionEvent event)
+    {
+        KeyMapping.MousePx = (int) event.getRawX();
+        KeyMapping.MousePy = (int) event.getRawY();
+        KeyMapping.MouseValidDelay = window.retryCount;
+        KeyMapping.MouseUpdate = true;
+        window.overlayView.setEnabled(false);
+        window.overlayView.setVisibility(View.INVISIBLE);
     }
 }
