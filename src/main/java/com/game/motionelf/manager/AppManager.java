@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.game.motionelf.ApplicationApp;
+import com.game.motionelf.data.AppState;
 import com.game.motionelf.downloader.DownloadTask;
 import com.game.motionelf.downloader.ServiceDownloader;
 import com.game.motionelf.parser.ResponseParser;
@@ -166,7 +167,7 @@ public class AppManager {
         }
         downloader.download(new DownloadTask(pkg, gameName, url, channel));
         trackEvent("download", new String[] { gameName });
-        changed = true;
+        AppState.needRefreshDownloads = true;
         return true;
     }
 
@@ -185,7 +186,7 @@ public class AppManager {
     }
 
     public void onDownloadFinished(String pkg) {
-        changed = true;
+        AppState.needRefreshDownloads = true;
         DownloadTask task = getDownloadTask(pkg);
         if (task != null) {
             installApk(pkg, task.channel);
@@ -201,7 +202,7 @@ public class AppManager {
         if (downloader != null) {
             downloader.cancel(pkg);
         }
-        changed = true;
+        AppState.needRefreshDownloads = true;
     }
 
     /** Fills appList with the installed apps that are not games yet (runs off the main thread). */
