@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 
 import com.app.config.AppConfig;
@@ -95,7 +96,7 @@ public class ActivityStartTest {
     }
 
     @Test
-    public void aRunningMainScreenGetsTheExtrasAtOnce() {
+    public void aRunningMainScreenGetsTheExtrasAtOnce() throws Exception {
         saveDeviceType(1);
         ActivityController<ActivityMotionelf> main = Robolectric.buildActivity(ActivityMotionelf.class).setup();
         while (shadowOf(main.get()).getNextStartedActivity() != null) {
@@ -106,6 +107,8 @@ public class ActivityStartTest {
         assertEquals(ActivityMotionelf.class.getName(), next.getComponent().getClassName());
         assertEquals(5, next.getIntExtra("gameid", -1));
         assertTrue(start.isFinishing());
+        // the running main screen takes it (onNewIntent), not a second one
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, start.getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode);
         main.pause().stop().destroy();
     }
 }
