@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.game.motionelf.R;
+import com.game.motionelf.account.AccountManager;
 import com.game.motionelf.manager.AppManager;
 import com.game.motionelf.model.GameDetail;
 import com.game.motionelf.model.GamePicture;
@@ -26,6 +27,8 @@ public class FragmentGameDetail extends BaseFragment implements View.OnClickList
     private View rootView;
     private int gameId = -1;
     private GameDetail detail = null;
+    /** The detail was asked for with a user id (without one the main screen sends nothing). */
+    private boolean askedWithUser = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -45,6 +48,7 @@ public class FragmentGameDetail extends BaseFragment implements View.OnClickList
 
     private void showGame() {
         detail = null;
+        askedWithUser = AccountManager.getInstance().getUserId() > 0;
         refresh();
         if (detail == null) {
             ((TextView) rootView.findViewById(R.id.tv_detail_name)).setText(R.string.str_loading);
@@ -55,6 +59,9 @@ public class FragmentGameDetail extends BaseFragment implements View.OnClickList
     @Override
     public void refresh() {
         detail = (GameDetail) ResponseParser.getInstance().getGameDetails().get(gameId);
+        if (detail == null && !askedWithUser && gameId >= 0 && AccountManager.getInstance().getUserId() > 0) {
+            showGame();
+        }
         if (rootView == null || detail == null) {
             return;
         }

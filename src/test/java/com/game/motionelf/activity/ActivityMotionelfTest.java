@@ -42,6 +42,7 @@ import com.velraria.support.DeviceHelper;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -285,6 +286,19 @@ public class ActivityMotionelfTest {
         exit.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(lastStarted().hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    /** Launched with a game id before the server has given the user id: the page asks once it has one. */
+    @Test
+    public void launchGameIdBeforeTheUserIdShowsTheGameOnceTheIdComes() throws Exception {
+        CountDownLatch userInfo = new CountDownLatch(1);
+        server.on("post_userinfo", (q, b) -> userInfo.await(10, TimeUnit.SECONDS)
+                ? "{\"err\":0,\"action\":\"post_userinfo\",\"result\":{\"uid\":1001,\"channel\":2,\"updatetime\":\"2026-12-01 08:00\"}}" : "");
+        main = Robolectric.buildActivity(ActivityMotionelf.class, new Intent().putExtra("gameid", 101)).setup().get();
+        waitFor(() -> main.currentFragmentId == 2);
+        assertEquals(main.getString(R.string.str_loading), text(2, R.id.tv_detail_name));
+        userInfo.countDown();
+        waitFor(() -> "Road Racer".equals(text(2, R.id.tv_detail_name)));
     }
 
     @Test
