@@ -15,8 +15,9 @@ import org.json.JSONObject;
  * Stand-in for the sign-in and feedback services, which are not rebuilt. Accounts are the ones it
  * registered, kept in memory: by mobile number with an identity code, or as guests (random_id,
  * anonymous feedback). Passwords arrive in the app's URL-safe encoding (PasswordCipher) and are
- * read back here. Errors: err 1 a field is missing, 2 a wrong password or identity code, 3 the
- * number is already registered or unknown.
+ * read back here. Errors: err 1 a field is missing (4 in the register and find-password steps,
+ * where the app takes 1 as "code sent"), 2 a wrong password or identity code, 3 the number is
+ * already registered or unknown.
  */
 public class AccountApi {
 
@@ -92,7 +93,7 @@ public class AccountApi {
     synchronized String sendCode(String action, Map<String, String> q) throws Exception {
         String mobile = q.get("mobile");
         if (empty(mobile)) {
-            return reply(action, 1);
+            return reply(action, 4);
         }
         // finding a password needs a registered number; registering and binding need a new one
         if (accounts.containsKey(mobile) != action.equals("change_password_one")) {
@@ -106,7 +107,7 @@ public class AccountApi {
         String mobile = q.get("mobile");
         String password = decode(q.get("password"));
         if (empty(mobile) || password.isEmpty() || empty(q.get("code"))) {
-            return reply(action, 1);
+            return reply(action, 4);
         }
         if (!q.get("code").equals(sentCodes.get(mobile))) {
             return reply(action, 2);

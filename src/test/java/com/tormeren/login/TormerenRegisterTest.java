@@ -55,7 +55,9 @@ public class TormerenRegisterTest {
 
     @Test
     public void registerAsksForACodeThenSendsItAndGoesBackToLogin() throws Exception {
+        open(0, "", "pass2", "手机号或密码为空，请填写完整再试！");
         TormerenRegister register = open(0, "13900000002", "pass2", "验证码已发送，请查收短信");
+        press(register, R.id.btn_register, "手机号或密码为空，请填写完整再试！");
         ((EditText) register.findViewById(R.id.et_identity_code)).setText("x");
         press(register, R.id.btn_register, "验证码错误！");
 
