@@ -71,9 +71,10 @@ public class FeedbackTest {
         assertTrue(message.contains("手柄型号：X9(2.4G)"));
         assertTrue(LoginManager.getInstance().getUserName().startsWith("guest"));
         assertTrue(LoginManager.getInstance().getUserId() != 0);
-        // the hint dialog
-        assertEquals(mobile_activity_dialog.class.getName(),
-                shadowOf(feedback).getNextStartedActivity().getComponent().getClassName());
+        // the hint dialog: the post was received
+        Intent hint = shadowOf(feedback).getNextStartedActivity();
+        assertEquals(mobile_activity_dialog.class.getName(), hint.getComponent().getClassName());
+        assertEquals("反馈已收到，我们会尽快回复", hint.getStringExtra("title"));
         // the saved guest account posts as itself next time
         feedback = post("second", "", "问题提交成功！");
         assertEquals(LoginManager.getInstance().getUserName(), feedback.params.get("username"));
