@@ -3,12 +3,17 @@ package com.android.motionelf;
 import static com.android.motionelf.LinkTestSupport.event;
 import static com.android.motionelf.LinkTestSupport.frame;
 import static com.android.motionelf.LinkTestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import driver.DriverDaemon;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,5 +61,19 @@ public class KeyMappingTest {
         daemon.sendStatus();
         waitFor(() -> !ControllerState.x9Attached && event("x9") != plugged);
         assertEquals(-1, event("x9").getIntExtra("x9", 0));
+    }
+
+    /** Key 12 from the driver shows the pick overlay; the touched point goes to the driver as the mouse position. */
+    @Test
+    public void pickedPointReachesTheDriverAsTheMouse() throws Exception {
+        window = LinkTestSupport.startWindow();
+        DriverDaemon daemon = DriverDaemon.instance;
+        waitFor(() -> frame(daemon, 16) != null);
+        window.needsOrientationCheck = true; // as a game with its key cfg in front sets it
+        daemon.send(new byte[] {6, 12, 0, 0, 0, 0, 0, 0});
+        waitFor(() -> window.overlayView.getVisibility() == View.VISIBLE);
+        window.overlayView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 235, 80, 0));
+        waitFor(() -> frame(daemon, 0xB3) != null);
+        assertArrayEquals(new byte[] {(byte) 0xB3, (byte) 0x80, 0x40, 0, 0x40, 5, 1, 0}, Arrays.copyOf(frame(daemon, 0xB3), 8));
     }
 }
