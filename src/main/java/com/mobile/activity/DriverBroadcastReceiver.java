@@ -28,21 +28,7 @@ class DriverBroadcastReceiver extends BroadcastReceiver {
         } else if (action.equals("rec_new_msg")) {
             AppState.newMsgCount = intent.getIntExtra("pkg_name_extra", 0);
             driver.runUiUpdate();
-        } else if (action.equals("driver") || action.equals("x9")
-                || action.equals("m3") || action.equals("ph")
-                || action.equals("de") || action.equals("all")) {
-            // Every status action reloads all fields, whichever one was named.
-            DriverState.deviceName = intent.getStringExtra("de");
-            // Missing ints default to -1, and the status handler treats a driver value of -1 as
-            // failure. A missing message count defaults to 0.
-            DriverState.m3Status = intent.getIntExtra("m3", -1);
-            DriverState.x9Status = intent.getIntExtra("x9", -1);
-            DriverState.phStatus = intent.getIntExtra("ph", -1);
-            DriverState.driver = intent.getIntExtra("driver", -1);
-            DriverState.root = intent.getIntExtra("root", -1);
-            DriverState.x9Type = intent.getIntExtra("x9ty", -1);
-            DriverState.x9EtType = intent.getIntExtra("x9et", -1);
-            AppState.newMsgCount = intent.getIntExtra("newmsg", 0);
+        } else if (DriverState.update(intent)) {
             // The state is written before the message is sent, so the handler reads the new
             // values.
             driver.uiHandler.sendEmptyMessage(0);

@@ -27,6 +27,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.config.AppConfig;
+import com.app.config.DriverState;
 import com.game.motionelf.R;
 import com.game.motionelf.account.AccountManager;
 import com.game.motionelf.activity.manager.ActivityMaskDriverDetect;
@@ -37,6 +38,8 @@ import com.game.motionelf.fragment.FragmentGameSingleCollection;
 import com.game.motionelf.parser.ResponseParser;
 import com.game.motionelf.store.ConfigStore;
 import com.velraria.support.ApiUrls;
+import com.tormeren.drivermanage.DriverManageTest;
+import com.tormeren.drivermanage.DriverUtils;
 import com.tormeren.drivermanage.MainActivity;
 import com.velraria.support.DeviceHelper;
 
@@ -46,6 +49,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +62,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.ApiServer;
+import server.ReportApi;
 
 /** The main screen and its pages against the server stand-in, each job from the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -350,6 +355,26 @@ public class ActivityMotionelfTest {
         Intent uninstall = lastStarted();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("com.example.roadracer", uninstall.getData().getSchemeSpecificPart());
+    }
+
+    /** With only the main screen up, the service's driver and pad state is kept for detection and the start report. */
+    @Test
+    public void serviceStateIsKeptWithOnlyTheMainScreenUp() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_PRIVATE).edit().putInt("DEVICE_TYPE_DETECT", 2).commit();
+        main = Robolectric.buildActivity(ActivityMotionelf.class, new Intent()).setup().get();
+        main.sendBroadcast(new Intent("tormeren_gamepad_service_event").putExtra("action", "all").putExtra("driver", 0x6301)
+                .putExtra("x9", 1).putExtra("m3", -1).putExtra("ph", -1).putExtra("de", "").putExtra("root", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0x6301, DriverState.driver);
+        assertEquals(1, DriverState.x9Status);
+
+        ReportApi.reports.clear();
+        DriverUtils.reportStartGameHall(main, DriverState.driver > 0);
+        JSONObject report = DriverManageTest.awaitReport(1);
+        assertEquals("true", report.getString("isDriver"));
+        assertEquals("true", report.getString("isX9"));
+        assertEquals("false", report.getString("isM3"));
+        assertEquals("false", report.getString("isDe"));
     }
 
     /** On a phone in front: the driver state, a Bluetooth request and a resume bring their prompts, one a pass. */
