@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.android.motionelf.TormerenAppActivity;
+import com.app.config.AppConfig;
 import com.app.config.DriverState;
 import com.game.motionelf.R;
 import com.game.motionelf.activity.ActivityMotionelf;
@@ -140,8 +141,10 @@ public class MobileActivityDriverTest {
 
     @Test
     public void tooOldDriverIsToldAfterThreeSeconds() {
-        AppState.delayedCheckEnabled = true;
-        driver = Robolectric.buildActivity(mobile_activity_driver.class).setup().get();
+        AppConfig.defaultLevel = 2; // a phone
+        ActivityMotionelf.getInstance().openDriverSetup(); // the game hall's side menu
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        driver = Robolectric.buildActivity(mobile_activity_driver.class, open).setup().get();
         serviceSends("driver", new Intent().putExtra("driver", 0x6101));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(driver.getString(R.string.phone_driver_version_low), started().getStringExtra("title"));

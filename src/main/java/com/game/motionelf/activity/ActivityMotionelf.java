@@ -1018,6 +1018,8 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 
 	public void openDriverSetup() {
 		if (AppConfig.defaultLevel != 1) {
+			// opened from the game hall, the screen checks for a too old driver
+			AppState.delayedCheckEnabled = true;
 			startActivity(new Intent(getInstance(), mobile_activity_driver.class));
 		}
 	}
