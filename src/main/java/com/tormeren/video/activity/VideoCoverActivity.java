@@ -2,7 +2,6 @@ package com.tormeren.video.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import com.game.motionelf.R;
 import com.game.motionelf.activity.ActivityBase;
@@ -16,13 +15,7 @@ public class VideoCoverActivity extends ActivityBase implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_manager_page);
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.title_video);
-        ((TextView) findViewById(R.id.tv_content)).setText(R.string.content_video);
-        TextView action = (TextView) findViewById(R.id.btn_action);
-        action.setText(R.string.str_play);
-        action.setOnClickListener(this);
-        findViewById(R.id.btn_back).setOnClickListener(this);
+        showPage(R.string.title_video, getText(R.string.content_video), R.string.str_play, this);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.game.motionelf.activity.manager;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import com.app.config.DriverState;
 import com.game.motionelf.R;
@@ -17,13 +16,7 @@ public class ActivityDevice extends ActivityBase implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_manager_page);
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.title_device);
-        ((TextView) findViewById(R.id.tv_content)).setText(getString(R.string.content_device, DriverState.driver));
-        TextView action = (TextView) findViewById(R.id.btn_action);
-        action.setText(R.string.str_driver_setup);
-        action.setOnClickListener(this);
-        findViewById(R.id.btn_back).setOnClickListener(this);
+        showPage(R.string.title_device, getString(R.string.content_device, DriverState.driver), R.string.str_driver_setup, this);
     }
 
     @Override

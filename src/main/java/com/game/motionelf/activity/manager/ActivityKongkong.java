@@ -2,7 +2,6 @@ package com.game.motionelf.activity.manager;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import com.game.motionelf.R;
 import com.game.motionelf.activity.ActivityBase;
@@ -15,11 +14,7 @@ public class ActivityKongkong extends ActivityBase implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_manager_page);
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.title_kongkong);
-        ((TextView) findViewById(R.id.tv_content)).setText(R.string.content_kongkong);
-        findViewById(R.id.btn_action).setVisibility(View.GONE);
-        findViewById(R.id.btn_back).setOnClickListener(this);
+        showPage(R.string.title_kongkong, getText(R.string.content_kongkong), 0, this);
     }
 
     @Override

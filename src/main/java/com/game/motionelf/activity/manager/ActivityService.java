@@ -2,7 +2,6 @@ package com.game.motionelf.activity.manager;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import com.game.motionelf.R;
 import com.game.motionelf.activity.ActivityBase;
@@ -16,13 +15,7 @@ public class ActivityService extends ActivityBase implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_manager_page);
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.title_service);
-        ((TextView) findViewById(R.id.tv_content)).setText(R.string.content_service);
-        TextView action = (TextView) findViewById(R.id.btn_action);
-        action.setText(R.string.str_tutorial_video);
-        action.setOnClickListener(this);
-        findViewById(R.id.btn_back).setOnClickListener(this);
+        showPage(R.string.title_service, getText(R.string.content_service), R.string.str_tutorial_video, this);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.game.motionelf.activity.manager;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import com.game.motionelf.R;
 import com.game.motionelf.account.AccountManager;
@@ -17,13 +16,7 @@ public class ActivityUser extends ActivityBase implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_manager_page);
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.title_user);
-        ((TextView) findViewById(R.id.tv_content)).setText(getString(R.string.content_user, AccountManager.getInstance().getUserId()));
-        TextView action = (TextView) findViewById(R.id.btn_action);
-        action.setText(R.string.str_messages);
-        action.setOnClickListener(this);
-        findViewById(R.id.btn_back).setOnClickListener(this);
+        showPage(R.string.title_user, getString(R.string.content_user, AccountManager.getInstance().getUserId()), R.string.str_messages, this);
     }
 
     @Override
