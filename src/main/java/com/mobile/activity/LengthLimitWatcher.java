@@ -1,6 +1,7 @@
 package com.mobile.activity;
 
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.widget.Toast;
 
@@ -41,7 +42,9 @@ class LengthLimitWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Writes the changed text back into contentEdit on every change.
-        dialog.contentEdit.setText(s);
+        // Writes the changed text back into contentEdit only when it doesn't hold it already, so
+        // the write doesn't fire this watcher again.
+        if (!TextUtils.equals(s, dialog.contentEdit.getText()))
+            dialog.contentEdit.setText(s);
     }
 }

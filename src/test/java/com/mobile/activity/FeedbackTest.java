@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
@@ -78,6 +79,19 @@ public class FeedbackTest {
         // the saved guest account posts as itself next time
         feedback = post("second", "", "问题提交成功！");
         assertEquals(LoginManager.getInstance().getUserName(), feedback.params.get("username"));
+    }
+
+    @Test
+    public void typedContentIsKeptAndHeldAtTheLimit() {
+        mobile_activity_feedback feedback = Robolectric.buildActivity(mobile_activity_feedback.class).setup().get();
+        EditText content = (EditText) feedback.findViewById(R.id.et_content);
+        content.addTextChangedListener((TextWatcher) ReflectionHelpers.getField(feedback, "textWatcher"));
+        content.getText().append("a");
+        content.getText().append("b");
+        assertEquals("ab", content.getText().toString());
+        content.getText().append("x".repeat(249));
+        assertEquals("ab" + "x".repeat(248), content.getText().toString());
+        assertEquals("你输入的字数已经超过了限制！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
