@@ -131,9 +131,9 @@ public class mobile_activity_dialog extends ActivityBase {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // Back maps to choice 0.
+        // Back maps to choice 0, set before the activity finishes so the caller receives it.
         finishWithResult(0);
+        super.onBackPressed();
     }
 
     @Override
