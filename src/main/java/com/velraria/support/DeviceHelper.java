@@ -144,6 +144,7 @@ public class DeviceHelper
 				}
 				
 				returnValue = exitSu;
+				su.destroy();
 			}
 			else if(mode == 2)
 			{
