@@ -177,6 +177,7 @@ public class DeviceHelper
 		catch (Exception e)
 		{
 		}
+		rootAccess = returnValue;
 		return returnValue;
 	}
 	
