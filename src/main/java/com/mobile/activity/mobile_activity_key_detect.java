@@ -24,7 +24,7 @@ import com.game.motionelf.activity.ActivityMotionelf;
 public class mobile_activity_key_detect extends ActivityBase {
     private ActionBar actionBar = null;
     /**
-     * Assigned in onCreate to the activity being created.
+     * Assigned in onCreate to the activity being created, and cleared when it is destroyed.
      */
     public static mobile_activity_key_detect instance   = null;
 
@@ -386,6 +386,13 @@ public class mobile_activity_key_detect extends ActivityBase {
         applyDisplayMetrics();
         initViews();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this)
+            instance = null;
     }
 
     @Override
