@@ -197,10 +197,12 @@ public class mobile_activity_driver extends FragmentActivity {
 	        while (((s = bufferedReader.readLine()) != null)) {
 	            if (s.toLowerCase().contains("name") && (s.toLowerCase().contains("tormeren motionelf") || s.toLowerCase().contains("feizhi motionelf")))
 	            {
+	            	process.destroy();
 	            	statusHandler.sendEmptyMessage(1);
 	            	return;
 	            }
 	        }
+	        process.destroy();
 	    } catch (Exception e) {
 	        e.printStackTrace();
 	    } 
