@@ -496,6 +496,12 @@ public class mobile_activity_driver extends FragmentActivity {
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterGamepadReceiver();
+	}
+	
 	public void unregisterGamepadReceiver() {
 		if (gamepadReceiver != null) {
 			unregisterReceiver(gamepadReceiver);
