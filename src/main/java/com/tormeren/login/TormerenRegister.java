@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.tormeren.common.TVButton;
 import com.tormeren.common.TVEditText;
 import com.tormeren.common.TVTextView;
@@ -16,6 +15,7 @@ import com.tormeren.login.util.LoginManager;
 import com.tormeren.login.util.ResourceLookup;
 import com.tormeren.login.util.ViewUtil;
 import com.tormeren.login.widget.LoadingOverlay;
+import com.game.motionelf.ApplicationApp;
 
 import org.json.JSONObject;
 
@@ -86,11 +86,11 @@ public class TormerenRegister extends TormerenBase {
     }
 
     private void sendStepOneRequest(String url) {
-        Volley.newRequestQueue(getApplicationContext()).add(new JsonObjectRequest(url, null, this.stepOneResponseListener, this.stepOneErrorListener));
+        ApplicationApp.getInstance().getRequestQueue().add(new JsonObjectRequest(url, null, this.stepOneResponseListener, this.stepOneErrorListener));
     }
 
     private void sendStepTwoRequest(String url) {
-        Volley.newRequestQueue(getApplicationContext()).add(new JsonObjectRequest(url, null, this.stepTwoResponseListener, this.stepTwoErrorListener));
+        ApplicationApp.getInstance().getRequestQueue().add(new JsonObjectRequest(url, null, this.stepTwoResponseListener, this.stepTwoErrorListener));
     }
 
     public void initViews() {
