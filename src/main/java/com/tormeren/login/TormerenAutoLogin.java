@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.tormeren.login.common.DisplayConfig;
 import com.tormeren.common.TVButton;
 import com.tormeren.common.TVTextView;
@@ -18,6 +17,7 @@ import com.tormeren.login.util.LoginManager;
 import com.tormeren.login.util.ResourceLookup;
 import com.tormeren.login.util.ViewUtil;
 import com.tormeren.login.widget.LoadingOverlay;
+import com.game.motionelf.ApplicationApp;
 
 import java.util.Timer;
 
@@ -72,7 +72,7 @@ public class TormerenAutoLogin extends TormerenBase {
     }
 
     private void sendStatusRequest(String url) {
-        Volley.newRequestQueue(getApplicationContext()).add(new JsonObjectRequest(url, null, this.statusListener, this.statusErrorListener));
+        ApplicationApp.getInstance().getRequestQueue().add(new JsonObjectRequest(url, null, this.statusListener, this.statusErrorListener));
     }
 
     final void startLogin(String user, String pass) {
@@ -81,7 +81,7 @@ public class TormerenAutoLogin extends TormerenBase {
     }
 
     private void sendLoginRequest(String url) {
-        Volley.newRequestQueue(getApplicationContext()).add(new JsonObjectRequest(url, null, this.resultListener, this.resultErrorListener));
+        ApplicationApp.getInstance().getRequestQueue().add(new JsonObjectRequest(url, null, this.resultListener, this.resultErrorListener));
     }
 
     private void initDisplayMetrics() {
