@@ -308,6 +308,7 @@ public class DriverUtils {
 					break;
 				}
 			}
+			pp.destroy();
 
 		} catch (IOException ex) {
 			ex.printStackTrace();
