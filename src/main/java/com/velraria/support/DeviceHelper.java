@@ -168,6 +168,7 @@ public class DeviceHelper
 				Process process = Runtime.getRuntime().exec(cmd);
 				DataInputStream in = new DataInputStream(process.getInputStream());
 				String currUid = in.readLine();
+				process.destroy();
 				if (currUid.contains("uid=0")) {		
 					Log.d("ROOT"+ retryCount, "Root access granted");
 					returnValue = true;
