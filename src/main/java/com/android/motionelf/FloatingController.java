@@ -1145,11 +1145,9 @@ public class FloatingController {
 			float wDef = getScreenWidth();
 			float hDef = getScreenHeight();
 
-			// The loop condition is checked before each read, so when DeviceState.repeatDelay is
-			// not above zero nothing is read, yet the method still returns true. Reading also
-			// stops at the first empty line, and any lines after it are neither applied nor kept
-			// in unparsedLines.
-			while (DeviceState.repeatDelay > 0 && (line = br.readLine()) != null) {
+			// Reading stops at the first empty line, and any lines after it are neither applied
+			// nor kept in unparsedLines.
+			while ((line = br.readLine()) != null) {
 				if (line.equals("")) {
 					break;
 				}

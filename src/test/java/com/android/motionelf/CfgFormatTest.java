@@ -58,7 +58,9 @@ public class CfgFormatTest {
                 "4,0.2500,0.5000,21,8192,体感", "243,0.7500,0.5000,0.2000,3,0,0,0", "1,2,3", "", "5,0.1000,0.1000,1,0");
         FloatingController editor = editor("g");
 
+        AppConfig.repeatDelay = 0; // an unrelated setting: the load still reads every line
         assertTrue(editor.loadConfigFile(file));
+        AppConfig.repeatDelay = 20;
         assertTrue(editor.primaryOn && !editor.airmouseOn);
         assertEquals("2", editor.modeValue);
         assertTrue(editor.buttonA.active && editor.altButtonA.active && editor.joyRight.shown);
