@@ -26,6 +26,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 
@@ -952,9 +953,9 @@ public class FloatingController {
 
 		line = new StringBuilder(String.valueOf(line)).append(command).toString();
 		line = new StringBuilder(String.valueOf(line)).append(",").toString();
-		line = new StringBuilder(String.valueOf(line)).append(String.format("%.04f", new Object[] { Float.valueOf(oneX / DeviceState.screenWidth) })).toString();
+		line = new StringBuilder(String.valueOf(line)).append(String.format(Locale.US, "%.04f", new Object[] { Float.valueOf(oneX / DeviceState.screenWidth) })).toString();
 		line = new StringBuilder(String.valueOf(line)).append(",").toString();
-		line = new StringBuilder(String.valueOf(line)).append(String.format("%.04f", new Object[] { Float.valueOf(oneY / DeviceState.screenHeight) })).toString();
+		line = new StringBuilder(String.valueOf(line)).append(String.format(Locale.US, "%.04f", new Object[] { Float.valueOf(oneY / DeviceState.screenHeight) })).toString();
 		line = new StringBuilder(String.valueOf(line)).append(",").toString();
 		line = new StringBuilder(String.valueOf(line)).append(twoX.toCommand()).toString();
 		return line;
@@ -972,11 +973,11 @@ public class FloatingController {
 				line = new StringBuilder(String.valueOf(line)).append("242,").toString();
 			else
 				line = new StringBuilder(String.valueOf(line)).append("243,").toString();
-			line = new StringBuilder(String.valueOf(line)).append(String.format("%.04f", new Object[] { Float.valueOf(x / DeviceState.screenWidth) })).toString();
+			line = new StringBuilder(String.valueOf(line)).append(String.format(Locale.US, "%.04f", new Object[] { Float.valueOf(x / DeviceState.screenWidth) })).toString();
 			line = new StringBuilder(String.valueOf(line)).append(",").toString();
-			line = new StringBuilder(String.valueOf(line)).append(String.format("%.04f", new Object[] { Float.valueOf(y / DeviceState.screenHeight) })).toString();
+			line = new StringBuilder(String.valueOf(line)).append(String.format(Locale.US, "%.04f", new Object[] { Float.valueOf(y / DeviceState.screenHeight) })).toString();
 			line = new StringBuilder(String.valueOf(line)).append(",").toString();
-			line = new StringBuilder(String.valueOf(line)).append(String.format("%.04f", new Object[] { Float.valueOf(verticalRatio) })).toString();
+			line = new StringBuilder(String.valueOf(line)).append(String.format(Locale.US, "%.04f", new Object[] { Float.valueOf(verticalRatio) })).toString();
 			line = new StringBuilder(String.valueOf(line)).append(",").toString();
 			line = new StringBuilder(String.valueOf(line)).append(type.toCommand()).toString();
 		} else if (mode.equals("fps")) {
@@ -984,11 +985,11 @@ public class FloatingController {
 				line = new StringBuilder(String.valueOf(line)).append("242,").toString();
 			else
 				line = new StringBuilder(String.valueOf(line)).append("243,").toString();
-			line = new StringBuilder(String.valueOf(line)).append(String.format("%.04f", new Object[] { Float.valueOf(x / DeviceState.screenWidth) })).toString();
+			line = new StringBuilder(String.valueOf(line)).append(String.format(Locale.US, "%.04f", new Object[] { Float.valueOf(x / DeviceState.screenWidth) })).toString();
 			line = new StringBuilder(String.valueOf(line)).append(",").toString();
-			line = new StringBuilder(String.valueOf(line)).append(String.format("%.04f", new Object[] { Float.valueOf(y / DeviceState.screenHeight) })).toString();
+			line = new StringBuilder(String.valueOf(line)).append(String.format(Locale.US, "%.04f", new Object[] { Float.valueOf(y / DeviceState.screenHeight) })).toString();
 			line = new StringBuilder(String.valueOf(line)).append(",").toString();
-			line = new StringBuilder(String.valueOf(line)).append(String.format("%.04f", new Object[] { Float.valueOf(verticalRatio) })).toString();
+			line = new StringBuilder(String.valueOf(line)).append(String.format(Locale.US, "%.04f", new Object[] { Float.valueOf(verticalRatio) })).toString();
 			line = new StringBuilder(String.valueOf(line)).append(",").toString();
 			line = new StringBuilder(String.valueOf(line)).append(type.toCommand()).toString();
 		}

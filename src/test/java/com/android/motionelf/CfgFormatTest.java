@@ -18,6 +18,7 @@ import com.velraria.support.ApiUrls;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Locale;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -67,7 +68,10 @@ public class CfgFormatTest {
         assertFalse(editor.buttonB.active || editor.joyLeft.shown);
         assertEquals(Arrays.asList("999,5", "1,2,3"), editor.unparsedLines);
 
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a decimal comma: the file keeps its points
         editor.saveCurrentConfig(".x9.cfg");
+        Locale.setDefault(locale);
         assertEquals("4,0.5000,0.5000,1,0\n4,0.2500,0.5000,21,8192,体感\n243,0.7500,0.5000,0.2000,3,0,0,0\n"
                 + "230,1\n232,0\n231,0\n233,2\n999,5\n1,2,3\n", readCfg(file));
         assertFalse(editor.loadConfigFile(null));
