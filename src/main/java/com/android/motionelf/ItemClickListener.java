@@ -34,8 +34,8 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
                     // Only the clicked row shows its icon, and its mode drives the radius buttons
                     // and the sensitivity row.
                     holder.setIconVisible(true);
-                    this.owner.applyMode(holder.item.getMode());
                     if (holder.getItem() != null) {
+                        this.owner.applyMode(holder.item.getMode());
                         this.owner.editItem((JoystickMapping) holder.getItem());
                     }
                 } else {
