@@ -96,9 +96,9 @@ public class NameListAdapter extends BaseAdapter {
 		} else
 			selectedPosition = 0;
 
-		// On the 4th, 8th, 12th and later consecutive requests for row 0, the row is returned
-		// without rebinding, so editItem is not called for it.
-		if (selectedPosition > 2 && (selectedPosition % 4) == 0) {
+		// On the 4th, 8th, 12th and later consecutive requests for row 0, a row that already
+		// shows this item is returned without rebinding, so editItem is not called for it.
+		if (selectedPosition > 2 && (selectedPosition % 4) == 0 && viewHolder.getItem() == currentItem) {
 			return v;
 		}
 		viewHolder.setItem(currentItem);

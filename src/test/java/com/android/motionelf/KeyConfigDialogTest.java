@@ -35,9 +35,15 @@ public class KeyConfigDialogTest {
         ActiveConfig key = new ActiveConfig(app, new ImageView(app), 4, new Handler());
         dialog.bindConfig(key);
         ListView list = dialog.rootView.findViewById(R.id.listview);
-        dialog.rootView.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
-        dialog.rootView.layout(0, 0, 640, 720); // the window's layout pass: the rows are attached
+        Runnable layout = () -> {
+            dialog.rootView.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+            dialog.rootView.layout(0, 0, 640, 720); // the window's layout pass: the rows are attached
+        };
+        layout.run();
+        for (int i = 0; i < 4; i++) { // layout passes ask for the first row again and again
+            assertEquals("触屏点击", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.text1)).getText().toString());
+        }
         list.performItemClick(list.getChildAt(1), 1, 1); // "21,8192": level 32
         TextView level = dialog.rootView.findViewById(R.id.tv_value_sensitivity);
         TextView radius = dialog.rootView.findViewById(R.id.tv_value_radius);
