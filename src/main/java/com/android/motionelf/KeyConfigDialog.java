@@ -325,6 +325,7 @@ public class KeyConfigDialog {
 			currentItem = item;
 
 			radiusLayout.setVisibility(View.VISIBLE);
+			sensitivityLayout.setVisibility(View.GONE);
 			radiusValueText.setText(String.valueOf(item.getValue()));
 
 			settingLayout.setVisibility(View.VISIBLE);
@@ -333,6 +334,7 @@ public class KeyConfigDialog {
 			currentItem = item;
 
 			sensitivityLayout.setVisibility(View.VISIBLE);
+			radiusLayout.setVisibility(View.GONE);
 			// Sensitivity is stored as level * 256, so a stored 2560 shows as level 10.
 			sensitivityProgress.setProgress(item.getValue() / 256);
 			setValueText((String.valueOf(item.getValue() / 256)));

@@ -44,7 +44,13 @@ public class KeyConfigDialogTest {
         for (int i = 0; i < 4; i++) { // layout passes ask for the first row again and again
             assertEquals("触屏点击", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.text1)).getText().toString());
         }
-        list.performItemClick(list.getChildAt(1), 1, 1); // "21,8192": level 32
+        list.setSelection(10); // scrolled down
+        layout.run();
+        list.performItemClick(list.getChildAt(10 - list.getFirstVisiblePosition()), 10, 10); // "22,90": the radius
+        list.setSelection(0);
+        layout.run();
+        list.performItemClick(list.getChildAt(1), 1, 1); // "21,8192": level 32, the radius hides
+        assertEquals(View.GONE, dialog.rootView.findViewById(R.id.layout_radius).getVisibility());
         TextView level = dialog.rootView.findViewById(R.id.tv_value_sensitivity);
         TextView radius = dialog.rootView.findViewById(R.id.tv_value_radius);
         assertEquals("32", level.getText().toString());
