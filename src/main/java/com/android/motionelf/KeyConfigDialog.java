@@ -376,18 +376,23 @@ public class KeyConfigDialog {
 		sensitivityText.setText(string);
 	}
 
+	private Thread holdThread = null;
+
 	/**
-	 * Each call starts a new thread, which runs only while stopped is false.
+	 * Starts a new thread unless the last one still runs. It runs only while stopped is false.
 	 */
 	private void startHoldThread() {
 
-		new Thread(new HoldRepeatThread(this)).start();
+		if (holdThread == null || !holdThread.isAlive()) {
+			holdThread = new Thread(new HoldRepeatThread(this));
+			holdThread.start();
+		}
 
 	}
 
 	/**
-	 * Reloads the gesture list, which drops any entry that bindConfig inserted, and restarts the
-	 * hold thread. Does nothing before show().
+	 * Reloads the gesture list, which drops any entry that bindConfig inserted, and keeps the hold
+	 * thread running. Does nothing before show().
 	 */
 	public void refresh() {
 		if (rootView != null) {

@@ -63,6 +63,7 @@ public class KeyConfigDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("33", level.getText().toString()); // a press is one step
 
+        long start = System.nanoTime();
         up.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         for (int i = 0; i < 300 && Integer.parseInt(level.getText().toString()) <= 35; i++) {
             Thread.sleep(20);
@@ -71,11 +72,12 @@ public class KeyConfigDialogTest {
         up.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
         int held = Integer.parseInt(level.getText().toString());
         assertTrue(held > 35); // held, it repeats
+        assertTrue(System.nanoTime() - start > 500_000_000L); // one hold thread: the 2nd repeat is 600 ms in
         assertEquals(radiusShown, radius.getText().toString());
 
         dialog.rootView.findViewById(R.id.btn_confirm).performClick();
         assertEquals(21, key.mapping.getCode());
         assertEquals(held * 256, key.mapping.getValue());
-        dialog.hide(); // ends the hold threads
+        dialog.hide(); // ends the hold thread
     }
 }
