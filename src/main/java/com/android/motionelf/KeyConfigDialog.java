@@ -242,10 +242,10 @@ public class KeyConfigDialog {
 	 * Hold state shared with RepeatTouchListener and HoldRepeatThread. upHeld and downHeld are 1
 	 * while the button is pressed, and holdTicks counts 100 ms ticks since the press.
 	 */
-	int upHeld = 0;
-	int downHeld = 0;
-	boolean stopped = false;
-	int holdTicks = 0;
+	volatile int upHeld = 0;
+	volatile int downHeld = 0;
+	volatile boolean stopped = false;
+	volatile int holdTicks = 0;
 
 	Handler repeatHandler = new ConfigRepeatHandler(this);
 
