@@ -61,7 +61,7 @@ public class KeyIndicatorM3
 		// if everything is ready, show indicator
 		if (attached)
 		{
-			if (showWhenReady)
+			if (showWhenReady && shouldShow)
 			{
 				rootView.setVisibility(View.VISIBLE);
 			}
