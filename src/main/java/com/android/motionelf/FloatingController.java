@@ -1480,6 +1480,16 @@ public class FloatingController {
 			this.saveAsDialog = null;
 		}
 
+		if (this.keyConfigDialog != null && this.keyConfigDialog.rootView != null) {
+			this.keyConfigDialog.dismiss();
+		}
+		this.keyConfigDialog = null;
+
+		if (this.selfDefinePanel != null && this.selfDefinePanel.rootView != null) {
+			this.selfDefinePanel.dismiss();
+		}
+		this.selfDefinePanel = null;
+
 		this.backgroundView = null;
 		this.plusButton = null;
 
