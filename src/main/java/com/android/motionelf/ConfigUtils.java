@@ -499,15 +499,14 @@ public class ConfigUtils {
 		File localFile2 = new File(Environment.getExternalStorageDirectory() + "/Android/data/com.android.motionelf" + "/cfg/" + "test_keymapping" + ".x9" + ".cfg");
 		try {
 			if (!localFile2.exists()) {
-				InputStream localInputStream = context.getAssets().open("cfg" + "/" + "test_keymapping" + ".cfg");
-				OutputStream localFileOutputStream = new FileOutputStream(localFile2);
-				byte[] arrayOfByte = new byte[1024];
-				int j;
-				while ((j = localInputStream.read(arrayOfByte)) > 0) {
-					localFileOutputStream.write(arrayOfByte, 0, j);
+				try (InputStream localInputStream = context.getAssets().open("cfg" + "/" + "test_keymapping" + ".cfg");
+						OutputStream localFileOutputStream = new FileOutputStream(localFile2)) {
+					byte[] arrayOfByte = new byte[1024];
+					int j;
+					while ((j = localInputStream.read(arrayOfByte)) > 0) {
+						localFileOutputStream.write(arrayOfByte, 0, j);
+					}
 				}
-				localInputStream.close();
-				localFileOutputStream.close();
 			}
 		} catch (Exception localException) {
 			localException.printStackTrace();
@@ -527,15 +526,14 @@ public class ConfigUtils {
 		File localFile2 = new File(Environment.getExternalStorageDirectory() + "/Android/data/com.android.motionelf" + "/cfg/" + "forbidden" + ".x9" + ".cfg");
 		try {
 			if (!localFile2.exists()) {
-				InputStream localInputStream = context.getAssets().open("cfg" + "/" + "forbidden" + ".cfg");
-				OutputStream localFileOutputStream = new FileOutputStream(localFile2);
-				byte[] arrayOfByte = new byte[1024];
-				int j;
-				while ((j = localInputStream.read(arrayOfByte)) > 0) {
-					localFileOutputStream.write(arrayOfByte, 0, j);
+				try (InputStream localInputStream = context.getAssets().open("cfg" + "/" + "forbidden" + ".cfg");
+						OutputStream localFileOutputStream = new FileOutputStream(localFile2)) {
+					byte[] arrayOfByte = new byte[1024];
+					int j;
+					while ((j = localInputStream.read(arrayOfByte)) > 0) {
+						localFileOutputStream.write(arrayOfByte, 0, j);
+					}
 				}
-				localInputStream.close();
-				localFileOutputStream.close();
 				Log.e("getForbiddenCFG", localFile2.getPath());
 				return localFile2;
 			}
