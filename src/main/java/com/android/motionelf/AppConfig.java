@@ -614,14 +614,14 @@ public class AppConfig {
     //SharedPreferences 保存手机开发者模式
     public static void savePhoneDev(Context ctx, int i) {
         // Stored in the "DevMode" preferences under "PhoneDev". commit writes before returning.
-        SharedPreferences p = ctx.getSharedPreferences("DevMode", Context.MODE_WORLD_READABLE);
+        SharedPreferences p = ctx.getSharedPreferences("DevMode", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = p.edit();
         ed.putInt("PhoneDev", i);
         ed.commit();
     }
 
     public static int getPhoneDevMode(Context ctx) {
-        SharedPreferences p = ctx.getSharedPreferences("DevMode", Context.MODE_WORLD_READABLE);
+        SharedPreferences p = ctx.getSharedPreferences("DevMode", Context.MODE_PRIVATE);
         // 2 is returned when nothing has been saved yet.
         return p.getInt("PhoneDev", 2);
     }

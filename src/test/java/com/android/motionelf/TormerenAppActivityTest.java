@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import driver.DriverDaemon;
 
@@ -47,6 +48,15 @@ public class TormerenAppActivityTest {
         assertEquals(FloatingWindow.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertNull(FloatingWindow.instance);
         overlay.stop();
+    }
+
+    /** Current platforms refuse preferences that other apps could read. */
+    @Test
+    public void keepsTheDeviceTypeOnCurrentPlatforms() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
+        open(new Intent().putExtra("deviceType", 2));
+        assertEquals(2, app.getSharedPreferences("DevMode", Context.MODE_PRIVATE).getInt("PhoneDev", 0));
     }
 
     /** The driver screen's "activate": the driver is started. */
