@@ -464,7 +464,8 @@ public class AppConfig {
      */
     public static void unplugM3() {
         if(ControllerState.m3Attached) {
-            FloatingWindow.instance.showToast("拔出体感精灵M3");
+            if(FloatingWindow.instance != null)
+                FloatingWindow.instance.showToast("拔出体感精灵M3");
             ControllerState.m3Attached = false;
             if(FloatingWindow.instance != null) {
                 FloatingWindow.instance.mainHandler.sendEmptyMessage(0);
@@ -562,14 +563,16 @@ public class AppConfig {
 
     public static void unplugX9(Context ctx) {
         if(ControllerState.x9Attached) {
-            FloatingWindow.instance.showToast("拔出黑武士X9");
+            if(FloatingWindow.instance != null)
+                FloatingWindow.instance.showToast("拔出黑武士X9");
             ControllerState.x9Attached = false;
             if(FloatingWindow.instance != null) {
                 FloatingWindow.instance.mainHandler.sendEmptyMessage(0);
             }
             AppConfig.refreshInputState();
             AppConfig.broadcastAction("x9");
-            FloatingWindow.instance.eventHandler.sendEmptyMessage(1);
+            if(FloatingWindow.instance != null)
+                FloatingWindow.instance.eventHandler.sendEmptyMessage(1);
         }
 
     }

@@ -61,6 +61,13 @@ public class StatusFrameTest {
         // A clear gamepad bit leaves the gamepad plugged in.
         keyMapping.sockread(status(0));
         assertTrue(ControllerState.gamepadAttached);
+
+        // The service is gone while its link still reads: the pads are unplugged all the same.
+        keyMapping.sockread(status(0x03));
+        FloatingWindow.instance = null;
+        keyMapping.sockread(status(0));
+        assertFalse(ControllerState.m3Attached);
+        assertFalse(ControllerState.x9Attached);
     }
 
     @Test
