@@ -449,8 +449,11 @@ public class BleControllerService {
         frame[8] = (byte) 0x00;
         frame[9] = (byte) 0x00;
 
-        frame[10] = (byte) data[4];
-        frame[11] = (byte) data[5];
+        // With four or five bytes, frame bytes 10 and 11 stay zero.
+        if (data.length >= 6) {
+            frame[10] = (byte) data[4];
+            frame[11] = (byte) data[5];
+        }
 
         frame[18] = (byte) data[0];
         frame[19] = (byte) 0x0;

@@ -133,6 +133,11 @@ public class BleControllerServiceTest {
         assertArrayEquals(new byte[] {0x41, 4, (byte) 0xFE, 0x66, 0, 7, 8, 9}, java.util.Arrays.copyOf(report, 8));
         assertEquals(5, report[10]);
         assertEquals(1, report[18]);
+        // A four-byte report: buttons and sticks only.
+        tx.setValue(new byte[] {9, 2, 3, 4});
+        callback.onCharacteristicChanged(gatt, tx);
+        waitFor(() -> frame(daemon, 0x41)[18] == 9);
+        assertEquals(0, frame(daemon, 0x41)[10]);
 
         callback.onConnectionStateChange(gatt, 0, BluetoothGatt.STATE_DISCONNECTED);
         waitFor(() -> mode(daemon, 1) == 0);
