@@ -319,6 +319,9 @@ public class BleControllerService {
                 return flag;
             }
 
+            // A client kept for another address is closed, or it would hold its slot for good.
+            if (bluetoothGatt != null)
+                bluetoothGatt.close();
             bluetoothGatt = device.connectGatt(context, false, gattCallback);
             deviceAddress = address;
 
@@ -367,6 +370,9 @@ public class BleControllerService {
                 return flag;
             }
 
+            // A client kept for another address is closed, or it would hold its slot for good.
+            if (bluetoothGatt != null)
+                bluetoothGatt.close();
             bluetoothGatt = device.connectGatt(context, false, gattCallback);
             deviceAddress = macaddr;
 

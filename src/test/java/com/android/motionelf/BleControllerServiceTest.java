@@ -7,6 +7,7 @@ import static com.android.motionelf.LinkTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
@@ -69,6 +70,16 @@ public class BleControllerServiceTest {
 
         scan.onLeScan(pad, -40, new byte[] {5, 1, 2});
         waitFor(() -> window.floatMenu.bluetoothGatt != null);
+
+        // The stuck link is dropped and the next scan finds another pad: the old client is closed.
+        BluetoothGatt first = window.floatMenu.bluetoothGatt;
+        window.floatMenu.disconnectGatt();
+        window.floatMenu.startScan();
+        BluetoothDevice next = adapter.getRemoteDevice("00:11:22:33:44:77");
+        shadowOf(next).setName(BleScanCallback.NAME_PREFIX);
+        shadowOf(adapter).getSingleLeScanCallback().onLeScan(next, -40, new byte[] {5, 1, 2});
+        waitFor(() -> window.floatMenu.bluetoothGatt != first);
+        assertTrue(shadowOf(first).isClosed());
     }
 
     @Test
