@@ -16,12 +16,11 @@ class SocketReader implements Runnable {
 
     @Override
     public void run() {
-        // One 128-byte buffer serves every read and reconnect; the whole buffer is sent each pass,
-        // so bytes past a short read keep earlier data.
+        // One 128-byte buffer serves every read and reconnect; the whole buffer is sent each pass
+        // short of the end of the stream, so bytes past a short read keep earlier data.
         byte[] buffer = new byte[128];
         while (true) {
-            try {
-                Socket socket = new Socket(DriverClient.host, DriverClient.port);
+            try (Socket socket = new Socket(DriverClient.host, DriverClient.port)) {
                 OutputStream out = socket.getOutputStream();
                 bridge.outputStream = out;
                 InputStream in = socket.getInputStream();
@@ -34,6 +33,7 @@ class SocketReader implements Runnable {
                     if (bytesRead <= 0) {
                         if (bytesRead < 0) {
                             keepAlive = false;
+                            break;
                         }
                     } else {
                         byte value = buffer[9];
