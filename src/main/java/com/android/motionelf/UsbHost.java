@@ -159,10 +159,12 @@ public class UsbHost {
 
     // Returns false when the kernel input device list shows the matching device with "tormeren" in its name.
     public boolean noTormerenInputFound() {
+        Process process = null;
         try {
             // The name line is expected directly after the line holding the vendor and product
             // ids.
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(Runtime.getRuntime().exec("cat /proc/bus/input/devices").getInputStream()));
+            process = Runtime.getRuntime().exec("cat /proc/bus/input/devices");
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             boolean z2 = true;
             while (true) {
                 String readLine = bufferedReader.readLine();
@@ -190,6 +192,10 @@ public class UsbHost {
             e2.printStackTrace();
             // Any failure to run or read counts as not found, so preferUsb stays true.
             return true;
+        } finally {
+            // Ends the process and closes its streams, the reader's with them.
+            if (process != null)
+                process.destroy();
         }
     }
 
