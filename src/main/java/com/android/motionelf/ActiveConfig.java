@@ -102,7 +102,7 @@ public class ActiveConfig {
                 }
                 return true;
             case MotionEvent.ACTION_UP:
-                if (moved && isOverAnchor(event)) {
+                if (moved && isOverAnchor(anchor, event)) {
                     reset();
                 } else if (moved || !active) {
                     place(startX + event.getRawX() - downX, startY + event.getRawY() - downY);
@@ -118,7 +118,8 @@ public class ActiveConfig {
         return false;
     }
 
-    boolean isOverAnchor(MotionEvent event) {
+    /** Whether the event ends over the visible anchor (the editor's plus/recycle button). */
+    static boolean isOverAnchor(ImageView anchor, MotionEvent event) {
         if (anchor == null || anchor.getVisibility() != View.VISIBLE) {
             return false;
         }

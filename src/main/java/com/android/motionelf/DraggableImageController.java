@@ -1,7 +1,6 @@
 package com.android.motionelf;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Message;
 import android.view.MotionEvent;
@@ -112,9 +111,7 @@ public class DraggableImageController {
                 }
                 return true;
             case MotionEvent.ACTION_UP:
-                Rect r = new Rect();
-                if (moved && anchor != null && anchor.getVisibility() == View.VISIBLE && anchor.getGlobalVisibleRect(r)
-                        && r.contains((int) event.getRawX(), (int) event.getRawY())) {
+                if (moved && ActiveConfig.isOverAnchor(anchor, event)) {
                     reset();
                 } else if (moved || !shown) {
                     place(startX + event.getRawX() - downX, startY + event.getRawY() - downY);
