@@ -48,7 +48,7 @@ public class BleControllerService {
      * Pause countdown decremented once per loop pass; closeGatt sets it to 200.
      */
     private int tryConnectPause = 0;
-    private BroadcastReceiver scanBroadcast = new ConfigWatcher(this); 
+    private BroadcastReceiver scanBroadcast = new BleLinkReceiver(this); 
     private String pendingDeviceName = ""; 
     /** Set when service discovery has been asked for on the current connection. */
     boolean serviceDiscovered = false;
@@ -79,10 +79,10 @@ public class BleControllerService {
     public static final UUID UART_RX_CHARACTERISTIC = UUID.fromString("6e400002-b5a3-f393-e0a9-e50e24dcca9e");
     public static final UUID UART_TX_CHARACTERISTIC = UUID.fromString("6e400003-b5a3-f393-e0a9-e50e24dcca9e");
 
-    public Handler refreshHandler = new ScreenRefreshHandler(this);
+    public Handler refreshHandler = new ScanStartHandler(this);
     private BluetoothAdapter.LeScanCallback bleScanCallback = new BleScanCallback(this);
 
-    public Handler stateHandler = new StateHandler(this);
+    public Handler stateHandler = new ConnectHandler(this);
 
     public Handler timeoutHandler = new UiHandler(this);
 
@@ -91,7 +91,7 @@ public class BleControllerService {
     public boolean centerEnabled = true;
     private final BluetoothGattCallback gattCallback = new GattCallback(this);
 
-    public Handler heartbeatHandler = new RefreshHandler2(this);
+    public Handler heartbeatHandler = new ReadDeviceNameHandler(this);
     private int cmdId = 0;
 
     /**
@@ -207,7 +207,7 @@ public class BleControllerService {
     }
 
     /**
-     * The scanning flag prevents a second scan. A SyncRunnable is posted 8 s later, and the flag
+     * The scanning flag prevents a second scan. A StopScanRunnable is posted 8 s later, and the flag
      * stays set until stopScan clears it.
      */
     final void startScan() {
@@ -221,7 +221,7 @@ public class BleControllerService {
 
             Handler rehandler = refreshHandler;
 
-            Runnable syncrun = new SyncRunnable(this);
+            Runnable syncrun = new StopScanRunnable(this);
             rehandler.postDelayed(syncrun, 8000L);
 
         }

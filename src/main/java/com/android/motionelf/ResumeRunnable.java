@@ -1,8 +1,8 @@
 package com.android.motionelf;
 
 class ResumeRunnable implements Runnable {
-    final ConfigWatcher owner;
-    ResumeRunnable(ConfigWatcher ref) {
+    final BleLinkReceiver owner;
+    ResumeRunnable(BleLinkReceiver ref) {
         this.owner = ref;
     }
 

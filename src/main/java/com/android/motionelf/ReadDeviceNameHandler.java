@@ -6,10 +6,10 @@ import android.os.Message;
 /**
  * Any message, whatever its what code, triggers a device-name read.
  */
-class RefreshHandler2 extends Handler {
+class ReadDeviceNameHandler extends Handler {
     final BleControllerService owner;
 
-    RefreshHandler2(BleControllerService outer) {
+    ReadDeviceNameHandler(BleControllerService outer) {
         owner = outer;
     }
 

@@ -3,10 +3,10 @@ package com.android.motionelf;
 /**
  * Runs stopScan on whichever thread or handler it is posted to.
  */
-class SyncRunnable implements Runnable {
+class StopScanRunnable implements Runnable {
     final BleControllerService owner;
 
-    SyncRunnable(BleControllerService outer) {
+    StopScanRunnable(BleControllerService outer) {
         owner = outer;
     }
 

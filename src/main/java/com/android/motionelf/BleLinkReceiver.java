@@ -9,10 +9,10 @@ import android.content.Intent;
  * Watches the system's Bluetooth link events for the pad: when the pad's link drops, a reconnect
  * is asked for, and its result is broadcast as result_ble_event.
  */
-class ConfigWatcher extends BroadcastReceiver {
+class BleLinkReceiver extends BroadcastReceiver {
     final BleControllerService target;
 
-    ConfigWatcher(BleControllerService target) {
+    BleLinkReceiver(BleControllerService target) {
         this.target = target;
     }
 

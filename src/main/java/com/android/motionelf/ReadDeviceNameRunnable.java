@@ -3,10 +3,10 @@ package com.android.motionelf;
 /**
  * Posted 1000 ms after discovery so the name read follows notification setup.
  */
-class DelayedStartRunnable implements Runnable {
+class ReadDeviceNameRunnable implements Runnable {
     final GattCallback gattCallback;
 
-    DelayedStartRunnable(GattCallback callback) {
+    ReadDeviceNameRunnable(GattCallback callback) {
         gattCallback = callback;
     }
 

@@ -6,11 +6,11 @@ import android.os.Message;
 /**
  * Every message, whatever its what, starts a scan on the owning service.
  */
-class ScreenRefreshHandler extends Handler {
+class ScanStartHandler extends Handler {
 
 	final BleControllerService owner;
 
-	ScreenRefreshHandler(BleControllerService bleControllerService) {
+	ScanStartHandler(BleControllerService bleControllerService) {
 		owner = bleControllerService;
 	}
 

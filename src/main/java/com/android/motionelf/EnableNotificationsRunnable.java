@@ -3,10 +3,10 @@ package com.android.motionelf;
 /**
  * Posted to the service handler so enableNotifications runs off the GATT callback thread.
  */
-class DiscoveryRunnable implements Runnable {
+class EnableNotificationsRunnable implements Runnable {
     final GattCallback gattCallback;
 
-    DiscoveryRunnable(GattCallback callback) {
+    EnableNotificationsRunnable(GattCallback callback) {
         gattCallback = callback;
     }
 

@@ -7,10 +7,10 @@ import android.os.Message;
 /**
  * Connects the pad that the scan found (obj).
  */
-class StateHandler extends Handler {
+class ConnectHandler extends Handler {
     final BleControllerService owner;
 
-    StateHandler(BleControllerService owner) {
+    ConnectHandler(BleControllerService owner) {
         this.owner = owner;
     }
 
