@@ -30,7 +30,7 @@ public class BleControllerService {
     boolean destroyed = false;
     boolean autoConnect = false;
     boolean connected = false;
-    private boolean websetSend = false;
+    private boolean reconnectRequested = false;
     private boolean deviceReady = false;
     private boolean scanning = false;
     /**
@@ -48,7 +48,7 @@ public class BleControllerService {
      * Pause countdown decremented once per loop pass; closeGatt sets it to 200.
      */
     private int tryConnectPause = 0;
-    private BroadcastReceiver scanBroadcast = new BleLinkReceiver(this); 
+    private BroadcastReceiver linkReceiver = new BleLinkReceiver(this); 
     private String pendingDeviceName = ""; 
     /** Set when service discovery has been asked for on the current connection. */
     boolean serviceDiscovered = false;
@@ -79,19 +79,19 @@ public class BleControllerService {
     public static final UUID UART_RX_CHARACTERISTIC = UUID.fromString("6e400002-b5a3-f393-e0a9-e50e24dcca9e");
     public static final UUID UART_TX_CHARACTERISTIC = UUID.fromString("6e400003-b5a3-f393-e0a9-e50e24dcca9e");
 
-    public Handler refreshHandler = new ScanStartHandler(this);
+    public Handler scanHandler = new ScanStartHandler(this);
     private BluetoothAdapter.LeScanCallback bleScanCallback = new BleScanCallback(this);
 
-    public Handler stateHandler = new ConnectHandler(this);
+    public Handler connectHandler = new ConnectHandler(this);
 
-    public Handler timeoutHandler = new UiHandler(this);
+    public Handler uiHandler = new UiHandler(this);
 
     public boolean leftEnabled = true;
     public boolean rightEnabled = true;
     public boolean centerEnabled = true;
     private final BluetoothGattCallback gattCallback = new GattCallback(this);
 
-    public Handler heartbeatHandler = new ReadDeviceNameHandler(this);
+    public Handler readNameHandler = new ReadDeviceNameHandler(this);
     private int cmdId = 0;
 
     /**
@@ -219,7 +219,7 @@ public class BleControllerService {
             BluetoothAdapter.LeScanCallback localscan = bleScanCallback;
             bluetoothAdapter.startLeScan(localscan);
 
-            Handler rehandler = refreshHandler;
+            Handler rehandler = scanHandler;
 
             Runnable syncrun = new StopScanRunnable(this);
             rehandler.postDelayed(syncrun, 8000L);
@@ -418,7 +418,7 @@ public class BleControllerService {
      * failed passes. It also clears the pause state so the retry branch is reached.
      */
     public void requestReconnect() {
-        websetSend = true;
+        reconnectRequested = true;
         preConnectState = -1;
         tryConnectPause = 0;
     }
@@ -535,9 +535,9 @@ public class BleControllerService {
 
         // Report a pending reconnect once connected; drop a connection that stays in connecting
         if (connected && connectionState == 2) {
-            if (websetSend) {
+            if (reconnectRequested) {
                 broadcastConnectResult(0);
-                websetSend = false;
+                reconnectRequested = false;
             }
         } else if (!connected && connectionState == 1) {
             // Two consecutive passes still connecting force disconnectGatt and a 2 s pause.
@@ -557,36 +557,36 @@ public class BleControllerService {
         // Connect Retry
         if (!connected && connectionState == 0) {
 
-            // Retry path for requestReconnect. Passes 1 to 4 post refresh message 0, and pass 5
+            // Retry path for requestReconnect. Passes 1 to 4 post a scan request, and pass 5
             // clears the request and broadcasts result 1.
-            if (websetSend) {
+            if (reconnectRequested) {
 
                 tryConnectTimes++;
 
                 if (tryConnectTimes >= 5) {
 
                     tryConnectTimes = 0;
-                    websetSend = false;
+                    reconnectRequested = false;
                     broadcastConnectResult(1);
 
                 }
                 else {
 
-                    refreshHandler.sendEmptyMessage(0);
+                    scanHandler.sendEmptyMessage(0);
                 }
 
             }
             else {
 
                 // After closeGatt ends a ready address connection, tryConnectPause starts at 200.
-                // Every positive multiple of 4 posts a refresh, which is 50 posts in all. At zero
+                // Every positive multiple of 4 posts a scan request, which is 50 posts in all. At zero
                 // or below only stopScan runs, and the counter keeps going negative.
                 if (preConnectState == 1) {
 
                     if (tryConnectPause > 0) {
 
                         if (tryConnectPause % 4 == 0) {
-                            refreshHandler.sendEmptyMessage(0);
+                            scanHandler.sendEmptyMessage(0);
 
                         }
                     }
@@ -672,7 +672,7 @@ public class BleControllerService {
         action = "android.bluetooth.device.action.ACL_DISCONNECTED";
         intentfilter.addAction(action);
 
-        context.registerReceiver(scanBroadcast, intentfilter);
+        context.registerReceiver(linkReceiver, intentfilter);
     }
 
     /**
@@ -681,7 +681,7 @@ public class BleControllerService {
      */
     public void destroy() {
         try {
-            context.unregisterReceiver(scanBroadcast);
+            context.unregisterReceiver(linkReceiver);
         }
         catch (Exception e) {
             e.printStackTrace();

@@ -50,7 +50,7 @@ class BleScanCallback implements BluetoothAdapter.LeScanCallback
             Message msg = new Message();
             // Scanning has already stopped, so only the first match is sent. what stays 0.
             msg.obj = device;
-            scanner.stateHandler.sendMessage(msg);
+            scanner.connectHandler.sendMessage(msg);
         }
     }
 }

@@ -95,8 +95,8 @@ class GattCallback extends BluetoothGattCallback {
         // Notifications are enabled at once and the name read 1000 ms later, since Android GATT
         // runs one operation at a time.
         if (status == 0) {
-            owner.timeoutHandler.post(new EnableNotificationsRunnable(this));
-            owner.timeoutHandler.postDelayed(new ReadDeviceNameRunnable(this), 1000);
+            owner.uiHandler.post(new EnableNotificationsRunnable(this));
+            owner.uiHandler.postDelayed(new ReadDeviceNameRunnable(this), 1000);
         } else {
             BleControllerService.logMessage(owner, "onServicesDiscovered received: " + status);
         }
