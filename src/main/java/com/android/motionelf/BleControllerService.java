@@ -216,13 +216,9 @@ public class BleControllerService {
 
             scanning = true;
 
-            BluetoothAdapter.LeScanCallback localscan = bleScanCallback;
-            bluetoothAdapter.startLeScan(localscan);
+            bluetoothAdapter.startLeScan(bleScanCallback);
 
-            Handler rehandler = scanHandler;
-
-            Runnable syncrun = new StopScanRunnable(this);
-            rehandler.postDelayed(syncrun, 8000L);
+            scanHandler.postDelayed(new StopScanRunnable(this), 8000L);
 
         }
         return;
