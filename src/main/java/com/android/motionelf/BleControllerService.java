@@ -453,24 +453,24 @@ public class BleControllerService {
 
         // With four or five bytes, frame bytes 10 and 11 stay zero.
         if (data.length >= 6) {
-            frame[10] = (byte) data[4];
-            frame[11] = (byte) data[5];
+            frame[10] = data[4];
+            frame[11] = data[5];
         }
 
-        frame[18] = (byte) data[0];
+        frame[18] = data[0];
         frame[19] = (byte) 0x0;
 
-        frame[20] = (byte) data[1];
+        frame[20] = data[1];
         frame[21] = (byte) 0x0;
 
-        frame[22] = (byte) data[2];
-        frame[23] = (byte) data[3];
+        frame[22] = data[2];
+        frame[23] = data[3];
 
         // With shorter reports, frame bytes 5 to 7 stay zero.
         if (data.length >= 14) {
-            frame[5] = (byte) data[11];
-            frame[6] = (byte) data[12];
-            frame[7] = (byte) data[13];
+            frame[5] = data[11];
+            frame[6] = data[12];
+            frame[7] = data[13];
         }
 
         FloatingWindow.instance.keyMapping.put33(frame);
