@@ -391,8 +391,7 @@ public class BleControllerService {
         // Only the byte following the first 0x01 marker is inspected
         for (int i = 0; i < data.length; i++) {
             byte oneByte = data[i];
-            int j = 1;
-            if (oneByte != j) {
+            if (oneByte != 1) {
                 continue;
             }
             i++;
@@ -400,7 +399,7 @@ public class BleControllerService {
                 break;
             }
             byte first = data[i];
-            if ((first & j) > 0 || (first & 2) > 0) {
+            if ((first & 1) > 0 || (first & 2) > 0) {
 
                 containEVENT_CONFIG = true;
             }
