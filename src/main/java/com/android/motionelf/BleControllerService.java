@@ -241,7 +241,7 @@ public class BleControllerService {
 
     }
 
-    public int getMode() {
+    public int getConnectType() {
         return currentConnectType;
     }
 
@@ -269,7 +269,7 @@ public class BleControllerService {
      * The driver's answer to the X9E query: while the pad is there, bonded pads are connected by
      * themselves.
      */
-    public void setVisible(boolean isautoconnect) {
+    public void setAutoConnect(boolean isautoconnect) {
         if (isautoconnect) {
             autoConnect = true;
             return;
@@ -418,7 +418,7 @@ public class BleControllerService {
         tryConnectPause = 0;
     }
 
-    public void sendCommand(boolean enable) {
+    public void setLeftEnabled(boolean enable) {
         leftEnabled = enable;
         sendStatusFrame();
     }

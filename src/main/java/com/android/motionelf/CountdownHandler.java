@@ -21,7 +21,7 @@ class CountdownHandler extends Handler
         if (window.floatMenu != null && window.orientationType > 0)
         {
             window.orientationType--;
-            window.floatMenu.sendCommand(window.pendingOrientation);
+            window.floatMenu.setLeftEnabled(window.pendingOrientation);
         }
     }
 }

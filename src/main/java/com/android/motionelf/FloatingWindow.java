@@ -122,7 +122,7 @@ public class FloatingWindow extends Service {
 						remoteAlias = "x9et";
 					}
 					if (floatMenu != null) {
-						int menuMode = floatMenu.getMode();
+						int menuMode = floatMenu.getConnectType();
 						if (menuMode == 0) {
 							suffix = "_sys";
 						}
@@ -179,7 +179,7 @@ public class FloatingWindow extends Service {
 						remoteAlias = "x9et";
 					}
 					if (floatMenu != null) {
-						int menuMode = floatMenu.getMode();
+						int menuMode = floatMenu.getConnectType();
 						if (menuMode == 0) {
 							suffix = "_sys";
 						}
@@ -1203,7 +1203,7 @@ public class FloatingWindow extends Service {
 
 	public void setFloatVisible(boolean visible) {
 		if (this.floatMenu != null) {
-			this.floatMenu.setVisible(visible);
+			this.floatMenu.setAutoConnect(visible);
 		}
 	}
 
