@@ -892,11 +892,11 @@ public class BleControllerService {
         }
         else {
             int charaProp = charateristic.getProperties();
-            if ((charaProp & 2) > 0) {
+            if ((charaProp & BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
 
                 setCharacteristicNotify(charateristic, false);
             }
-            if ((charaProp & 0x10) > 0) {
+            if ((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
 
                 setCharacteristicNotify(charateristic, true);
             }

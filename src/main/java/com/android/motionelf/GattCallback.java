@@ -3,6 +3,7 @@ package com.android.motionelf;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothProfile;
 
 import java.io.UnsupportedEncodingException;
 
@@ -26,8 +27,8 @@ class GattCallback extends BluetoothGattCallback {
     @Override
     public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
         try {
-            // status 0 is GATT_SUCCESS; failed reads are dropped.
-            if (status == 0) {
+            // Failed reads are dropped.
+            if (status == BluetoothGatt.GATT_SUCCESS) {
                 if (characteristic.getUuid().equals(BleControllerService.characteristicUuid)) {
                     String nameStr = new String(characteristic.getValue(), "UTF-8");
                     BleControllerService.onDeviceNameRead(owner, nameStr);
@@ -44,8 +45,7 @@ class GattCallback extends BluetoothGattCallback {
     @Override
     public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
         BleControllerService.logMessage(owner, "status=" + status + ",newState=" + newState);
-        // newState 2 is STATE_CONNECTED and 0 is STATE_DISCONNECTED.
-        if (newState == 2) {
+        if (newState == BluetoothProfile.STATE_CONNECTED) {
             // Wait up to about 2 seconds for the GATT handle to be assigned
             int gattSleepCount = 20;
             while (owner.bluetoothGatt == null) {
@@ -83,7 +83,7 @@ class GattCallback extends BluetoothGattCallback {
                 owner.initCharacteristics();
                 BleControllerService.notifyConnectionChanged(owner, true);
             }
-        } else if (newState == 0) {
+        } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
             BleControllerService.logMessage(owner, "Disconnected from GATT server.");
             owner.connectionState = 0;
             owner.closeGatt();
@@ -94,7 +94,7 @@ class GattCallback extends BluetoothGattCallback {
     public void onServicesDiscovered(BluetoothGatt gatt, int status) {
         // Notifications are enabled at once and the name read 1000 ms later, since Android GATT
         // runs one operation at a time.
-        if (status == 0) {
+        if (status == BluetoothGatt.GATT_SUCCESS) {
             owner.uiHandler.post(new EnableNotificationsRunnable(this));
             owner.uiHandler.postDelayed(new ReadDeviceNameRunnable(this), 1000);
         } else {
