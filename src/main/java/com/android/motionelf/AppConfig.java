@@ -6,6 +6,7 @@ import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
@@ -352,12 +353,12 @@ public class AppConfig {
         List<ActivityManager.RunningAppProcessInfo> lst = activityManager.getRunningAppProcesses();
         for (ActivityManager.RunningAppProcessInfo info : lst) {
             // only foreground processes that are not services
-            if (info.importance != 100 || info.processName.contains("service")) {
+            if (info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND || info.processName.contains("service")) {
                 continue;
             }
             try {
                 // skip system apps
-                if ((packageManager.getApplicationInfo(info.processName, 0).flags & 1) != 0) {
+                if ((packageManager.getApplicationInfo(info.processName, 0).flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                     continue;
                 }
             } catch (PackageManager.NameNotFoundException err) {
@@ -397,7 +398,7 @@ public class AppConfig {
                     UsageStats lastStats = (UsageStats) statsMap.get(key);
                     String packageName = lastStats.getPackageName();
                     try {
-                        boolean isSystemApp = (pm.getApplicationInfo(packageName, 0).flags & 1) != 0;
+                        boolean isSystemApp = (pm.getApplicationInfo(packageName, 0).flags & ApplicationInfo.FLAG_SYSTEM) != 0;
                         if(isSystemApp) {
                             // The "-1" result is also cached, so a following failed lookup repeats
                             // it.
