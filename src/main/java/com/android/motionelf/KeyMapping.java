@@ -688,5 +688,5 @@ public class KeyMapping {
 	 */
 	public Handler MouseHandler = new MouseEventHandler(this);
 	public Handler DriverSocketHandler = new CommandHandler(this);
-	public Handler mReportOrientationHandler = new ModeSwitchHandler(this);
+	public Handler mReportOrientationHandler = new OrientationReportHandler(this);
 }

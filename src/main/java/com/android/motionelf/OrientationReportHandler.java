@@ -7,10 +7,10 @@ import android.os.Message;
  * Reports the screen orientation the overlay found (what: 1 for 180/270 degrees, 0 for 0/90) to
  * the driver as command 19; the driver echoes it in its status frames (AppConfig.sessionCount).
  */
-class ModeSwitchHandler extends Handler {
+class OrientationReportHandler extends Handler {
     final KeyMapping owner;
 
-    ModeSwitchHandler(KeyMapping owner) {
+    OrientationReportHandler(KeyMapping owner) {
         this.owner = owner;
     }
 
