@@ -113,8 +113,7 @@ public class KeyMapping {
 	}
 
 	public void ConnectToServer() {
-		Thread SockThread = new SocketConnectThread(this);
-		SockThread.start();
+		new SocketConnectThread(this).start();
 	}
 
 	public void hasconnect(byte m_mode_int) {
@@ -396,11 +395,7 @@ public class KeyMapping {
 		// shifted byte, e.g. 0x34 and 0x12 give 0x1234.
 		int index = (databuf[8] & 255) | (((databuf[12] << 8) & 0xFF00));
 		
-		int mCount = 0;
-		if (ControllerState.activeCount > 0) {
-			mCount = ControllerState.activeCount;
-		}
-		if (mCount <= 0) {
+		if (ControllerState.activeCount <= 0) {
 			// This compares the signed byte, so raw values 128 to 255 read as negative and never
 			// pass.
 			if (AppConfig.isModeOne() && (databuf[12] > 98)) {
