@@ -68,14 +68,14 @@ public class AppConfig {
 
     public static String lastForegroundApp;
     public static boolean awaitingForeground;
-    public static int stateCode;
+    public static int rotationType;
     public static int newMessageId;
     public static long lastTimestamp;
     public static float[] stickAngles;
     public static float[] stickAnglesDefault;
     public static float[] stickSizes;
     public static final int[] keyCodeMap;
-    public static int maxSlots;
+    public static int frameLength;
     public static int bufferSize;
     public static int packetSize;
     public static int packetLength = 32;
@@ -116,8 +116,8 @@ public class AppConfig {
     public static final String[] led1Commands;
     public static final String[] led2Commands;
 
-    public static int sessionCount;
-    public static int retryCount;
+    public static int driverOrientation;
+    public static int otgMode;
     public static boolean sentConfig;
     public static boolean ready;
     public static boolean enabledFlag;
@@ -142,7 +142,7 @@ public class AppConfig {
         gamePackage = "com.game.motionelf";
         lastForegroundApp = "";
         awaitingForeground = false;
-        stateCode = 0;
+        rotationType = 0;
         newMessageId = 0;
         lastTimestamp = 0;
         stickAngles = (new float[] {290.0F, 305.0F, 340.0F, 45.0F});
@@ -155,7 +155,7 @@ public class AppConfig {
                 4, 7, 6, 5, 13, 12, 15, 10, 11, 16, 1, 8,
                 -1, 9, -1, -1, 3, 14
         };
-        maxSlots = 8;
+        frameLength = 8;
         bufferSize = 128;
         packetSize = 32;
         repeatDelay = 20;
@@ -270,8 +270,8 @@ public class AppConfig {
         led1Commands = new String[] {"232,0", "232,1"};
         led2Commands = new String[] {"231,0", "231,1"};
 
-        sessionCount = 0;
-        retryCount = 0;
+        driverOrientation = 0;
+        otgMode = 0;
         sentConfig = false;
         ready = false;
         enabledFlag = false;

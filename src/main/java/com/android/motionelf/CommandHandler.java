@@ -29,7 +29,7 @@ class CommandHandler extends Handler {
             break;
         case 3:
             owner.setGrivity();
-            owner.SetGsensorRotaion((byte) AppConfig.stateCode);
+            owner.SetGsensorRotaion((byte) AppConfig.rotationType);
             break;
         }
     }

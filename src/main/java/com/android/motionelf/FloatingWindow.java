@@ -521,14 +521,14 @@ public class FloatingWindow extends Service {
 				Display display = wm.getDefaultDisplay();
 				int rotation = display.getRotation();
 				if (((rotation == Surface.ROTATION_180) || (rotation == Surface.ROTATION_270))
-						&& (DeviceState.sessionCount != 1)) {
+						&& (DeviceState.driverOrientation != 1)) {
 
 					if (instance != null && instance.keyMapping != null) {
 						instance.keyMapping.mReportOrientationHandler.sendEmptyMessage(1);
 					}
 					allowed = false;
 				} else if (((rotation == Surface.ROTATION_0) || (rotation == Surface.ROTATION_90))
-						&& (DeviceState.sessionCount != 0)) {
+						&& (DeviceState.driverOrientation != 0)) {
 
 					if (instance != null && instance.keyMapping != null) {
 						instance.keyMapping.mReportOrientationHandler.sendEmptyMessage(0);
@@ -1209,11 +1209,11 @@ public class FloatingWindow extends Service {
 
 	public void loadRotationType(Context context) {
 		SharedPreferences setting = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_WORLD_READABLE);
-		DeviceState.stateCode = setting.getInt("SF_ROTATION_TYPE", 0);
+		DeviceState.rotationType = setting.getInt("SF_ROTATION_TYPE", 0);
 	}
 
 	public void setRotationType(Context context, int state) {
-		DeviceState.stateCode = state;
+		DeviceState.rotationType = state;
 		SharedPreferences sharedPreferences = context.getSharedPreferences("APP_MANAGE_SHARE", Context.MODE_WORLD_WRITEABLE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putInt("SF_ROTATION_TYPE", state);

@@ -31,7 +31,7 @@ public class KeyMapping {
 	OutputStream m_ReceOut = null;
 	static Context mContext = null;
 	byte databuf[] = new byte[256];
-	byte sockbuf[] = new byte[AppConfig.maxSlots];
+	byte sockbuf[] = new byte[AppConfig.frameLength];
 	byte v33data[] = new byte[33];
 	int Intdatabuf_old = 0;
 	boolean killReceive = false;
@@ -366,16 +366,16 @@ public class KeyMapping {
 			AppConfig.plugInGamepad();
 		}
 		
-		// 145 in byte 11 marks root, and then phoneMode and retryCount keep their previous values.
+		// 145 in byte 11 marks root, and then phoneMode and otgMode keep their previous values.
 		if ((databuf[11] & 255) == 145) {
 			AppConfig.setRooted(true);
 		} else {
 			AppConfig.phoneMode = (databuf[10] & 0xFF);
 			if ((databuf[9] & 0x4) != 0) {
-				AppConfig.retryCount = 1;
+				AppConfig.otgMode = 1;
 				showOTGModeChange();
 			} else {
-				AppConfig.retryCount = 0;
+				AppConfig.otgMode = 0;
 			}
 		}
 		
@@ -386,9 +386,9 @@ public class KeyMapping {
 		}
 		
 		if ((databuf[9] & 0x02) != 0) {
-			AppConfig.sessionCount = 1;
+			AppConfig.driverOrientation = 1;
 		} else {
-			AppConfig.sessionCount = 0;
+			AppConfig.driverOrientation = 0;
 		}
 		
 		// Byte 8 is the low half and byte 12 the high half; 0xFF00 strips sign bits from the
@@ -433,8 +433,8 @@ public class KeyMapping {
 		} else {
 			if (m_ReceOut != null) {
 				try {
-					// Always writes maxSlots bytes, so data must hold at least that many.
-					m_ReceOut.write(data, 0, AppConfig.maxSlots);
+					// Always writes frameLength bytes, so data must hold at least that many.
+					m_ReceOut.write(data, 0, AppConfig.frameLength);
 					m_ReceOut.flush();
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -461,7 +461,7 @@ public class KeyMapping {
 	}
 
 	public void SocketWrite(byte cmd, byte p1, byte p2) {
-		byte[] read = new byte[AppConfig.maxSlots];
+		byte[] read = new byte[AppConfig.frameLength];
 		read[0] = cmd;
 		read[1] = p1;
 		read[2] = p2;
@@ -474,7 +474,7 @@ public class KeyMapping {
 	}
 	
 	public void SocketWrite4(byte cmd, byte p1, byte p2, byte p3, byte p4, byte p5) {
-		byte[] read = new byte[AppConfig.maxSlots];
+		byte[] read = new byte[AppConfig.frameLength];
 		read[0] = cmd;
 		read[1] = p1;
 		read[2] = p2;
@@ -654,7 +654,7 @@ public class KeyMapping {
 
 	public void InsertEvent(short eventcode, byte x_data, byte y_data,
 			byte DeltaX_data, byte DeltaY_data, byte BtnStatus, byte mode) {
-		byte[] data = new byte[AppConfig.maxSlots];
+		byte[] data = new byte[AppConfig.frameLength];
 
 		// Header is 0xB0 with the event code in the low nibble, e.g. 3 gives 0xB3 and 9 gives
 		// 0xB9.

@@ -5,7 +5,7 @@ import android.os.Message;
 
 /**
  * Reports the screen orientation the overlay found (what: 1 for 180/270 degrees, 0 for 0/90) to
- * the driver as command 19; the driver echoes it in its status frames (AppConfig.sessionCount).
+ * the driver as command 19; the driver echoes it in its status frames (AppConfig.driverOrientation).
  */
 class OrientationReportHandler extends Handler {
     final KeyMapping owner;

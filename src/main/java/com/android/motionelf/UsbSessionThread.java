@@ -43,7 +43,7 @@ class UsbSessionThread extends Thread {
             // while the overlay asks for an orientation check.
             boolean deviceStat = DeviceHelper.isOtgEnabled(owner.context);
             if (!deviceStat) {
-                AppConfig.retryCount = 0;
+                AppConfig.otgMode = 0;
                 while (owner.sessionActive) {
                     if (!owner.killReceive) {
                         // Only a full 32-byte read is relayed; a 1000 ms timeout or short read
@@ -61,7 +61,7 @@ class UsbSessionThread extends Thread {
                     }
                 }
             } else {
-                AppConfig.retryCount = 1;
+                AppConfig.otgMode = 1;
                 boolean flag = false;
                 while (owner.sessionActive) {
                     // FloatingWindow.instance must be non-null for the whole OTG loop.

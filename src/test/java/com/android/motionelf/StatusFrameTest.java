@@ -77,8 +77,8 @@ public class StatusFrameTest {
         frame[10] = 3;
         keyMapping.sockread(frame);
         assertEquals(3, AppConfig.phoneMode);
-        assertEquals(1, AppConfig.retryCount);
-        assertEquals(1, AppConfig.sessionCount);
+        assertEquals(1, AppConfig.otgMode);
+        assertEquals(1, AppConfig.driverOrientation);
 
         frame[9] = 0;
         frame[10] = 5;
@@ -86,8 +86,8 @@ public class StatusFrameTest {
         keyMapping.sockread(frame);
         assertTrue(AppConfig.isRooted());
         assertEquals(3, AppConfig.phoneMode);
-        assertEquals(1, AppConfig.retryCount);
-        assertEquals(0, AppConfig.sessionCount);
+        assertEquals(1, AppConfig.otgMode);
+        assertEquals(0, AppConfig.driverOrientation);
     }
 
     @Test
