@@ -23,19 +23,19 @@ class UsbSessionThread extends Thread {
     public void run() {
         // Interface 2 carries the bulk endpoints: endpoint 0 is read as input, endpoint 1 written;
         // index 3 needs at least four interfaces.
-        UsbInterface iface3 = device.getInterface(2);
+        UsbInterface iface2 = device.getInterface(2);
         UsbInterface iface0 = device.getInterface(0);
         UsbInterface iface1 = device.getInterface(1);
-        UsbInterface iface4 = device.getInterface(3);
-        owner.inEndpoint = iface3.getEndpoint(0);
-        owner.outEndpoint = iface3.getEndpoint(1);
+        UsbInterface iface3 = device.getInterface(3);
+        owner.inEndpoint = iface2.getEndpoint(0);
+        owner.outEndpoint = iface2.getEndpoint(1);
         owner.connection = owner.usbManager.openDevice(device);
         if (owner.connection != null) {
-            owner.connection.claimInterface(iface3, true);
+            owner.connection.claimInterface(iface2, true);
             // Force-claiming interface 3 detaches its kernel driver, taking that input device away
             // from the system.
             if (!owner.preferUsb && !AppConfig.isModeOne()) {
-                owner.connection.claimInterface(iface4, true);
+                owner.connection.claimInterface(iface3, true);
             }
             owner.sessionActive = true;
             owner.sendModeOn();
@@ -71,8 +71,8 @@ class UsbSessionThread extends Thread {
                             // flag stops this repeating on every read.
                             owner.connection.claimInterface(iface0, true);
                             owner.connection.claimInterface(iface1, true);
+                            owner.connection.claimInterface(iface2, true);
                             owner.connection.claimInterface(iface3, true);
-                            owner.connection.claimInterface(iface4, true);
                             flag = true;
                         }
                         if (!owner.killReceive) {
@@ -92,12 +92,12 @@ class UsbSessionThread extends Thread {
                         if (flag) {
                             owner.connection.claimInterface(iface0, false);
                             owner.connection.claimInterface(iface1, false);
+                            owner.connection.claimInterface(iface2, false);
                             owner.connection.claimInterface(iface3, false);
-                            owner.connection.claimInterface(iface4, false);
                             owner.connection.releaseInterface(iface0);
                             owner.connection.releaseInterface(iface1);
+                            owner.connection.releaseInterface(iface2);
                             owner.connection.releaseInterface(iface3);
-                            owner.connection.releaseInterface(iface4);
                             flag = false;
                         }
                         try {
@@ -111,10 +111,10 @@ class UsbSessionThread extends Thread {
             Log.e("============Padworks UsbSock============", "createUsbHostProcessX9 ending......................");
             // Nulling connection makes write drop further input once the session is over.
             if (owner.connection != null) {
+                owner.connection.claimInterface(iface2, false);
                 owner.connection.claimInterface(iface3, false);
-                owner.connection.claimInterface(iface4, false);
+                owner.connection.releaseInterface(iface2);
                 owner.connection.releaseInterface(iface3);
-                owner.connection.releaseInterface(iface4);
                 owner.connection.close();
                 owner.connection = null;
             }
