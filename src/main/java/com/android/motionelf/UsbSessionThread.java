@@ -41,8 +41,7 @@ class UsbSessionThread extends Thread {
             owner.sendModeOn();
             // Without OTG the loop reads continuously and flushes writes; with OTG it reads only
             // while the overlay asks for an orientation check.
-            boolean deviceStat = DeviceHelper.isOtgEnabled(owner.context);
-            if (!deviceStat) {
+            if (!DeviceHelper.isOtgEnabled(owner.context)) {
                 AppConfig.otgMode = 0;
                 while (owner.sessionActive) {
                     if (!owner.killReceive) {
