@@ -61,18 +61,18 @@ class UsbSessionThread extends Thread {
                 }
             } else {
                 AppConfig.otgMode = 1;
-                boolean flag = false;
+                boolean claimedAll = false;
                 while (owner.sessionActive) {
                     // FloatingWindow.instance must be non-null for the whole OTG loop.
                     if (FloatingWindow.instance.needsOrientationCheck) {
-                        if (!flag) {
+                        if (!claimedAll) {
                             // All four interfaces are force-claimed once on entering check mode;
-                            // flag stops this repeating on every read.
+                            // claimedAll stops this repeating on every read.
                             owner.connection.claimInterface(iface0, true);
                             owner.connection.claimInterface(iface1, true);
                             owner.connection.claimInterface(iface2, true);
                             owner.connection.claimInterface(iface3, true);
-                            flag = true;
+                            claimedAll = true;
                         }
                         if (!owner.killReceive) {
                             if (owner.connection.bulkTransfer(owner.inEndpoint, owner.readBuffer, 32, 1000) == 32) {
@@ -88,7 +88,7 @@ class UsbSessionThread extends Thread {
                     } else {
                         // Leaving check mode releases all four interfaces back to the kernel and
                         // then polls every 2 seconds.
-                        if (flag) {
+                        if (claimedAll) {
                             owner.connection.claimInterface(iface0, false);
                             owner.connection.claimInterface(iface1, false);
                             owner.connection.claimInterface(iface2, false);
@@ -97,7 +97,7 @@ class UsbSessionThread extends Thread {
                             owner.connection.releaseInterface(iface1);
                             owner.connection.releaseInterface(iface2);
                             owner.connection.releaseInterface(iface3);
-                            flag = false;
+                            claimedAll = false;
                         }
                         try {
                             sleep(2000);
