@@ -94,9 +94,9 @@ public class UsbHost {
      * Input must be at most 32 bytes; shorter input overwrites only its own length and leaves
      * older bytes after it.
      */
-    public void queueWrite(byte[] bArr) {
-        for (int i2 = 0; i2 < bArr.length; i2++) {
-            this.writeBuffer[i2] = bArr[i2];
+    public void queueWrite(byte[] data) {
+        for (int i = 0; i < data.length; i++) {
+            this.writeBuffer[i] = data[i];
         }
         // Nothing is sent here; UsbSessionThread calls flushWrite only after a full 32-byte read
         // in its non-OTG loop.
@@ -111,11 +111,11 @@ public class UsbHost {
     /**
      * Always returns 0; input is dropped when there is no session or connection.
      */
-    public int write(byte[] bArr) {
+    public int write(byte[] data) {
         if (!this.sessionActive || this.connection == null) {
             return 0;
         }
-        queueWrite(bArr);
+        queueWrite(data);
         return 0;
     }
 
@@ -144,16 +144,16 @@ public class UsbHost {
         }
     }
 
-    public void relayToOverlay(byte[] bArr) {
+    public void relayToOverlay(byte[] data) {
         // Frame is lead byte 65 followed by 32 copied bytes, 33 in total; skipped when the overlay
         // or its keyMapping is absent.
         if (FloatingWindow.instance != null && FloatingWindow.instance.keyMapping != null) {
-            byte[] bArr2 = new byte[33];
-            bArr2[0] = 65;
-            for (int i2 = 0; i2 < 32; i2++) {
-                bArr2[i2 + 1] = bArr[i2];
+            byte[] frame = new byte[33];
+            frame[0] = 65;
+            for (int i = 0; i < 32; i++) {
+                frame[i + 1] = data[i];
             }
-            FloatingWindow.instance.keyMapping.put33(bArr2);
+            FloatingWindow.instance.keyMapping.put33(frame);
         }
     }
 
@@ -165,31 +165,31 @@ public class UsbHost {
             // ids.
             process = Runtime.getRuntime().exec("cat /proc/bus/input/devices");
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            boolean z2 = true;
+            boolean notFound = true;
             while (true) {
                 String readLine = bufferedReader.readLine();
                 if (readLine == null) {
-                    return z2;
+                    return notFound;
                 }
                 if (readLine.toLowerCase().indexOf("vendor=04b4") >= 0 && readLine.toLowerCase().indexOf("product=2410") >= 0) {
-                    String readLine2 = bufferedReader.readLine();
-                    if (readLine2 != null) {
-                        int indexOf = readLine2.toLowerCase().indexOf("name=\"");
-                        int lastIndexOf = readLine2.toLowerCase().lastIndexOf("\"");
+                    String nameLine = bufferedReader.readLine();
+                    if (nameLine != null) {
+                        int indexOf = nameLine.toLowerCase().indexOf("name=\"");
+                        int lastIndexOf = nameLine.toLowerCase().lastIndexOf("\"");
                         // A following line without name=" keeps scanning later entries.
                         if (indexOf >= 0) {
-                            if (readLine2.substring(indexOf + 6, lastIndexOf).toLowerCase().contains("tormeren")) {
-                                z2 = false;
+                            if (nameLine.substring(indexOf + 6, lastIndexOf).toLowerCase().contains("tormeren")) {
+                                notFound = false;
                             }
-                            return z2;
+                            return notFound;
                         }
                     } else {
                         continue;
                     }
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             // Any failure to run or read counts as not found, so preferUsb stays true.
             return true;
         } finally {
@@ -215,12 +215,12 @@ public class UsbHost {
      */
     public void sendModeOff() {
         if (FloatingWindow.instance != null && FloatingWindow.instance.keyMapping != null) {
-            byte[] bArr = new byte[33];
-            bArr[0] = 67;
-            bArr[1] = 0;
-            bArr[2] = 2;
-            bArr[3] = 0;
-            FloatingWindow.instance.keyMapping.put33(bArr);
+            byte[] frame = new byte[33];
+            frame[0] = 67;
+            frame[1] = 0;
+            frame[2] = 2;
+            frame[3] = 0;
+            FloatingWindow.instance.keyMapping.put33(frame);
         }
     }
 
@@ -229,12 +229,12 @@ public class UsbHost {
      */
     public void sendModeOn() {
         if (FloatingWindow.instance != null && FloatingWindow.instance.keyMapping != null) {
-            byte[] bArr = new byte[33];
-            bArr[0] = 67;
-            bArr[1] = 1;
-            bArr[2] = 2;
-            bArr[3] = 0;
-            FloatingWindow.instance.keyMapping.put33(bArr);
+            byte[] frame = new byte[33];
+            frame[0] = 67;
+            frame[1] = 1;
+            frame[2] = 2;
+            frame[3] = 0;
+            FloatingWindow.instance.keyMapping.put33(frame);
         }
     }
 }
