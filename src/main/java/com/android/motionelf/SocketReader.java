@@ -1,8 +1,6 @@
 package com.android.motionelf;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.Socket;
 import java.net.UnknownHostException;
 
@@ -21,10 +19,8 @@ class SocketReader implements Runnable {
         byte[] buffer = new byte[128];
         while (true) {
             try (Socket socket = new Socket(DriverClient.host, DriverClient.port)) {
-                OutputStream out = socket.getOutputStream();
-                bridge.outputStream = out;
-                InputStream in = socket.getInputStream();
-                bridge.inputStream = in;
+                bridge.outputStream = socket.getOutputStream();
+                bridge.inputStream = socket.getInputStream();
                 boolean keepAlive = true;
                 while (keepAlive) {
                     int bytesRead = bridge.inputStream.read(buffer);
@@ -35,8 +31,6 @@ class SocketReader implements Runnable {
                             keepAlive = false;
                             break;
                         }
-                    } else {
-                        byte value = buffer[9];
                     }
                     bridge.sendDataPacket(buffer);
                 }
