@@ -81,7 +81,7 @@ public class AppConfig {
     public static int packetLength = 32;
     public static int repeatDelay;
     public static int driverMode;
-    public static int phoneMode;;
+    public static int phoneMode;
     public static int pendingMode;
     public static final String[] gestureDescriptors;
     public static final String[] modeDescriptors;
