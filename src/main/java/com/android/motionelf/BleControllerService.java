@@ -766,9 +766,9 @@ public class BleControllerService {
         if (!connected)
             return;
             
-        byte host[] = new byte[3];
+        byte frame[] = new byte[3];
 
-        host[0] = (byte) 0xAC;
+        frame[0] = (byte) 0xAC;
 
         int statusCode = 0;
 
@@ -793,10 +793,10 @@ public class BleControllerService {
             statusCode += 0x08;
         }
 
-        host[1] = (byte) statusCode;
+        frame[1] = (byte) statusCode;
 
-        host[2] = (byte) 0x00;
-        writeRx(host);
+        frame[2] = (byte) 0x00;
+        writeRx(frame);
         
     }
 
