@@ -660,12 +660,9 @@ public class BleControllerService {
     public void registerReceivers() {
 
         IntentFilter intentfilter = new IntentFilter("android.bluetooth.device.action.FOUND");
-        String action = "android.bluetooth.device.action.ACL_CONNECTED";
-        intentfilter.addAction(action);
-        action = "android.bluetooth.device.action.ACL_DISCONNECT_REQUESTED";
-        intentfilter.addAction(action);
-        action = "android.bluetooth.device.action.ACL_DISCONNECTED";
-        intentfilter.addAction(action);
+        intentfilter.addAction("android.bluetooth.device.action.ACL_CONNECTED");
+        intentfilter.addAction("android.bluetooth.device.action.ACL_DISCONNECT_REQUESTED");
+        intentfilter.addAction("android.bluetooth.device.action.ACL_DISCONNECTED");
 
         context.registerReceiver(linkReceiver, intentfilter);
     }
