@@ -384,9 +384,9 @@ public class BleControllerService {
      * follows the marker.
      */
     public boolean containsFlag(byte data[]) {
-        boolean containEVENT_CONFIG = false;
+        boolean found = false;
         if (data == null)
-            return containEVENT_CONFIG;
+            return found;
 
         // Only the byte following the first 0x01 marker is inspected
         for (int i = 0; i < data.length; i++) {
@@ -401,11 +401,11 @@ public class BleControllerService {
             byte first = data[i];
             if ((first & 1) > 0 || (first & 2) > 0) {
 
-                containEVENT_CONFIG = true;
+                found = true;
             }
             break;
         }
-        return containEVENT_CONFIG;
+        return found;
     }
 
     /**
