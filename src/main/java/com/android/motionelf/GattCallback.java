@@ -20,8 +20,7 @@ class GattCallback extends BluetoothGattCallback {
 
     @Override
     public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-        byte[] data = characteristic.getValue();
-        owner.handleData(data);
+        owner.handleData(characteristic.getValue());
     }
 
     @Override
@@ -34,8 +33,7 @@ class GattCallback extends BluetoothGattCallback {
                     BleControllerService.onDeviceNameRead(owner, nameStr);
                     return;
                 }
-                byte[] data = characteristic.getValue();
-                owner.handleData(data);
+                owner.handleData(characteristic.getValue());
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
