@@ -30,7 +30,7 @@ public class BleControllerService {
     boolean destroyed = false;
     boolean autoConnect = false;
     boolean connected = false;
-    private boolean websetSend = false;
+    private boolean reconnectRequested = false;
     private boolean deviceReady = false;
     private boolean scanning = false;
     /**
@@ -48,7 +48,7 @@ public class BleControllerService {
      * Pause countdown decremented once per loop pass; closeGatt sets it to 200.
      */
     private int tryConnectPause = 0;
-    private BroadcastReceiver scanBroadcast = new ConfigWatcher(this); 
+    private BroadcastReceiver linkReceiver = new BleLinkReceiver(this); 
     private String pendingDeviceName = ""; 
     /** Set when service discovery has been asked for on the current connection. */
     boolean serviceDiscovered = false;
@@ -79,19 +79,19 @@ public class BleControllerService {
     public static final UUID UART_RX_CHARACTERISTIC = UUID.fromString("6e400002-b5a3-f393-e0a9-e50e24dcca9e");
     public static final UUID UART_TX_CHARACTERISTIC = UUID.fromString("6e400003-b5a3-f393-e0a9-e50e24dcca9e");
 
-    public Handler refreshHandler = new ScreenRefreshHandler(this);
+    public Handler scanHandler = new ScanStartHandler(this);
     private BluetoothAdapter.LeScanCallback bleScanCallback = new BleScanCallback(this);
 
-    public Handler stateHandler = new StateHandler(this);
+    public Handler connectHandler = new ConnectHandler(this);
 
-    public Handler timeoutHandler = new UiHandler(this);
+    public Handler uiHandler = new UiHandler(this);
 
     public boolean leftEnabled = true;
     public boolean rightEnabled = true;
     public boolean centerEnabled = true;
     private final BluetoothGattCallback gattCallback = new GattCallback(this);
 
-    public Handler heartbeatHandler = new RefreshHandler2(this);
+    public Handler readNameHandler = new ReadDeviceNameHandler(this);
     private int cmdId = 0;
 
     /**
@@ -207,7 +207,7 @@ public class BleControllerService {
     }
 
     /**
-     * The scanning flag prevents a second scan. A SyncRunnable is posted 8 s later, and the flag
+     * The scanning flag prevents a second scan. A StopScanRunnable is posted 8 s later, and the flag
      * stays set until stopScan clears it.
      */
     final void startScan() {
@@ -216,13 +216,9 @@ public class BleControllerService {
 
             scanning = true;
 
-            BluetoothAdapter.LeScanCallback localscan = bleScanCallback;
-            bluetoothAdapter.startLeScan(localscan);
+            bluetoothAdapter.startLeScan(bleScanCallback);
 
-            Handler rehandler = refreshHandler;
-
-            Runnable syncrun = new SyncRunnable(this);
-            rehandler.postDelayed(syncrun, 8000L);
+            scanHandler.postDelayed(new StopScanRunnable(this), 8000L);
 
         }
         return;
@@ -245,7 +241,7 @@ public class BleControllerService {
 
     }
 
-    public int getMode() {
+    public int getConnectType() {
         return currentConnectType;
     }
 
@@ -273,7 +269,7 @@ public class BleControllerService {
      * The driver's answer to the X9E query: while the pad is there, bonded pads are connected by
      * themselves.
      */
-    public void setVisible(boolean isautoconnect) {
+    public void setAutoConnect(boolean isautoconnect) {
         if (isautoconnect) {
             autoConnect = true;
             return;
@@ -388,15 +384,14 @@ public class BleControllerService {
      * follows the marker.
      */
     public boolean containsFlag(byte data[]) {
-        boolean containEVENT_CONFIG = false;
+        boolean found = false;
         if (data == null)
-            return containEVENT_CONFIG;
+            return found;
 
         // Only the byte following the first 0x01 marker is inspected
         for (int i = 0; i < data.length; i++) {
             byte oneByte = data[i];
-            int j = 1;
-            if (oneByte != j) {
+            if (oneByte != 1) {
                 continue;
             }
             i++;
@@ -404,13 +399,13 @@ public class BleControllerService {
                 break;
             }
             byte first = data[i];
-            if ((first & j) > 0 || (first & 2) > 0) {
+            if ((first & 1) > 0 || (first & 2) > 0) {
 
-                containEVENT_CONFIG = true;
+                found = true;
             }
             break;
         }
-        return containEVENT_CONFIG;
+        return found;
     }
 
     /**
@@ -418,12 +413,12 @@ public class BleControllerService {
      * failed passes. It also clears the pause state so the retry branch is reached.
      */
     public void requestReconnect() {
-        websetSend = true;
+        reconnectRequested = true;
         preConnectState = -1;
         tryConnectPause = 0;
     }
 
-    public void sendCommand(boolean enable) {
+    public void setLeftEnabled(boolean enable) {
         leftEnabled = enable;
         sendStatusFrame();
     }
@@ -457,24 +452,24 @@ public class BleControllerService {
 
         // With four or five bytes, frame bytes 10 and 11 stay zero.
         if (data.length >= 6) {
-            frame[10] = (byte) data[4];
-            frame[11] = (byte) data[5];
+            frame[10] = data[4];
+            frame[11] = data[5];
         }
 
-        frame[18] = (byte) data[0];
+        frame[18] = data[0];
         frame[19] = (byte) 0x0;
 
-        frame[20] = (byte) data[1];
+        frame[20] = data[1];
         frame[21] = (byte) 0x0;
 
-        frame[22] = (byte) data[2];
-        frame[23] = (byte) data[3];
+        frame[22] = data[2];
+        frame[23] = data[3];
 
         // With shorter reports, frame bytes 5 to 7 stay zero.
         if (data.length >= 14) {
-            frame[5] = (byte) data[11];
-            frame[6] = (byte) data[12];
-            frame[7] = (byte) data[13];
+            frame[5] = data[11];
+            frame[6] = data[12];
+            frame[7] = data[13];
         }
 
         FloatingWindow.instance.keyMapping.put33(frame);
@@ -535,9 +530,9 @@ public class BleControllerService {
 
         // Report a pending reconnect once connected; drop a connection that stays in connecting
         if (connected && connectionState == 2) {
-            if (websetSend) {
+            if (reconnectRequested) {
                 broadcastConnectResult(0);
-                websetSend = false;
+                reconnectRequested = false;
             }
         } else if (!connected && connectionState == 1) {
             // Two consecutive passes still connecting force disconnectGatt and a 2 s pause.
@@ -557,36 +552,36 @@ public class BleControllerService {
         // Connect Retry
         if (!connected && connectionState == 0) {
 
-            // Retry path for requestReconnect. Passes 1 to 4 post refresh message 0, and pass 5
+            // Retry path for requestReconnect. Passes 1 to 4 post a scan request, and pass 5
             // clears the request and broadcasts result 1.
-            if (websetSend) {
+            if (reconnectRequested) {
 
                 tryConnectTimes++;
 
                 if (tryConnectTimes >= 5) {
 
                     tryConnectTimes = 0;
-                    websetSend = false;
+                    reconnectRequested = false;
                     broadcastConnectResult(1);
 
                 }
                 else {
 
-                    refreshHandler.sendEmptyMessage(0);
+                    scanHandler.sendEmptyMessage(0);
                 }
 
             }
             else {
 
                 // After closeGatt ends a ready address connection, tryConnectPause starts at 200.
-                // Every positive multiple of 4 posts a refresh, which is 50 posts in all. At zero
+                // Every positive multiple of 4 posts a scan request, which is 50 posts in all. At zero
                 // or below only stopScan runs, and the counter keeps going negative.
                 if (preConnectState == 1) {
 
                     if (tryConnectPause > 0) {
 
                         if (tryConnectPause % 4 == 0) {
-                            refreshHandler.sendEmptyMessage(0);
+                            scanHandler.sendEmptyMessage(0);
 
                         }
                     }
@@ -665,14 +660,11 @@ public class BleControllerService {
     public void registerReceivers() {
 
         IntentFilter intentfilter = new IntentFilter("android.bluetooth.device.action.FOUND");
-        String action = "android.bluetooth.device.action.ACL_CONNECTED";
-        intentfilter.addAction(action);
-        action = "android.bluetooth.device.action.ACL_DISCONNECT_REQUESTED";
-        intentfilter.addAction(action);
-        action = "android.bluetooth.device.action.ACL_DISCONNECTED";
-        intentfilter.addAction(action);
+        intentfilter.addAction("android.bluetooth.device.action.ACL_CONNECTED");
+        intentfilter.addAction("android.bluetooth.device.action.ACL_DISCONNECT_REQUESTED");
+        intentfilter.addAction("android.bluetooth.device.action.ACL_DISCONNECTED");
 
-        context.registerReceiver(scanBroadcast, intentfilter);
+        context.registerReceiver(linkReceiver, intentfilter);
     }
 
     /**
@@ -681,7 +673,7 @@ public class BleControllerService {
      */
     public void destroy() {
         try {
-            context.unregisterReceiver(scanBroadcast);
+            context.unregisterReceiver(linkReceiver);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -771,9 +763,9 @@ public class BleControllerService {
         if (!connected)
             return;
             
-        byte host[] = new byte[3];
+        byte frame[] = new byte[3];
 
-        host[0] = (byte) 0xAC;
+        frame[0] = (byte) 0xAC;
 
         int statusCode = 0;
 
@@ -798,10 +790,10 @@ public class BleControllerService {
             statusCode += 0x08;
         }
 
-        host[1] = (byte) statusCode;
+        frame[1] = (byte) statusCode;
 
-        host[2] = (byte) 0x00;
-        writeRx(host);
+        frame[2] = (byte) 0x00;
+        writeRx(frame);
         
     }
 
@@ -897,11 +889,11 @@ public class BleControllerService {
         }
         else {
             int charaProp = charateristic.getProperties();
-            if ((charaProp & 2) > 0) {
+            if ((charaProp & BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
 
                 setCharacteristicNotify(charateristic, false);
             }
-            if ((charaProp & 0x10) > 0) {
+            if ((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
 
                 setCharacteristicNotify(charateristic, true);
             }

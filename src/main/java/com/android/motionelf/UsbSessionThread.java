@@ -23,27 +23,26 @@ class UsbSessionThread extends Thread {
     public void run() {
         // Interface 2 carries the bulk endpoints: endpoint 0 is read as input, endpoint 1 written;
         // index 3 needs at least four interfaces.
-        UsbInterface iface3 = device.getInterface(2);
+        UsbInterface iface2 = device.getInterface(2);
         UsbInterface iface0 = device.getInterface(0);
         UsbInterface iface1 = device.getInterface(1);
-        UsbInterface iface4 = device.getInterface(3);
-        owner.inEndpoint = iface3.getEndpoint(0);
-        owner.outEndpoint = iface3.getEndpoint(1);
+        UsbInterface iface3 = device.getInterface(3);
+        owner.inEndpoint = iface2.getEndpoint(0);
+        owner.outEndpoint = iface2.getEndpoint(1);
         owner.connection = owner.usbManager.openDevice(device);
         if (owner.connection != null) {
-            owner.connection.claimInterface(iface3, true);
+            owner.connection.claimInterface(iface2, true);
             // Force-claiming interface 3 detaches its kernel driver, taking that input device away
             // from the system.
             if (!owner.preferUsb && !AppConfig.isModeOne()) {
-                owner.connection.claimInterface(iface4, true);
+                owner.connection.claimInterface(iface3, true);
             }
             owner.sessionActive = true;
             owner.sendModeOn();
             // Without OTG the loop reads continuously and flushes writes; with OTG it reads only
             // while the overlay asks for an orientation check.
-            boolean deviceStat = DeviceHelper.isOtgEnabled(owner.context);
-            if (!deviceStat) {
-                AppConfig.retryCount = 0;
+            if (!DeviceHelper.isOtgEnabled(owner.context)) {
+                AppConfig.otgMode = 0;
                 while (owner.sessionActive) {
                     if (!owner.killReceive) {
                         // Only a full 32-byte read is relayed; a 1000 ms timeout or short read
@@ -61,19 +60,19 @@ class UsbSessionThread extends Thread {
                     }
                 }
             } else {
-                AppConfig.retryCount = 1;
-                boolean flag = false;
+                AppConfig.otgMode = 1;
+                boolean claimedAll = false;
                 while (owner.sessionActive) {
                     // FloatingWindow.instance must be non-null for the whole OTG loop.
                     if (FloatingWindow.instance.needsOrientationCheck) {
-                        if (!flag) {
+                        if (!claimedAll) {
                             // All four interfaces are force-claimed once on entering check mode;
-                            // flag stops this repeating on every read.
+                            // claimedAll stops this repeating on every read.
                             owner.connection.claimInterface(iface0, true);
                             owner.connection.claimInterface(iface1, true);
+                            owner.connection.claimInterface(iface2, true);
                             owner.connection.claimInterface(iface3, true);
-                            owner.connection.claimInterface(iface4, true);
-                            flag = true;
+                            claimedAll = true;
                         }
                         if (!owner.killReceive) {
                             if (owner.connection.bulkTransfer(owner.inEndpoint, owner.readBuffer, 32, 1000) == 32) {
@@ -89,16 +88,16 @@ class UsbSessionThread extends Thread {
                     } else {
                         // Leaving check mode releases all four interfaces back to the kernel and
                         // then polls every 2 seconds.
-                        if (flag) {
+                        if (claimedAll) {
                             owner.connection.claimInterface(iface0, false);
                             owner.connection.claimInterface(iface1, false);
+                            owner.connection.claimInterface(iface2, false);
                             owner.connection.claimInterface(iface3, false);
-                            owner.connection.claimInterface(iface4, false);
                             owner.connection.releaseInterface(iface0);
                             owner.connection.releaseInterface(iface1);
+                            owner.connection.releaseInterface(iface2);
                             owner.connection.releaseInterface(iface3);
-                            owner.connection.releaseInterface(iface4);
-                            flag = false;
+                            claimedAll = false;
                         }
                         try {
                             sleep(2000);
@@ -111,10 +110,10 @@ class UsbSessionThread extends Thread {
             Log.e("============Padworks UsbSock============", "createUsbHostProcessX9 ending......................");
             // Nulling connection makes write drop further input once the session is over.
             if (owner.connection != null) {
+                owner.connection.claimInterface(iface2, false);
                 owner.connection.claimInterface(iface3, false);
-                owner.connection.claimInterface(iface4, false);
+                owner.connection.releaseInterface(iface2);
                 owner.connection.releaseInterface(iface3);
-                owner.connection.releaseInterface(iface4);
                 owner.connection.close();
                 owner.connection = null;
             }
