@@ -112,8 +112,8 @@ public class KeyConfigDialog {
 		plusButton = (TVButton) rootView.findViewById(R.id.btn_plus);
 		minusButton = (TVButton) rootView.findViewById(R.id.btn_minus);
 
-		plusButton.setOnClickListener(new PlusClickListener2(this));
-		minusButton.setOnClickListener(new MinusClickListener2(this));
+		plusButton.setOnClickListener(new KeyRadiusPlusListener(this));
+		minusButton.setOnClickListener(new KeyRadiusMinusListener(this));
 
 		radiusLayout.setVisibility(View.GONE);
 
@@ -155,8 +155,8 @@ public class KeyConfigDialog {
 
 		windowManager.addView(rootView, params);
 
-		confirmButton.setOnClickListener(new ConfirmClickListener2(this));
-		cancelButton.setOnClickListener(new CancelClickListener2(this));
+		confirmButton.setOnClickListener(new KeyConfigConfirmListener(this));
+		cancelButton.setOnClickListener(new KeyConfigCancelListener(this));
 
 		showButton.setOnClickListener(new ShiftToggleListener(this));
 

@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * Raises the radius by one, up to at most 255.
  */
-class PlusClickListener2 implements View.OnClickListener {
-	PlusClickListener2(KeyConfigDialog keyConfigDialog) {
+class KeyRadiusPlusListener implements View.OnClickListener {
+	KeyRadiusPlusListener(KeyConfigDialog keyConfigDialog) {
 		owner = keyConfigDialog;
 	}
 

@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * Closes after 100 ms without writing the selection back.
  */
-class CancelClickListener2 implements View.OnClickListener {
-	CancelClickListener2(KeyConfigDialog keyConfigDialog) {
+class KeyConfigCancelListener implements View.OnClickListener {
+	KeyConfigCancelListener(KeyConfigDialog keyConfigDialog) {
 		owner = keyConfigDialog;
 	}
 

@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * Writes the selection to the bound key first, then closes after 100 ms.
  */
-class ConfirmClickListener2 implements View.OnClickListener {
-	ConfirmClickListener2(KeyConfigDialog keyConfigDialog) {
+class KeyConfigConfirmListener implements View.OnClickListener {
+	KeyConfigConfirmListener(KeyConfigDialog keyConfigDialog) {
 		owner = keyConfigDialog;
 	}
 

@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * Lowers the radius by one, down to at least 1.
  */
-class MinusClickListener2 implements View.OnClickListener {
-	MinusClickListener2(KeyConfigDialog keyConfigDialog) {
+class KeyRadiusMinusListener implements View.OnClickListener {
+	KeyRadiusMinusListener(KeyConfigDialog keyConfigDialog) {
 		owner = keyConfigDialog;
 	}
 
