@@ -83,10 +83,10 @@ public class SelfDefineConfigPanel {
         vParams.height = -1;
         vParams.format = -2;
         this.windowManager.addView(this.rootView, vParams);
-        this.confirmButton.setOnClickListener(new ConfirmClickListener(this));
-        this.cancelButton.setOnClickListener(new CancelClickListener(this));
-        this.plusButton.setOnClickListener(new PlusClickListener(this));
-        this.minusButton.setOnClickListener(new MinusClickListener(this));
+        this.confirmButton.setOnClickListener(new StickConfigConfirmListener(this));
+        this.cancelButton.setOnClickListener(new StickConfigCancelListener(this));
+        this.plusButton.setOnClickListener(new StickRadiusPlusListener(this));
+        this.minusButton.setOnClickListener(new StickRadiusMinusListener(this));
         adapter = new NameListAdapter(this, this.context);
         listView.setAdapter(adapter);
         this.rootView.setVisibility(View.GONE);
@@ -307,6 +307,6 @@ public class SelfDefineConfigPanel {
      */
     public void refreshList() {
         adapter.setItems(items);
-        listView.setOnItemClickListener(new ItemClickListener(this));
+        listView.setOnItemClickListener(new StickItemClickListener(this));
     }
 }

@@ -3,9 +3,9 @@ package com.android.motionelf;
 import android.view.View;
 import android.widget.AdapterView;
 
-class ItemClickListener implements AdapterView.OnItemClickListener {
+class StickItemClickListener implements AdapterView.OnItemClickListener {
     final SelfDefineConfigPanel owner;
-    ItemClickListener(SelfDefineConfigPanel ref) {
+    StickItemClickListener(SelfDefineConfigPanel ref) {
         this.owner = ref;
     }
 

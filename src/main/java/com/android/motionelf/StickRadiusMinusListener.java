@@ -2,9 +2,9 @@ package com.android.motionelf;
 
 import android.view.View;
 
-class MinusClickListener implements View.OnClickListener {
+class StickRadiusMinusListener implements View.OnClickListener {
     final SelfDefineConfigPanel owner;
-    MinusClickListener(SelfDefineConfigPanel ref) {
+    StickRadiusMinusListener(SelfDefineConfigPanel ref) {
         this.owner = ref;
     }
 

@@ -2,9 +2,9 @@ package com.android.motionelf;
 
 import android.view.View;
 
-class ConfirmClickListener implements View.OnClickListener {
+class StickConfigConfirmListener implements View.OnClickListener {
     final SelfDefineConfigPanel owner;
-    ConfirmClickListener(SelfDefineConfigPanel ref) {
+    StickConfigConfirmListener(SelfDefineConfigPanel ref) {
         this.owner = ref;
     }
 

@@ -2,9 +2,9 @@ package com.android.motionelf;
 
 import android.view.View;
 
-class CancelClickListener implements View.OnClickListener {
+class StickConfigCancelListener implements View.OnClickListener {
     final SelfDefineConfigPanel owner;
-    CancelClickListener(SelfDefineConfigPanel ref) {
+    StickConfigCancelListener(SelfDefineConfigPanel ref) {
         this.owner = ref;
     }
 

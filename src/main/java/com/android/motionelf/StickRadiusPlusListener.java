@@ -2,9 +2,9 @@ package com.android.motionelf;
 
 import android.view.View;
 
-class PlusClickListener implements View.OnClickListener {
+class StickRadiusPlusListener implements View.OnClickListener {
     final SelfDefineConfigPanel owner;
-    PlusClickListener(SelfDefineConfigPanel ref) {
+    StickRadiusPlusListener(SelfDefineConfigPanel ref) {
         this.owner = ref;
     }
 
