@@ -278,8 +278,8 @@ public class SelfDefineConfigPanel {
     /**
      * Closes 100 ms later. new Handler() binds to the calling thread's Looper, which must exist.
      */
-    public void postRefresh() {
-        new Handler().postDelayed(new DelayedRefreshRunnable(this), 100L);
+    public void scheduleDismiss() {
+        new Handler().postDelayed(new DismissPanelTask(this), 100L);
     }
 
     /**

@@ -11,6 +11,6 @@ class StickConfigCancelListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Closes without applySelection, so the action keeps its earlier values.
-        this.owner.postRefresh();
+        this.owner.scheduleDismiss();
     }
 }

@@ -12,6 +12,6 @@ class StickConfigConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         // The selection is written to the action before the delayed close starts.
         this.owner.applySelection();
-        this.owner.postRefresh();
+        this.owner.scheduleDismiss();
     }
 }

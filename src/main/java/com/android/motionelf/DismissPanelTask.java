@@ -1,8 +1,8 @@
 package com.android.motionelf;
 
-class DelayedRefreshRunnable implements Runnable {
+class DismissPanelTask implements Runnable {
     final SelfDefineConfigPanel owner;
-    DelayedRefreshRunnable(SelfDefineConfigPanel ref) {
+    DismissPanelTask(SelfDefineConfigPanel ref) {
         this.owner = ref;
     }
 
