@@ -1649,14 +1649,14 @@ public class FloatingController {
 	ArrayList configItems = new ArrayList();
 
 	public Handler confirmHandler = new ConfirmTagHandler(this);
-	private Handler primaryOnHandler = new com.android.motionelf.ToggleOnHandler(this);
-	private Handler primaryOffHandler = new com.android.motionelf.ToggleOffHandler(this);
-	private Handler motionOnHandler = new com.android.motionelf.FlagOnHandler(this);
-	private Handler motionOffHandler = new com.android.motionelf.FlagOffHandler(this);
+	private Handler primaryOnHandler = new com.android.motionelf.PrimaryOnHandler(this);
+	private Handler primaryOffHandler = new com.android.motionelf.PrimaryOffHandler(this);
+	private Handler motionOnHandler = new com.android.motionelf.MotionOnHandler(this);
+	private Handler motionOffHandler = new com.android.motionelf.MotionOffHandler(this);
 
-	private Handler airmouseOnHandler = new com.android.motionelf.SecondFlagOnHandler(this);
+	private Handler airmouseOnHandler = new com.android.motionelf.AirmouseOnHandler(this);
 
-	private Handler airmouseOffHandler = new com.android.motionelf.SecondFlagOffHandler(this);
+	private Handler airmouseOffHandler = new com.android.motionelf.AirmouseOffHandler(this);
 
 	/**
 	 * Reposts itself every 8000 ms for as long as the controller is alive. In state 2 it hides the
@@ -1802,10 +1802,10 @@ public class FloatingController {
 	 * In this and the five handlers below, only message 0 changes the flag and its radio icon. Any
 	 * other message just closes the confirm dialog.
 	 */
-	private static class ToggleOnHandler extends Handler {
+	private static class PrimaryOnHandler extends Handler {
 		WeakReference controller;
 
-		public ToggleOnHandler(FloatingController controller) {
+		public PrimaryOnHandler(FloatingController controller) {
 			this.controller = new WeakReference(controller);
 		}
 
@@ -1825,10 +1825,10 @@ public class FloatingController {
 		}
 	}
 
-	private static class ToggleOffHandler extends Handler {
+	private static class PrimaryOffHandler extends Handler {
 		WeakReference controller;
 
-		public ToggleOffHandler(FloatingController controller) {
+		public PrimaryOffHandler(FloatingController controller) {
 			this.controller = new WeakReference(controller);
 		}
 
@@ -1848,10 +1848,10 @@ public class FloatingController {
 		}
 	}
 
-	private static class FlagOnHandler extends Handler {
+	private static class MotionOnHandler extends Handler {
 		WeakReference controller;
 
-		public FlagOnHandler(FloatingController controller) {
+		public MotionOnHandler(FloatingController controller) {
 			this.controller = new WeakReference(controller);
 		}
 
@@ -1871,10 +1871,10 @@ public class FloatingController {
 		}
 	}
 
-	private static class FlagOffHandler extends Handler {
+	private static class MotionOffHandler extends Handler {
 		WeakReference controller;
 
-		public FlagOffHandler(FloatingController controller) {
+		public MotionOffHandler(FloatingController controller) {
 			this.controller = new WeakReference(controller);
 		}
 
@@ -1894,10 +1894,10 @@ public class FloatingController {
 		}
 	}
 
-	private static class SecondFlagOnHandler extends Handler {
+	private static class AirmouseOnHandler extends Handler {
 		WeakReference controller;
 
-		public SecondFlagOnHandler(FloatingController controller) {
+		public AirmouseOnHandler(FloatingController controller) {
 			this.controller = new WeakReference(controller);
 		}
 
@@ -1917,10 +1917,10 @@ public class FloatingController {
 		}
 	}
 
-	private static class SecondFlagOffHandler extends Handler {
+	private static class AirmouseOffHandler extends Handler {
 		WeakReference controller;
 
-		public SecondFlagOffHandler(FloatingController controller) {
+		public AirmouseOffHandler(FloatingController controller) {
 			this.controller = new WeakReference(controller);
 		}
 

@@ -3,20 +3,20 @@ package com.android.motionelf;
 import android.os.Handler;
 import android.os.Message;
 
-class SecondFlagOffHandler extends Handler {
+class MotionOffHandler extends Handler {
     final FloatingController owner;
-    SecondFlagOffHandler(FloatingController ref) {
+    MotionOffHandler(FloatingController ref) {
         this.owner = ref;
     }
 
     @Override
     public void handleMessage(Message msg) {
-        // Message 1 clears airmouseOn and redraws airmouseIcon to match. Message 2 calls reset, and any
-        // other value does nothing.
+        // Message 1 clears motionOn and redraws motionIcon to match. Message 2 calls reset, and any
+        // other value is ignored.
         switch (msg.what) {
             case 1:
-                owner.airmouseOn = false;
-                owner.setRadioState(owner.airmouseIcon, owner.airmouseOn);
+                owner.motionOn = false;
+                owner.setRadioState(owner.motionIcon, owner.motionOn);
                 break;
             case 2:
                 owner.reset();

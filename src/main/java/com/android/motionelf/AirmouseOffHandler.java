@@ -3,22 +3,20 @@ package com.android.motionelf;
 import android.os.Handler;
 import android.os.Message;
 
-/**
- * Message 1 sets mOn and redraws firstToggle to match. Message 2 calls reset, and any other value
- * is ignored.
- */
-class FlagOnHandler extends Handler {
+class AirmouseOffHandler extends Handler {
     final FloatingController owner;
-    FlagOnHandler(FloatingController ref) {
+    AirmouseOffHandler(FloatingController ref) {
         this.owner = ref;
     }
 
     @Override
     public void handleMessage(Message msg) {
+        // Message 1 clears airmouseOn and redraws airmouseIcon to match. Message 2 calls reset, and any
+        // other value does nothing.
         switch (msg.what) {
             case 1:
-                owner.motionOn = true;
-                owner.setRadioState(owner.motionIcon, owner.motionOn);
+                owner.airmouseOn = false;
+                owner.setRadioState(owner.airmouseIcon, owner.airmouseOn);
                 break;
             case 2:
                 owner.reset();

@@ -3,12 +3,12 @@ package com.android.motionelf;
 import android.os.Handler;
 import android.os.Message;
 
-class ToggleOffHandler
+class PrimaryOffHandler
 extends Handler
 {
 final FloatingController owner;
 
-ToggleOffHandler(FloatingController fc)
+PrimaryOffHandler(FloatingController fc)
 {
 	owner = fc;
 }

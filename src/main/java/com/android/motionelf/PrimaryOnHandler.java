@@ -3,12 +3,12 @@ package com.android.motionelf;
 import android.os.Handler;
 import android.os.Message;
 
-class ToggleOnHandler
+class PrimaryOnHandler
 extends Handler
 {
 final FloatingController owner;
 
-ToggleOnHandler(FloatingController fc)
+PrimaryOnHandler(FloatingController fc)
 {
 	owner = fc;
 }

@@ -3,20 +3,22 @@ package com.android.motionelf;
 import android.os.Handler;
 import android.os.Message;
 
-class SecondFlagOnHandler extends Handler {
+/**
+ * Message 1 sets mOn and redraws firstToggle to match. Message 2 calls reset, and any other value
+ * is ignored.
+ */
+class MotionOnHandler extends Handler {
     final FloatingController owner;
-    SecondFlagOnHandler(FloatingController ref) {
+    MotionOnHandler(FloatingController ref) {
         this.owner = ref;
     }
 
     @Override
     public void handleMessage(Message msg) {
-        // Message 1 sets airmouseOn and redraws airmouseIcon to match. Message 2 calls reset, and any
-        // other value does nothing.
         switch (msg.what) {
             case 1:
-                owner.airmouseOn = true;
-                owner.setRadioState(owner.airmouseIcon, owner.airmouseOn);
+                owner.motionOn = true;
+                owner.setRadioState(owner.motionIcon, owner.motionOn);
                 break;
             case 2:
                 owner.reset();
