@@ -2046,27 +2046,27 @@ public class FloatingController {
 
 	// The advanced flags, the panels and the cfg loading as the click listeners ask for them.
 
-	public void setLOn(boolean on) {
+	public void requestPrimaryOn(boolean on) {
 		confirmPrimaryToggle(on);
 	}
 
-	public void setMOn(boolean on) {
+	public void requestMotionOn(boolean on) {
 		confirmMotionToggle(on);
 	}
 
-	public void setNOn(boolean on) {
+	public void requestAirmouseOn(boolean on) {
 		confirmAirmouseToggle(on);
 	}
 
-	public void toggleK() {
+	public void toggleKeysVisible() {
 		setPanelVisible(!"on".equals(plusButton.getTag()));
 	}
 
-	public void toggleLMode() {
+	public void toggleAdvanced() {
 		setAdvancedVisible(!advancedVisible);
 	}
 
-	public void toggleN() {
+	public void toggleExpanded() {
 		panelSwitch.performClick();
 	}
 
