@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Message 1 sets mOn and redraws firstToggle to match. Message 2 calls reset, and any other value
+ * Message 1 sets motionOn and redraws motionIcon to match. Message 2 calls reset, and any other value
  * is ignored.
  */
 class MotionOnHandler extends Handler {
