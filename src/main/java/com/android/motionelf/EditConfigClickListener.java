@@ -1,31 +1,29 @@
 package com.android.motionelf;
 
+import android.os.Message;
 import android.view.View;
 
 class EditConfigClickListener
 implements View.OnClickListener
 {
-		final FloatingHelpView owner;
-
-		EditConfigClickListener(FloatingHelpView hv)
+	final FloatingHelpView owner;
+	
+	EditConfigClickListener(FloatingHelpView hv)
+	{
+		owner = hv;
+	}
+	
+	@Override
+	public void onClick(View v)
+	{
+		if (owner.eventHandler != null)
 		{
-			owner = hv;
+			Message msg = new Message();
+			msg.obj = (Object) owner.configFile;
+			msg.what = 300;
+			owner.eventHandler.sendMessage(msg);
 		}
-		
-		@Override
-		public void onClick(View v)
-		{
-			if (owner.visible)
-			{
-				if(owner.helpShowing)
-				{
-					owner.makeInvisible();		
-					
-					if (FloatingWindow.instance != null)
-					{
-						FloatingWindow.instance.disableKeyMapping();
-					}
-				}
-			}
-		}
-	};
+	}
+	
+	
+}

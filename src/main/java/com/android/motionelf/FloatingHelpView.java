@@ -116,11 +116,11 @@ public class FloatingHelpView
 	{
 		eventHandler = handler;
 		
-        editButton.setOnClickListener(new SendConfigListener(this));
+        editButton.setOnClickListener(new EditConfigClickListener(this));
         helpButton.setOnClickListener(new HelpClickListener(this));
         showHideButton.setOnClickListener(new ShowHideClickListener(this));
-        moreGameButton.setOnClickListener(new EditConfigClickListener(this));
-        rootButton.setOnClickListener(new MoreGameClickListener(this));
+        moreGameButton.setOnClickListener(new MoreGameClickListener(this));
+        rootButton.setOnClickListener(new ToggleHelpClickListener(this));
 
 	}
 	

@@ -15,9 +15,17 @@ implements View.OnClickListener
 		@Override
 		public void onClick(View v)
 		{
-			if (owner.eventHandler != null)
+			if (owner.visible)
 			{
-				owner.eventHandler.sendEmptyMessage(6);
+				if(owner.helpShowing)
+				{
+					owner.makeInvisible();		
+					
+					if (FloatingWindow.instance != null)
+					{
+						FloatingWindow.instance.disableKeyMapping();
+					}
+				}
 			}
 		}
 	};
