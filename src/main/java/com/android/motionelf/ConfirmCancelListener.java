@@ -15,7 +15,7 @@ class ConfirmCancelListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.notifyPositive();
+		owner.notifyCancel();
 		owner.dismissAfterDelay();
 
 	}

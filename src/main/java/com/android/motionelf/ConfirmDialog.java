@@ -37,11 +37,11 @@ public class ConfirmDialog {
 	/**
 	 * handler is null until showDialog has run.
 	 */
-	final void notifyNegative() {
+	final void notifyConfirm() {
 		handler.sendEmptyMessage(1);
 	}
 
-	final void notifyPositive() {
+	final void notifyCancel() {
 		handler.sendEmptyMessage(0);
 	}
 

@@ -15,7 +15,7 @@ class ConfirmOkListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.notifyNegative();
+		owner.notifyConfirm();
 		owner.dismissAfterDelay();
 	}
 }
