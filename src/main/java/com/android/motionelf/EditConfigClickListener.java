@@ -19,7 +19,7 @@ implements View.OnClickListener
 		if (owner.eventHandler != null)
 		{
 			Message msg = new Message();
-			msg.obj = (Object) owner.configFile;
+			msg.obj = owner.configFile;
 			msg.what = 300;
 			owner.eventHandler.sendMessage(msg);
 		}

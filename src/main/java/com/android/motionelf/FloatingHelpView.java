@@ -73,7 +73,7 @@ public class FloatingHelpView
 	{
 		rootView = View.inflate(context, R.layout.service_floating_help, null);
 		
-		helpLayout = (View)rootView.findViewById(R.id.layout_help);
+		helpLayout = rootView.findViewById(R.id.layout_help);
 		toastText = (TVTextView)rootView.findViewById(R.id.tv_toast);
 		
         rootButton = (TVButton) rootView.findViewById(R.id.layout_root);

@@ -1,7 +1,5 @@
 package com.android.motionelf;
 
-import java.io.File;
-
 class HideHelpRunnable
 implements Runnable
 {
@@ -15,6 +13,6 @@ HideHelpRunnable(FloatingHelpView hv)
 @Override
 public void run()
 {
-	FloatingWindow.instance.loadFile(1, (File)null);
+	FloatingWindow.instance.loadFile(1, null);
 }
 };

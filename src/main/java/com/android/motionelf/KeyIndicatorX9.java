@@ -206,22 +206,22 @@ public class KeyIndicatorX9
 	{
 		rootView = View.inflate(context, R.layout.service_key_ind_x9_new, null);
 		
-		buttonA = (View) rootView.findViewById(R.id.x9_a);
-		buttonB = (View) rootView.findViewById(R.id.x9_b);
-		buttonX = (View) rootView.findViewById(R.id.x9_x);
-		buttonY = (View) rootView.findViewById(R.id.x9_y);
-		buttonL1 = (View) rootView.findViewById(R.id.x9_l1);
-		buttonR1 = (View) rootView.findViewById(R.id.x9_r1);
-		buttonR2 = (View) rootView.findViewById(R.id.x9_r2);
-		buttonStart = (View) rootView.findViewById(R.id.x9_start);
-		dpadUp = (View) rootView.findViewById(R.id.x9_up);
-		dpadLeft = (View) rootView.findViewById(R.id.x9_left);
-		dpadDown = (View) rootView.findViewById(R.id.x9_down);
-		dpadRight = (View) rootView.findViewById(R.id.x9_right);
-		buttonLT = (View) rootView.findViewById(R.id.x9_lt);
-		buttonRT = (View) rootView.findViewById(R.id.x9_thr);
-		joyLeft = (View) rootView.findViewById(R.id.x9_joy_left);
-		joyRight = (View) rootView.findViewById(R.id.x9_joy_right);
+		buttonA = rootView.findViewById(R.id.x9_a);
+		buttonB = rootView.findViewById(R.id.x9_b);
+		buttonX = rootView.findViewById(R.id.x9_x);
+		buttonY = rootView.findViewById(R.id.x9_y);
+		buttonL1 = rootView.findViewById(R.id.x9_l1);
+		buttonR1 = rootView.findViewById(R.id.x9_r1);
+		buttonR2 = rootView.findViewById(R.id.x9_r2);
+		buttonStart = rootView.findViewById(R.id.x9_start);
+		dpadUp = rootView.findViewById(R.id.x9_up);
+		dpadLeft = rootView.findViewById(R.id.x9_left);
+		dpadDown = rootView.findViewById(R.id.x9_down);
+		dpadRight = rootView.findViewById(R.id.x9_right);
+		buttonLT = rootView.findViewById(R.id.x9_lt);
+		buttonRT = rootView.findViewById(R.id.x9_thr);
+		joyLeft = rootView.findViewById(R.id.x9_joy_left);
+		joyRight = rootView.findViewById(R.id.x9_joy_right);
         
         resetFlags();
 		
