@@ -9,6 +9,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.velraria.support.ApiUrls;
 
@@ -57,12 +58,12 @@ public class ConfigListStore {
         String sb = new StringBuilder(String.valueOf(ApiUrls.cfgListUrl())).append(URLEncoder.encode(jSONObject.toString())).toString();
         // Without the overlay there is no request queue and the fetch is skipped silently.
         if (FloatingWindow.instance != null) {
-            FloatingWindow.instance.getRequestQueue().add(new JsonObjectRequest(0, sb, null, new ConfigResponseListener(this), new ConfigErrorListener(this)));
+            FloatingWindow.instance.getRequestQueue().add(new JsonObjectRequest(Request.Method.GET, sb, null, new ConfigResponseListener(this), new ConfigErrorListener(this)));
         }
     }
 
     public void saveLocalList(String str, JSONArray jSONArray) {
-        SharedPreferences.Editor edit = this.context.getSharedPreferences("CFGList", 0).edit();
+        SharedPreferences.Editor edit = this.context.getSharedPreferences("CFGList", Context.MODE_PRIVATE).edit();
         edit.putString(new StringBuilder(String.valueOf(str)).append("_local").toString(), jSONArray.toString());
         // commit writes synchronously, blocking the caller's thread on disk.
         edit.commit();
@@ -115,7 +116,7 @@ public class ConfigListStore {
 
     public JSONArray loadLocalList(String str) {
         // A missing key, an empty string and malformed JSON all return null.
-        String string = this.context.getSharedPreferences("CFGList", 0).getString(new StringBuilder(String.valueOf(str)).append("_local").toString(), "");
+        String string = this.context.getSharedPreferences("CFGList", Context.MODE_PRIVATE).getString(new StringBuilder(String.valueOf(str)).append("_local").toString(), "");
         if (string.equals("")) {
             return null;
         }

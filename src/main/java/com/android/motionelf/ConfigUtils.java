@@ -243,14 +243,14 @@ public class ConfigUtils {
 	}
 	/** 所有游戏列表  **/
 	public static void saveGameList(Context context, JSONObject pFileData) {
-		// Mode 0 is private. loadGameList reads the same "GameList"/"AllGame" entry.
-		SharedPreferences mPreferences = context.getSharedPreferences("GameList", 0);
+		// loadGameList reads the same "GameList"/"AllGame" entry.
+		SharedPreferences mPreferences = context.getSharedPreferences("GameList", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = mPreferences.edit();
 		edit.putString("AllGame", pFileData.toString());
 		edit.commit();
 	}
 	public static void loadGameList(Context context) {
-		SharedPreferences mPreferences = context.getSharedPreferences("GameList", 0);
+		SharedPreferences mPreferences = context.getSharedPreferences("GameList", Context.MODE_PRIVATE);
 		try {
 			String gameList = mPreferences.getString("AllGame", "");
 			// If nothing has been saved yet, the built-in default list is used.

@@ -84,7 +84,7 @@ public class FloatingToast {
             return;
         }
         this.handler.removeCallbacks(this.nextRunnable);
-        this.handler.postDelayed(this.nextRunnable, 3000L);
+        this.handler.postDelayed(this.nextRunnable, _DURATION);
     }
 
     public void removeView() {

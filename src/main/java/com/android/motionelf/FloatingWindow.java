@@ -894,7 +894,7 @@ public class FloatingWindow extends Service {
 
 		this.foregroundPackage = DeviceState.getTopPackageName(this);
 
-		reportStatus(false, this.foregroundPackage, 4);
+		reportStatus(false, this.foregroundPackage, EVENT_STATE);
 	}
 
 	public void showNotification(int deviceType) {
