@@ -1,5 +1,6 @@
 package com.android.motionelf;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import com.tormeren.common.TVTextView;
@@ -26,14 +27,12 @@ public class ConfigItemHolder
 
     public void setChecked(boolean checked)
     {
-        // 4 is View.INVISIBLE and 0 is View.VISIBLE. An invisible icon keeps its space, so the
-        // text does not shift.
-        byte visibility = 4;
-        ImageView icon = this.iconView;
+        // An invisible icon keeps its space, so the text does not shift.
+        int visibility = View.INVISIBLE;
         if (checked)
         {
-            visibility = 0;
+            visibility = View.VISIBLE;
         }
-        icon.setVisibility(visibility);
+        this.iconView.setVisibility(visibility);
     }
 }
