@@ -205,17 +205,17 @@ public class ConfigUtils {
 		return null;
 	}
 	/**获取已下载的配置文件，不存在时开始下载并返回null**/
-	public static File getCachedCfgFile(String gameName, Context context) {
+	public static File getCachedCfgFile(String url, Context context) {
 		File file = null;
 		// The argument is a download URL, and its last path segment is the cached file name. An
 		// empty string returns null and starts no download.
-		if(!gameName.equals("")){
-			String fileName = getFileName(gameName);
+		if(!url.equals("")){
+			String fileName = getFileName(url);
 			file = new File(ServerConfig.serverCfgPath, fileName);
 			// If the file is missing, a background download starts and null is returned. The file
 			// is only available on a later call, after the download finishes.
 			if (!file.exists()) {
-				startDownload(context, gameName, ServerConfig.serverCfgPath, fileName);
+				startDownload(context, url, ServerConfig.serverCfgPath, fileName);
 				file = null;
 			}
 		}
@@ -223,12 +223,9 @@ public class ConfigUtils {
 	}
 	/**下载配置文件**/
 	public static void startDownload(Context context, String url, String pSaveFolder, String pFileName) {
-		final String downloadUrl = url;
-		final String saveFolder = pSaveFolder;
-		final String saveFileName = pFileName;
 		// Each call starts its own thread, so repeated calls for a missing file can run in
 		// parallel. downloadFile returns early once the file exists.
-		new Thread(new ConfigDownloadTask(downloadUrl, saveFolder, saveFileName)).start();
+		new Thread(new ConfigDownloadTask(url, pSaveFolder, pFileName)).start();
 	}
 	/**
 	 * "a/b/c.cfg" gives "c.cfg". A trailing slash gives an empty string, and a name with no slash
