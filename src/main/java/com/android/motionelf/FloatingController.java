@@ -948,16 +948,16 @@ public class FloatingController {
 	 * This builds "code,xRatio,yRatio,gesture", with each position divided by the screen size and
 	 * printed to four decimals. For example, x=540 with a width of 1080 gives 0.5000.
 	 */
-	public String formatTouchLine(int command, float oneX, float oneY, GestureItem twoX) {
+	public String formatTouchLine(int command, float x, float y, GestureItem gesture) {
 		String line = "";
 
 		line = new StringBuilder(String.valueOf(line)).append(command).toString();
 		line = new StringBuilder(String.valueOf(line)).append(",").toString();
-		line = new StringBuilder(String.valueOf(line)).append(String.format(Locale.US, "%.04f", new Object[] { Float.valueOf(oneX / DeviceState.screenWidth) })).toString();
+		line = new StringBuilder(String.valueOf(line)).append(String.format(Locale.US, "%.04f", new Object[] { Float.valueOf(x / DeviceState.screenWidth) })).toString();
 		line = new StringBuilder(String.valueOf(line)).append(",").toString();
-		line = new StringBuilder(String.valueOf(line)).append(String.format(Locale.US, "%.04f", new Object[] { Float.valueOf(oneY / DeviceState.screenHeight) })).toString();
+		line = new StringBuilder(String.valueOf(line)).append(String.format(Locale.US, "%.04f", new Object[] { Float.valueOf(y / DeviceState.screenHeight) })).toString();
 		line = new StringBuilder(String.valueOf(line)).append(",").toString();
-		line = new StringBuilder(String.valueOf(line)).append(twoX.toCommand()).toString();
+		line = new StringBuilder(String.valueOf(line)).append(gesture.toCommand()).toString();
 		return line;
 	}
 
@@ -1039,79 +1039,79 @@ public class FloatingController {
 		return ret;
 	}
 
-	public boolean dispatchKey(int index, float oneX, float oneY, float towX, String threeX, float width, float height) {
+	public boolean dispatchKey(int index, float xFrac, float yFrac, float radiusFrac, String mapping, float width, float height) {
 		boolean ret = true;
 		switch (index) {
 		// Codes 240 and 242 go to the left stick, and 241 and 243 go to the right stick.
 		// formatJoystickLine writes only 242 or 243, depending on its flag.
 		case 240:
 		case 242:
-			this.joyLeft.show(oneX, oneY, towX, threeX, width, height);
+			this.joyLeft.show(xFrac, yFrac, radiusFrac, mapping, width, height);
 			break;
 		case 241:
 		case 243:
-			this.joyRight.show(oneX, oneY, towX, threeX, width, height);
+			this.joyRight.show(xFrac, yFrac, radiusFrac, mapping, width, height);
 			break;
 		case 0:
-			dpadUp.show(oneX, oneY, threeX, width, height);
+			dpadUp.show(xFrac, yFrac, mapping, width, height);
 			break;
 		case 1:
-			dpadRight.show(oneX, oneY, threeX, width, height);
+			dpadRight.show(xFrac, yFrac, mapping, width, height);
 			break;
 		case 2:
-			dpadDown.show(oneX, oneY, threeX, width, height);
+			dpadDown.show(xFrac, yFrac, mapping, width, height);
 			break;
 		case 3:
-			dpadLeft.show(oneX, oneY, threeX, width, height);
+			dpadLeft.show(xFrac, yFrac, mapping, width, height);
 			break;
 		// A second line with the same face button code goes to the alt button once the main one is
 		// active. The main and alt pairs are built with the same code in createPanel, so a saved
 		// pair reloads as a pair. A third line with that code lands on the alt button again.
 		case 4:
 			if (!buttonA.active)
-				buttonA.show(oneX, oneY, threeX, width, height);
+				buttonA.show(xFrac, yFrac, mapping, width, height);
 			else {
-				altButtonA.show(oneX, oneY, threeX, width, height);
+				altButtonA.show(xFrac, yFrac, mapping, width, height);
 			}
 			break;
 		case 5:
 			if (!buttonB.active)
-				buttonB.show(oneX, oneY, threeX, width, height);
+				buttonB.show(xFrac, yFrac, mapping, width, height);
 			else {
-				altButtonB.show(oneX, oneY, threeX, width, height);
+				altButtonB.show(xFrac, yFrac, mapping, width, height);
 			}
 			break;
 		case 7:
 			if (!buttonX.active)
-				buttonX.show(oneX, oneY, threeX, width, height);
+				buttonX.show(xFrac, yFrac, mapping, width, height);
 			else {
-				altButtonX.show(oneX, oneY, threeX, width, height);
+				altButtonX.show(xFrac, yFrac, mapping, width, height);
 			}
 			break;
 		case 8:
 			if (!buttonY.active)
-				buttonY.show(oneX, oneY, threeX, width, height);
+				buttonY.show(xFrac, yFrac, mapping, width, height);
 			else {
-				altButtonY.show(oneX, oneY, threeX, width, height);
+				altButtonY.show(xFrac, yFrac, mapping, width, height);
 			}
 			break;
 		case 9:
-			buttonStart.show(oneX, oneY, threeX, width, height);
+			buttonStart.show(xFrac, yFrac, mapping, width, height);
 			break;
 		case 10:
-			buttonL1.show(oneX, oneY, threeX, width, height);
+			buttonL1.show(xFrac, yFrac, mapping, width, height);
 			break;
 		case 11:
-			buttonR1.show(oneX, oneY, threeX, width, height);
+			buttonR1.show(xFrac, yFrac, mapping, width, height);
 			break;
 		case 13:
-			buttonR2.show(oneX, oneY, threeX, width, height);
+			buttonR2.show(xFrac, yFrac, mapping, width, height);
 			break;
 		case 12:
-			buttonLT.show(oneX, oneY, threeX, width, height);
+			buttonLT.show(xFrac, yFrac, mapping, width, height);
 			break;
 		case 15:
-			buttonRT.show(oneX, oneY, threeX, width, height);
+			buttonRT.show(xFrac, yFrac, mapping, width, height);
 			break;
 		default:
 			ret = false;
