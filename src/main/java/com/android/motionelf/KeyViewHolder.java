@@ -30,8 +30,8 @@ public class KeyViewHolder {
 	}
 
 
-	public void setItem(ButtonMapping volumes) {
-		this.item = volumes;
+	public void setItem(ButtonMapping item) {
+		this.item = item;
 
 	}
 

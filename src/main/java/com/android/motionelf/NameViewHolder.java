@@ -30,8 +30,8 @@ public class NameViewHolder {
 	}
 
 
-	public void setItem(ActionState volumes) {
-		this.item = volumes;
+	public void setItem(ActionState item) {
+		this.item = item;
 
 	}
 
