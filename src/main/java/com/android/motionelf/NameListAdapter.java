@@ -22,7 +22,7 @@ public class NameListAdapter extends BaseAdapter {
 	private ArrayList items = new ArrayList();
 	private Context context;
 	private LayoutInflater inflater;
-	public int selectedPosition = 0;
+	public int firstRowRequests = 0;
 
 	public NameListAdapter(SelfDefineConfigPanel panel, Context factoryContext) {
 		super();
@@ -43,7 +43,7 @@ public class NameListAdapter extends BaseAdapter {
 	 * runs again. Also resets the first-row counter.
 	 */
 	public void setItems(ArrayList items) {
-		selectedPosition = 0;
+		firstRowRequests = 0;
 		this.items.clear();
 		this.items.addAll(items);
 		notifyDataSetChanged();
@@ -92,13 +92,13 @@ public class NameListAdapter extends BaseAdapter {
 
 		// count consecutive requests for the first row
 		if (position == 0) {
-			selectedPosition++;
+			firstRowRequests++;
 		} else
-			selectedPosition = 0;
+			firstRowRequests = 0;
 
 		// On the 4th, 8th, 12th and later consecutive requests for row 0, a row that already
 		// shows this item is returned without rebinding, so editItem is not called for it.
-		if (selectedPosition > 2 && (selectedPosition % 4) == 0 && viewHolder.getItem() == currentItem) {
+		if (firstRowRequests > 2 && (firstRowRequests % 4) == 0 && viewHolder.getItem() == currentItem) {
 			return v;
 		}
 		viewHolder.setItem(currentItem);
