@@ -18,8 +18,8 @@ public class ConfigItemDialog {
 	private Context context = null;
 	private WindowManager windowManager = null;
 	Handler handler = null;
-	String titleText = "";
-	String messageText = "";
+	String configKey = "";
+	String url = "";
 
 	ConfigItem pendingAction = null;
 
@@ -53,16 +53,16 @@ public class ConfigItemDialog {
 	}
 
 	/**
-	 * Keeps the item and the texts, then starts the worker 100 ms later, after this call has
+	 * Keeps the item, the key and the URL, then starts the worker 100 ms later, after this call has
 	 * returned.
 	 */
-	public void show(final ConfigItem item, String strTitle, String strMessage) {
+	public void show(final ConfigItem item, String key, String fileUrl) {
 
 		if (rootView != null)
 			rootView.setVisibility(View.VISIBLE);
 
-		messageText = strMessage;
-		titleText = strTitle;
+		url = fileUrl;
+		configKey = key;
 		pendingAction = item;
 
 		new Handler().postDelayed(new ShowLoadingTask(this), 100);

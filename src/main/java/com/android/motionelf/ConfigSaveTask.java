@@ -21,9 +21,9 @@ class ConfigSaveTask implements Runnable
     @Override
     public void run()
     {
-        String fileName = ConfigUtils.buildFileName(this.session.titleText, this.session.messageText);
+        String fileName = ConfigUtils.buildFileName(this.session.configKey, this.session.url);
         String cfgDir = new File(Environment.getExternalStorageDirectory() +  "/Android/data/com.android.motionelf/cfg/").getPath();
-        boolean success = ConfigUtils.downloadFile(this.session.messageText, cfgDir, fileName);
+        boolean success = ConfigUtils.downloadFile(this.session.url, cfgDir, fileName);
         try
         {
             // An interrupt during this pause is only logged, and the result is still sent.
