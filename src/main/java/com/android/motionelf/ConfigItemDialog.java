@@ -87,13 +87,13 @@ public class ConfigItemDialog {
 	Handler hideHandler = new LoadingDialogHandler(this);
 
 	/**
-	 * When x9 is connected it only hides. Otherwise it runs InputConfirmTask after 100 ms.
+	 * When x9 is connected it only hides. Otherwise it runs LoadingHideTask after 100 ms.
 	 */
 	public void hideDelayed() {
 		if (AppConfig.x9Connected) {
 			hide();
 		} else {
-			hideHandler.postDelayed(new InputConfirmTask(this), 100);
+			hideHandler.postDelayed(new LoadingHideTask(this), 100);
 		}
 	}
 

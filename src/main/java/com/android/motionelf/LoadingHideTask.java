@@ -3,11 +3,11 @@ package com.android.motionelf;
 /**
  * Runnable that removes the session when it is posted.
  */
-class InputConfirmTask implements Runnable
+class LoadingHideTask implements Runnable
 {
     final ConfigItemDialog session;
 
-    InputConfirmTask(ConfigItemDialog session)
+    LoadingHideTask(ConfigItemDialog session)
     {
         this.session = session;
     }
