@@ -67,7 +67,7 @@ public class ConfigSaveDialog
             label = String.format(this.context.getResources().getString(R.string.cfg_save_as_format1), index + 1);
         }
         button.setText(label);
-        // White marks an unselected slot; markSlotUsed uses red.
+        // White marks an unselected slot; markSlotSelected uses red.
         button.setTextColor(Color.WHITE);
     }
 
@@ -82,7 +82,7 @@ public class ConfigSaveDialog
     /**
      * Marks a config slot button as selected, with its label in red.
      */
-    public void markSlotUsed(TVButton button, int index)
+    public void markSlotSelected(TVButton button, int index)
     {
         ConfigEntry entry = (ConfigEntry)this.entries.get(index);
         String label;

@@ -25,10 +25,10 @@ class SaveSlotClickListener implements View.OnClickListener
                 break;
 
             case R.id.btn_save1:
-                // selectedSlot must match the index passed to markSlotUsed, because confirm sends
+                // selectedSlot must match the index passed to markSlotSelected, because confirm sends
                 // it.
                 dialog.selectedSlot = 0;
-                dialog.markSlotUsed(dialog.slot1Button, 0);
+                dialog.markSlotSelected(dialog.slot1Button, 0);
                 dialog.updateSlotLabel(dialog.slot2Button, 1);
                 dialog.updateSlotLabel(dialog.slot3Button, 2);
                 break;
@@ -36,7 +36,7 @@ class SaveSlotClickListener implements View.OnClickListener
             case R.id.btn_save2:
                 dialog.selectedSlot = 1;
                 dialog.updateSlotLabel(dialog.slot1Button, 0);
-                dialog.markSlotUsed(dialog.slot2Button, 1);
+                dialog.markSlotSelected(dialog.slot2Button, 1);
                 dialog.updateSlotLabel(dialog.slot3Button, 2);
                 break;
 
@@ -44,7 +44,7 @@ class SaveSlotClickListener implements View.OnClickListener
                 dialog.selectedSlot = 2;
                 dialog.updateSlotLabel(dialog.slot1Button, 0);
                 dialog.updateSlotLabel(dialog.slot2Button, 1);
-                dialog.markSlotUsed(dialog.slot3Button, 2);
+                dialog.markSlotSelected(dialog.slot3Button, 2);
                 break;
         }
     }
