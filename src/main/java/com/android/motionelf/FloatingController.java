@@ -1,12 +1,14 @@
 package com.android.motionelf;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -1361,16 +1363,15 @@ public class FloatingController {
 		showPanelWindow();
 
 		android.view.WindowManager.LayoutParams layoutParams = new android.view.WindowManager.LayoutParams();
-		// These values are TYPE_PHONE, FLAG_NOT_FOCUSABLE and FLAG_NOT_TOUCH_MODAL, centered, full
-		// screen and transparent. With these flags, touches outside the overlay's views pass
-		// through, and the overlay never takes key focus.
-		layoutParams.type = 2002;
-		layoutParams.flags |= 8;
-		layoutParams.flags |= 32;
-		layoutParams.gravity = 17;
-		layoutParams.width = -1;
-		layoutParams.height = -1;
-		layoutParams.format = -2;
+		// With these flags, touches outside the overlay's views pass through, and the overlay never
+		// takes key focus.
+		layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+		layoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+		layoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+		layoutParams.gravity = Gravity.CENTER;
+		layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+		layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+		layoutParams.format = PixelFormat.TRANSPARENT;
 
 		windowManager.addView(rootView, layoutParams);
 

@@ -1,7 +1,9 @@
 package com.android.motionelf;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -59,16 +61,13 @@ public class FloatingToast {
         // "window" is Context.WINDOW_SERVICE.
         this.windowManager = (WindowManager) this.context.getSystemService("window");
         WindowManager.LayoutParams wParams = new WindowManager.LayoutParams();
-        // 2006 is TYPE_SYSTEM_OVERLAY. Flags 8 and 32 are FLAG_NOT_FOCUSABLE and
-        // FLAG_NOT_TOUCH_MODAL. Gravity 51 is TOP|LEFT. Width -1 is MATCH_PARENT, height -2 is
-        // WRAP_CONTENT, and format -2 is PixelFormat.TRANSPARENT.
-        wParams.type = 2006;
-        wParams.flags |= 8;
-        wParams.flags |= 32;
-        wParams.gravity = 51;
-        wParams.width = -1;
-        wParams.height = -2;
-        wParams.format = -2;
+        wParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
+        wParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        wParams.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+        wParams.gravity = Gravity.TOP | Gravity.LEFT;
+        wParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        wParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        wParams.format = PixelFormat.TRANSPARENT;
         this.windowManager.addView(this.toastView, wParams);
         // The view is added hidden, and showNextMessage makes it visible when a message is due.
         hideView();

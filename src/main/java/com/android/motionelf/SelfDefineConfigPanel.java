@@ -1,7 +1,9 @@
 package com.android.motionelf;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ListView;
@@ -73,15 +75,13 @@ public class SelfDefineConfigPanel {
         // The sensitivity row stays hidden until editItem is given a mode 0, 1 or 4 item.
         sensitivityLayout.setVisibility(View.GONE);
         WindowManager.LayoutParams vParams = new WindowManager.LayoutParams();
-        // 2002 is TYPE_PHONE and 32 is FLAG_NOT_TOUCH_MODAL. Gravity 17 is CENTER, -1 means full
-        // screen, and format -2 is transparent. Without FLAG_NOT_FOCUSABLE, this window can take
-        // key focus.
-        vParams.type = 2002;
-        vParams.flags |= 32;
-        vParams.gravity = 17;
-        vParams.width = -1;
-        vParams.height = -1;
-        vParams.format = -2;
+        // Without FLAG_NOT_FOCUSABLE, this window can take key focus.
+        vParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+        vParams.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+        vParams.gravity = Gravity.CENTER;
+        vParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        vParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+        vParams.format = PixelFormat.TRANSPARENT;
         this.windowManager.addView(this.rootView, vParams);
         this.confirmButton.setOnClickListener(new StickConfigConfirmListener(this));
         this.cancelButton.setOnClickListener(new StickConfigCancelListener(this));
