@@ -1792,7 +1792,7 @@ public class FloatingController {
 			if (msg.what == 0) {
 				FloatingWindow.instance.skipNextCheck = false;
 				c.keepAlive = false;
-				FloatingWindow.instance.showRotationHelper();
+				FloatingWindow.instance.showFloatingIcon();
 			} else if (msg.what == 1) {
 				c.rootView.setVisibility(View.VISIBLE);
 			}

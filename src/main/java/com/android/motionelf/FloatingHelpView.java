@@ -161,7 +161,7 @@ public class FloatingHelpView
 				
 				if (FloatingWindow.instance != null)
 				{
-					FloatingWindow.instance.showRotationHelper();
+					FloatingWindow.instance.showFloatingIcon();
 				}
 				
 				return true;
@@ -182,7 +182,7 @@ public class FloatingHelpView
 				
 				if (FloatingWindow.instance != null)
 				{
-					FloatingWindow.instance.showRotationHelper();
+					FloatingWindow.instance.showFloatingIcon();
 				}
 			}
 			else
@@ -199,7 +199,7 @@ public class FloatingHelpView
 				
 				if (FloatingWindow.instance != null)
 				{
-					FloatingWindow.instance.pauseRotationHelper();
+					FloatingWindow.instance.pauseFloatingIcon();
 				}
 			}
 			

@@ -206,7 +206,7 @@ public class FloatingWindow extends Service {
 
 	FloatingController gameController;
 	FloatingHelpView touchController = null;
-	FloatingIcon rotationHelper = null;
+	FloatingIcon floatingIcon = null;
 	private RemoteSensorListener inputStateManager = null;
 	public KeyMapping keyMapping = null;
 	public UsbHost statusHelper = null;
@@ -753,8 +753,8 @@ public class FloatingWindow extends Service {
 			DeviceState.x9Connected = false;
 		}
 		if (DeviceState.x9Connected) {
-			startRotationHelper();
-			pauseRotationHelper();
+			startFloatingIcon();
+			pauseFloatingIcon();
 
 			startTouchController();
 			stopBackgroundTouch();
@@ -774,7 +774,7 @@ public class FloatingWindow extends Service {
 	}
 
 	public void stopAllHelpers() {
-		stopRotationHelperNow();
+		stopFloatingIconNow();
 		destroyBackgroundTouch();
 		stopShortcutHelper();
 		destroyCursorOverlay();
@@ -782,44 +782,44 @@ public class FloatingWindow extends Service {
 		destroyInputHelper();
 	}
 
-	public void startRotationHelper() {
-		if (this.rotationHelper == null) {
-			this.rotationHelper = new FloatingIcon(this);
-			this.rotationHelper.addToWindow();
+	public void startFloatingIcon() {
+		if (this.floatingIcon == null) {
+			this.floatingIcon = new FloatingIcon(this);
+			this.floatingIcon.addToWindow();
 		}
 	}
 
-	public void showRotationHelper() {
-		if (this.rotationHelper == null) {
-			startRotationHelper();
+	public void showFloatingIcon() {
+		if (this.floatingIcon == null) {
+			startFloatingIcon();
 		}
 		else {
-			this.rotationHelper.showIcon();
+			this.floatingIcon.showIcon();
 		}
 	}
 
-	public void pauseRotationHelper() {
-		if (this.rotationHelper != null) {
-			this.rotationHelper.hideIcon();
+	public void pauseFloatingIcon() {
+		if (this.floatingIcon != null) {
+			this.floatingIcon.hideIcon();
 		}
 	}
 
-	public void stopRotationHelper() {
+	public void stopFloatingIcon() {
 		if (DeviceState.x9Connected) {
-			pauseRotationHelper();
+			pauseFloatingIcon();
 		}
 		else {
-			if (this.rotationHelper != null) {
-				this.rotationHelper.destroy();
-				this.rotationHelper = null;
+			if (this.floatingIcon != null) {
+				this.floatingIcon.destroy();
+				this.floatingIcon = null;
 			}
 		}
 	}
 
-	public void stopRotationHelperNow() {
-		if (this.rotationHelper != null) {
-			this.rotationHelper.destroy();
-			this.rotationHelper = null;
+	public void stopFloatingIconNow() {
+		if (this.floatingIcon != null) {
+			this.floatingIcon.destroy();
+			this.floatingIcon = null;
 		}
 	}
 
@@ -1051,7 +1051,7 @@ public class FloatingWindow extends Service {
 				this.gameController.onPackageChanged(topPkg);
 			}
 			if (hasConfig) {
-				showRotationHelper();
+				showFloatingIcon();
 				if (skipHelp) {
 					startTouchController();
 				} else {
@@ -1097,7 +1097,7 @@ public class FloatingWindow extends Service {
 					skipNextCheck = false;
 					return;
 				}
-				stopRotationHelper();
+				stopFloatingIcon();
 				hideBackgroundTouch();
 				stopInputHelper();
 				pauseShortcutHelper();

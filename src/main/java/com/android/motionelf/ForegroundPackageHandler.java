@@ -38,11 +38,11 @@ class ForegroundPackageHandler extends Handler
             {
                 window.needsOrientationCheck = false;
                 // With nothing connected, codes 1 and 5 also stop the touch controller and the
-                // rotation helper.
+                // floating icon.
                 if (msg.what == 1 || msg.what == 5)
                 {
                     window.hideBackgroundTouch();
-                    window.stopRotationHelper();
+                    window.stopFloatingIcon();
                 }
                 window.reportStatus(false, window.pendingPackage, msg.what);
             }

@@ -91,12 +91,12 @@ public class FloatingWindowTest {
         assertEquals(16, stick.keyCode);
         assertEquals(0.15f, stick.scale, 0.0001f);
         assertTrue(window.hasActiveConfig);
-        assertNotNull(window.rotationHelper);
+        assertNotNull(window.floatingIcon);
         assertEquals(android.view.View.VISIBLE, window.shortcutHelper.buttonA.getVisibility());
         assertEquals(OverlayTestSupport.cfgFile(GAME + ".x9.cfg"), window.touchController.configFile);
 
         overlay.x9(false);
-        waitFor(() -> window.rotationHelper == null);
+        waitFor(() -> window.floatingIcon == null);
         assertNull(window.touchController);
         assertNull(window.shortcutHelper);
 
