@@ -317,9 +317,9 @@ public class FloatingWindow extends Service {
 
 	private Handler broadcastHandler = new TextMessageHandler(this);
 
-	public FloatingToast mouseHelper = null;
+	public FloatingToast toast = null;
 
-	private Handler mouseHandler = new ReferenceClearHandler(this);
+	private Handler toastHandler = new ReferenceClearHandler(this);
 
 	private int pendingCount = 0;
 
@@ -658,23 +658,23 @@ public class FloatingWindow extends Service {
 		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 
-	public void startMouseHelper() {
-		if (this.mouseHelper == null) {
-			this.mouseHelper = new FloatingToast(this, this.mouseHandler);
-			this.mouseHelper.show();
+	public void startToast() {
+		if (this.toast == null) {
+			this.toast = new FloatingToast(this, this.toastHandler);
+			this.toast.show();
 		}
 	}
 
-	public void pauseMouseHelper() {
-		if (this.mouseHelper != null) {
-			this.mouseHelper.hideView();
+	public void pauseToast() {
+		if (this.toast != null) {
+			this.toast.hideView();
 		}
 	}
 
-	public void stopMouseHelper() {
-		if (this.mouseHelper != null) {
-			this.mouseHelper.removeView();
-			this.mouseHelper = null;
+	public void stopToast() {
+		if (this.toast != null) {
+			this.toast.removeView();
+			this.toast = null;
 		}
 	}
 
@@ -765,8 +765,8 @@ public class FloatingWindow extends Service {
 			startCursorOverlay();
 			hideCursorOverlay();
 
-			startMouseHelper();
-			pauseMouseHelper();
+			startToast();
+			pauseToast();
 
 			startInputHelper();
 			pauseInputHelper();
@@ -778,7 +778,7 @@ public class FloatingWindow extends Service {
 		destroyBackgroundTouch();
 		stopShortcutHelper();
 		destroyCursorOverlay();
-		stopMouseHelper();
+		stopToast();
 		destroyInputHelper();
 	}
 
@@ -1245,12 +1245,12 @@ public class FloatingWindow extends Service {
 		this.messageHandler.sendMessage(message);
 	}
 
-	public void startMouseWithText(String text) {
-		if (this.mouseHelper == null) {
-			this.mouseHelper = new FloatingToast(this, this.mouseHandler);
-			this.mouseHelper.show();
+	public void enqueueToast(String text) {
+		if (this.toast == null) {
+			this.toast = new FloatingToast(this, this.toastHandler);
+			this.toast.show();
 		}
-		this.mouseHelper.enqueue(text);
+		this.toast.enqueue(text);
 	}
 
 	public void initServices() {

@@ -15,10 +15,10 @@ class ReferenceClearHandler extends Handler
     @Override
     public void handleMessage(Message msg)
     {
-        // Only what 0 drops heldReference; other codes are ignored.
+        // Only what 0 drops the toast; other codes are ignored.
         if (msg.what == 0)
         {
-            window.mouseHelper = null;
+            window.toast = null;
         }
     }
 }

@@ -16,6 +16,6 @@ class TextMessageHandler extends Handler
     public void handleMessage(Message msg)
     {
         // obj must be a String or null, or the cast throws.
-        window.startMouseWithText((String)msg.obj);
+        window.enqueueToast((String)msg.obj);
     }
 }
