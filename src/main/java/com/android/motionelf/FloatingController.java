@@ -1,12 +1,14 @@
 package com.android.motionelf;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -948,16 +950,16 @@ public class FloatingController {
 	 * This builds "code,xRatio,yRatio,gesture", with each position divided by the screen size and
 	 * printed to four decimals. For example, x=540 with a width of 1080 gives 0.5000.
 	 */
-	public String formatTouchLine(int command, float oneX, float oneY, GestureItem twoX) {
+	public String formatTouchLine(int command, float x, float y, GestureItem gesture) {
 		String line = "";
 
 		line = new StringBuilder(String.valueOf(line)).append(command).toString();
 		line = new StringBuilder(String.valueOf(line)).append(",").toString();
-		line = new StringBuilder(String.valueOf(line)).append(String.format(Locale.US, "%.04f", new Object[] { Float.valueOf(oneX / DeviceState.screenWidth) })).toString();
+		line = new StringBuilder(String.valueOf(line)).append(String.format(Locale.US, "%.04f", new Object[] { Float.valueOf(x / DeviceState.screenWidth) })).toString();
 		line = new StringBuilder(String.valueOf(line)).append(",").toString();
-		line = new StringBuilder(String.valueOf(line)).append(String.format(Locale.US, "%.04f", new Object[] { Float.valueOf(oneY / DeviceState.screenHeight) })).toString();
+		line = new StringBuilder(String.valueOf(line)).append(String.format(Locale.US, "%.04f", new Object[] { Float.valueOf(y / DeviceState.screenHeight) })).toString();
 		line = new StringBuilder(String.valueOf(line)).append(",").toString();
-		line = new StringBuilder(String.valueOf(line)).append(twoX.toCommand()).toString();
+		line = new StringBuilder(String.valueOf(line)).append(gesture.toCommand()).toString();
 		return line;
 	}
 
@@ -1039,79 +1041,79 @@ public class FloatingController {
 		return ret;
 	}
 
-	public boolean dispatchKey(int index, float oneX, float oneY, float towX, String threeX, float width, float height) {
+	public boolean dispatchKey(int index, float xFrac, float yFrac, float radiusFrac, String mapping, float width, float height) {
 		boolean ret = true;
 		switch (index) {
 		// Codes 240 and 242 go to the left stick, and 241 and 243 go to the right stick.
 		// formatJoystickLine writes only 242 or 243, depending on its flag.
 		case 240:
 		case 242:
-			this.joyLeft.show(oneX, oneY, towX, threeX, width, height);
+			this.joyLeft.show(xFrac, yFrac, radiusFrac, mapping, width, height);
 			break;
 		case 241:
 		case 243:
-			this.joyRight.show(oneX, oneY, towX, threeX, width, height);
+			this.joyRight.show(xFrac, yFrac, radiusFrac, mapping, width, height);
 			break;
 		case 0:
-			dpadUp.show(oneX, oneY, threeX, width, height);
+			dpadUp.show(xFrac, yFrac, mapping, width, height);
 			break;
 		case 1:
-			dpadRight.show(oneX, oneY, threeX, width, height);
+			dpadRight.show(xFrac, yFrac, mapping, width, height);
 			break;
 		case 2:
-			dpadDown.show(oneX, oneY, threeX, width, height);
+			dpadDown.show(xFrac, yFrac, mapping, width, height);
 			break;
 		case 3:
-			dpadLeft.show(oneX, oneY, threeX, width, height);
+			dpadLeft.show(xFrac, yFrac, mapping, width, height);
 			break;
 		// A second line with the same face button code goes to the alt button once the main one is
 		// active. The main and alt pairs are built with the same code in createPanel, so a saved
 		// pair reloads as a pair. A third line with that code lands on the alt button again.
 		case 4:
 			if (!buttonA.active)
-				buttonA.show(oneX, oneY, threeX, width, height);
+				buttonA.show(xFrac, yFrac, mapping, width, height);
 			else {
-				altButtonA.show(oneX, oneY, threeX, width, height);
+				altButtonA.show(xFrac, yFrac, mapping, width, height);
 			}
 			break;
 		case 5:
 			if (!buttonB.active)
-				buttonB.show(oneX, oneY, threeX, width, height);
+				buttonB.show(xFrac, yFrac, mapping, width, height);
 			else {
-				altButtonB.show(oneX, oneY, threeX, width, height);
+				altButtonB.show(xFrac, yFrac, mapping, width, height);
 			}
 			break;
 		case 7:
 			if (!buttonX.active)
-				buttonX.show(oneX, oneY, threeX, width, height);
+				buttonX.show(xFrac, yFrac, mapping, width, height);
 			else {
-				altButtonX.show(oneX, oneY, threeX, width, height);
+				altButtonX.show(xFrac, yFrac, mapping, width, height);
 			}
 			break;
 		case 8:
 			if (!buttonY.active)
-				buttonY.show(oneX, oneY, threeX, width, height);
+				buttonY.show(xFrac, yFrac, mapping, width, height);
 			else {
-				altButtonY.show(oneX, oneY, threeX, width, height);
+				altButtonY.show(xFrac, yFrac, mapping, width, height);
 			}
 			break;
 		case 9:
-			buttonStart.show(oneX, oneY, threeX, width, height);
+			buttonStart.show(xFrac, yFrac, mapping, width, height);
 			break;
 		case 10:
-			buttonL1.show(oneX, oneY, threeX, width, height);
+			buttonL1.show(xFrac, yFrac, mapping, width, height);
 			break;
 		case 11:
-			buttonR1.show(oneX, oneY, threeX, width, height);
+			buttonR1.show(xFrac, yFrac, mapping, width, height);
 			break;
 		case 13:
-			buttonR2.show(oneX, oneY, threeX, width, height);
+			buttonR2.show(xFrac, yFrac, mapping, width, height);
 			break;
 		case 12:
-			buttonLT.show(oneX, oneY, threeX, width, height);
+			buttonLT.show(xFrac, yFrac, mapping, width, height);
 			break;
 		case 15:
-			buttonRT.show(oneX, oneY, threeX, width, height);
+			buttonRT.show(xFrac, yFrac, mapping, width, height);
 			break;
 		default:
 			ret = false;
@@ -1361,16 +1363,15 @@ public class FloatingController {
 		showPanelWindow();
 
 		android.view.WindowManager.LayoutParams layoutParams = new android.view.WindowManager.LayoutParams();
-		// These values are TYPE_PHONE, FLAG_NOT_FOCUSABLE and FLAG_NOT_TOUCH_MODAL, centered, full
-		// screen and transparent. With these flags, touches outside the overlay's views pass
-		// through, and the overlay never takes key focus.
-		layoutParams.type = 2002;
-		layoutParams.flags |= 8;
-		layoutParams.flags |= 32;
-		layoutParams.gravity = 17;
-		layoutParams.width = -1;
-		layoutParams.height = -1;
-		layoutParams.format = -2;
+		// With these flags, touches outside the overlay's views pass through, and the overlay never
+		// takes key focus.
+		layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+		layoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+		layoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+		layoutParams.gravity = Gravity.CENTER;
+		layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+		layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+		layoutParams.format = PixelFormat.TRANSPARENT;
 
 		windowManager.addView(rootView, layoutParams);
 
@@ -1649,14 +1650,14 @@ public class FloatingController {
 	ArrayList configItems = new ArrayList();
 
 	public Handler confirmHandler = new ConfirmTagHandler(this);
-	private Handler primaryOnHandler = new com.android.motionelf.ToggleOnHandler(this);
-	private Handler primaryOffHandler = new com.android.motionelf.ToggleOffHandler(this);
-	private Handler motionOnHandler = new com.android.motionelf.FlagOnHandler(this);
-	private Handler motionOffHandler = new com.android.motionelf.FlagOffHandler(this);
+	private Handler primaryOnHandler = new com.android.motionelf.PrimaryOnHandler(this);
+	private Handler primaryOffHandler = new com.android.motionelf.PrimaryOffHandler(this);
+	private Handler motionOnHandler = new com.android.motionelf.MotionOnHandler(this);
+	private Handler motionOffHandler = new com.android.motionelf.MotionOffHandler(this);
 
-	private Handler airmouseOnHandler = new com.android.motionelf.SecondFlagOnHandler(this);
+	private Handler airmouseOnHandler = new com.android.motionelf.AirmouseOnHandler(this);
 
-	private Handler airmouseOffHandler = new com.android.motionelf.SecondFlagOffHandler(this);
+	private Handler airmouseOffHandler = new com.android.motionelf.AirmouseOffHandler(this);
 
 	/**
 	 * Reposts itself every 8000 ms for as long as the controller is alive. In state 2 it hides the
@@ -1791,7 +1792,7 @@ public class FloatingController {
 			if (msg.what == 0) {
 				FloatingWindow.instance.skipNextCheck = false;
 				c.keepAlive = false;
-				FloatingWindow.instance.showRotationHelper();
+				FloatingWindow.instance.showFloatingIcon();
 			} else if (msg.what == 1) {
 				c.rootView.setVisibility(View.VISIBLE);
 			}
@@ -1802,10 +1803,10 @@ public class FloatingController {
 	 * In this and the five handlers below, only message 0 changes the flag and its radio icon. Any
 	 * other message just closes the confirm dialog.
 	 */
-	private static class ToggleOnHandler extends Handler {
+	private static class PrimaryOnHandler extends Handler {
 		WeakReference controller;
 
-		public ToggleOnHandler(FloatingController controller) {
+		public PrimaryOnHandler(FloatingController controller) {
 			this.controller = new WeakReference(controller);
 		}
 
@@ -1825,10 +1826,10 @@ public class FloatingController {
 		}
 	}
 
-	private static class ToggleOffHandler extends Handler {
+	private static class PrimaryOffHandler extends Handler {
 		WeakReference controller;
 
-		public ToggleOffHandler(FloatingController controller) {
+		public PrimaryOffHandler(FloatingController controller) {
 			this.controller = new WeakReference(controller);
 		}
 
@@ -1848,10 +1849,10 @@ public class FloatingController {
 		}
 	}
 
-	private static class FlagOnHandler extends Handler {
+	private static class MotionOnHandler extends Handler {
 		WeakReference controller;
 
-		public FlagOnHandler(FloatingController controller) {
+		public MotionOnHandler(FloatingController controller) {
 			this.controller = new WeakReference(controller);
 		}
 
@@ -1871,10 +1872,10 @@ public class FloatingController {
 		}
 	}
 
-	private static class FlagOffHandler extends Handler {
+	private static class MotionOffHandler extends Handler {
 		WeakReference controller;
 
-		public FlagOffHandler(FloatingController controller) {
+		public MotionOffHandler(FloatingController controller) {
 			this.controller = new WeakReference(controller);
 		}
 
@@ -1894,10 +1895,10 @@ public class FloatingController {
 		}
 	}
 
-	private static class SecondFlagOnHandler extends Handler {
+	private static class AirmouseOnHandler extends Handler {
 		WeakReference controller;
 
-		public SecondFlagOnHandler(FloatingController controller) {
+		public AirmouseOnHandler(FloatingController controller) {
 			this.controller = new WeakReference(controller);
 		}
 
@@ -1917,10 +1918,10 @@ public class FloatingController {
 		}
 	}
 
-	private static class SecondFlagOffHandler extends Handler {
+	private static class AirmouseOffHandler extends Handler {
 		WeakReference controller;
 
-		public SecondFlagOffHandler(FloatingController controller) {
+		public AirmouseOffHandler(FloatingController controller) {
 			this.controller = new WeakReference(controller);
 		}
 
@@ -2046,27 +2047,27 @@ public class FloatingController {
 
 	// The advanced flags, the panels and the cfg loading as the click listeners ask for them.
 
-	public void setLOn(boolean on) {
+	public void requestPrimaryOn(boolean on) {
 		confirmPrimaryToggle(on);
 	}
 
-	public void setMOn(boolean on) {
+	public void requestMotionOn(boolean on) {
 		confirmMotionToggle(on);
 	}
 
-	public void setNOn(boolean on) {
+	public void requestAirmouseOn(boolean on) {
 		confirmAirmouseToggle(on);
 	}
 
-	public void toggleK() {
+	public void toggleKeysVisible() {
 		setPanelVisible(!"on".equals(plusButton.getTag()));
 	}
 
-	public void toggleLMode() {
+	public void toggleAdvanced() {
 		setAdvancedVisible(!advancedVisible);
 	}
 
-	public void toggleN() {
+	public void toggleExpanded() {
 		panelSwitch.performClick();
 	}
 

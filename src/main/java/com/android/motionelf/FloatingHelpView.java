@@ -73,7 +73,7 @@ public class FloatingHelpView
 	{
 		rootView = View.inflate(context, R.layout.service_floating_help, null);
 		
-		helpLayout = (View)rootView.findViewById(R.id.layout_help);
+		helpLayout = rootView.findViewById(R.id.layout_help);
 		toastText = (TVTextView)rootView.findViewById(R.id.tv_toast);
 		
         rootButton = (TVButton) rootView.findViewById(R.id.layout_root);
@@ -116,11 +116,11 @@ public class FloatingHelpView
 	{
 		eventHandler = handler;
 		
-        editButton.setOnClickListener(new SendConfigListener(this));
+        editButton.setOnClickListener(new EditConfigClickListener(this));
         helpButton.setOnClickListener(new HelpClickListener(this));
         showHideButton.setOnClickListener(new ShowHideClickListener(this));
-        moreGameButton.setOnClickListener(new EditConfigClickListener(this));
-        rootButton.setOnClickListener(new MoreGameClickListener(this));
+        moreGameButton.setOnClickListener(new MoreGameClickListener(this));
+        rootButton.setOnClickListener(new ToggleHelpClickListener(this));
 
 	}
 	
@@ -161,7 +161,7 @@ public class FloatingHelpView
 				
 				if (FloatingWindow.instance != null)
 				{
-					FloatingWindow.instance.showRotationHelper();
+					FloatingWindow.instance.showFloatingIcon();
 				}
 				
 				return true;
@@ -182,7 +182,7 @@ public class FloatingHelpView
 				
 				if (FloatingWindow.instance != null)
 				{
-					FloatingWindow.instance.showRotationHelper();
+					FloatingWindow.instance.showFloatingIcon();
 				}
 			}
 			else
@@ -199,7 +199,7 @@ public class FloatingHelpView
 				
 				if (FloatingWindow.instance != null)
 				{
-					FloatingWindow.instance.pauseRotationHelper();
+					FloatingWindow.instance.pauseFloatingIcon();
 				}
 			}
 			

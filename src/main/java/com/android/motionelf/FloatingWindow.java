@@ -206,7 +206,7 @@ public class FloatingWindow extends Service {
 
 	FloatingController gameController;
 	FloatingHelpView touchController = null;
-	FloatingIcon rotationHelper = null;
+	FloatingIcon floatingIcon = null;
 	private RemoteSensorListener inputStateManager = null;
 	public KeyMapping keyMapping = null;
 	public UsbHost statusHelper = null;
@@ -317,9 +317,9 @@ public class FloatingWindow extends Service {
 
 	private Handler broadcastHandler = new TextMessageHandler(this);
 
-	public FloatingToast mouseHelper = null;
+	public FloatingToast toast = null;
 
-	private Handler mouseHandler = new ReferenceClearHandler(this);
+	private Handler toastHandler = new ReferenceClearHandler(this);
 
 	private int pendingCount = 0;
 
@@ -658,23 +658,23 @@ public class FloatingWindow extends Service {
 		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 
-	public void startMouseHelper() {
-		if (this.mouseHelper == null) {
-			this.mouseHelper = new FloatingToast(this, this.mouseHandler);
-			this.mouseHelper.show();
+	public void startToast() {
+		if (this.toast == null) {
+			this.toast = new FloatingToast(this, this.toastHandler);
+			this.toast.show();
 		}
 	}
 
-	public void pauseMouseHelper() {
-		if (this.mouseHelper != null) {
-			this.mouseHelper.hideView();
+	public void pauseToast() {
+		if (this.toast != null) {
+			this.toast.hideView();
 		}
 	}
 
-	public void stopMouseHelper() {
-		if (this.mouseHelper != null) {
-			this.mouseHelper.removeView();
-			this.mouseHelper = null;
+	public void stopToast() {
+		if (this.toast != null) {
+			this.toast.removeView();
+			this.toast = null;
 		}
 	}
 
@@ -753,8 +753,8 @@ public class FloatingWindow extends Service {
 			DeviceState.x9Connected = false;
 		}
 		if (DeviceState.x9Connected) {
-			startRotationHelper();
-			pauseRotationHelper();
+			startFloatingIcon();
+			pauseFloatingIcon();
 
 			startTouchController();
 			stopBackgroundTouch();
@@ -765,8 +765,8 @@ public class FloatingWindow extends Service {
 			startCursorOverlay();
 			hideCursorOverlay();
 
-			startMouseHelper();
-			pauseMouseHelper();
+			startToast();
+			pauseToast();
 
 			startInputHelper();
 			pauseInputHelper();
@@ -774,52 +774,52 @@ public class FloatingWindow extends Service {
 	}
 
 	public void stopAllHelpers() {
-		stopRotationHelperNow();
+		stopFloatingIconNow();
 		destroyBackgroundTouch();
 		stopShortcutHelper();
 		destroyCursorOverlay();
-		stopMouseHelper();
+		stopToast();
 		destroyInputHelper();
 	}
 
-	public void startRotationHelper() {
-		if (this.rotationHelper == null) {
-			this.rotationHelper = new FloatingIcon(this);
-			this.rotationHelper.addToWindow();
+	public void startFloatingIcon() {
+		if (this.floatingIcon == null) {
+			this.floatingIcon = new FloatingIcon(this);
+			this.floatingIcon.addToWindow();
 		}
 	}
 
-	public void showRotationHelper() {
-		if (this.rotationHelper == null) {
-			startRotationHelper();
+	public void showFloatingIcon() {
+		if (this.floatingIcon == null) {
+			startFloatingIcon();
 		}
 		else {
-			this.rotationHelper.showIcon();
+			this.floatingIcon.showIcon();
 		}
 	}
 
-	public void pauseRotationHelper() {
-		if (this.rotationHelper != null) {
-			this.rotationHelper.hideIcon();
+	public void pauseFloatingIcon() {
+		if (this.floatingIcon != null) {
+			this.floatingIcon.hideIcon();
 		}
 	}
 
-	public void stopRotationHelper() {
+	public void stopFloatingIcon() {
 		if (DeviceState.x9Connected) {
-			pauseRotationHelper();
+			pauseFloatingIcon();
 		}
 		else {
-			if (this.rotationHelper != null) {
-				this.rotationHelper.destroy();
-				this.rotationHelper = null;
+			if (this.floatingIcon != null) {
+				this.floatingIcon.destroy();
+				this.floatingIcon = null;
 			}
 		}
 	}
 
-	public void stopRotationHelperNow() {
-		if (this.rotationHelper != null) {
-			this.rotationHelper.destroy();
-			this.rotationHelper = null;
+	public void stopFloatingIconNow() {
+		if (this.floatingIcon != null) {
+			this.floatingIcon.destroy();
+			this.floatingIcon = null;
 		}
 	}
 
@@ -894,7 +894,7 @@ public class FloatingWindow extends Service {
 
 		this.foregroundPackage = DeviceState.getTopPackageName(this);
 
-		reportStatus(false, this.foregroundPackage, 4);
+		reportStatus(false, this.foregroundPackage, EVENT_STATE);
 	}
 
 	public void showNotification(int deviceType) {
@@ -1051,7 +1051,7 @@ public class FloatingWindow extends Service {
 				this.gameController.onPackageChanged(topPkg);
 			}
 			if (hasConfig) {
-				showRotationHelper();
+				showFloatingIcon();
 				if (skipHelp) {
 					startTouchController();
 				} else {
@@ -1097,7 +1097,7 @@ public class FloatingWindow extends Service {
 					skipNextCheck = false;
 					return;
 				}
-				stopRotationHelper();
+				stopFloatingIcon();
 				hideBackgroundTouch();
 				stopInputHelper();
 				pauseShortcutHelper();
@@ -1245,12 +1245,12 @@ public class FloatingWindow extends Service {
 		this.messageHandler.sendMessage(message);
 	}
 
-	public void startMouseWithText(String text) {
-		if (this.mouseHelper == null) {
-			this.mouseHelper = new FloatingToast(this, this.mouseHandler);
-			this.mouseHelper.show();
+	public void enqueueToast(String text) {
+		if (this.toast == null) {
+			this.toast = new FloatingToast(this, this.toastHandler);
+			this.toast.show();
 		}
-		this.mouseHelper.enqueue(text);
+		this.toast.enqueue(text);
 	}
 
 	public void initServices() {

@@ -1,7 +1,9 @@
 package com.android.motionelf;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ListView;
@@ -73,20 +75,18 @@ public class SelfDefineConfigPanel {
         // The sensitivity row stays hidden until editItem is given a mode 0, 1 or 4 item.
         sensitivityLayout.setVisibility(View.GONE);
         WindowManager.LayoutParams vParams = new WindowManager.LayoutParams();
-        // 2002 is TYPE_PHONE and 32 is FLAG_NOT_TOUCH_MODAL. Gravity 17 is CENTER, -1 means full
-        // screen, and format -2 is transparent. Without FLAG_NOT_FOCUSABLE, this window can take
-        // key focus.
-        vParams.type = 2002;
-        vParams.flags |= 32;
-        vParams.gravity = 17;
-        vParams.width = -1;
-        vParams.height = -1;
-        vParams.format = -2;
+        // Without FLAG_NOT_FOCUSABLE, this window can take key focus.
+        vParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+        vParams.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+        vParams.gravity = Gravity.CENTER;
+        vParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        vParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+        vParams.format = PixelFormat.TRANSPARENT;
         this.windowManager.addView(this.rootView, vParams);
-        this.confirmButton.setOnClickListener(new ConfirmClickListener(this));
-        this.cancelButton.setOnClickListener(new CancelClickListener(this));
-        this.plusButton.setOnClickListener(new PlusClickListener(this));
-        this.minusButton.setOnClickListener(new MinusClickListener(this));
+        this.confirmButton.setOnClickListener(new StickConfigConfirmListener(this));
+        this.cancelButton.setOnClickListener(new StickConfigCancelListener(this));
+        this.plusButton.setOnClickListener(new StickRadiusPlusListener(this));
+        this.minusButton.setOnClickListener(new StickRadiusMinusListener(this));
         adapter = new NameListAdapter(this, this.context);
         listView.setAdapter(adapter);
         this.rootView.setVisibility(View.GONE);
@@ -278,8 +278,8 @@ public class SelfDefineConfigPanel {
     /**
      * Closes 100 ms later. new Handler() binds to the calling thread's Looper, which must exist.
      */
-    public void postRefresh() {
-        new Handler().postDelayed(new DelayedRefreshRunnable(this), 100L);
+    public void scheduleDismiss() {
+        new Handler().postDelayed(new DismissPanelTask(this), 100L);
     }
 
     /**
@@ -307,6 +307,6 @@ public class SelfDefineConfigPanel {
      */
     public void refreshList() {
         adapter.setItems(items);
-        listView.setOnItemClickListener(new ItemClickListener(this));
+        listView.setOnItemClickListener(new StickItemClickListener(this));
     }
 }

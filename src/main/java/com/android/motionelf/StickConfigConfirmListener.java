@@ -2,9 +2,9 @@ package com.android.motionelf;
 
 import android.view.View;
 
-class ConfirmClickListener implements View.OnClickListener {
+class StickConfigConfirmListener implements View.OnClickListener {
     final SelfDefineConfigPanel owner;
-    ConfirmClickListener(SelfDefineConfigPanel ref) {
+    StickConfigConfirmListener(SelfDefineConfigPanel ref) {
         this.owner = ref;
     }
 
@@ -12,6 +12,6 @@ class ConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The selection is written to the action before the delayed close starts.
         this.owner.applySelection();
-        this.owner.postRefresh();
+        this.owner.scheduleDismiss();
     }
 }

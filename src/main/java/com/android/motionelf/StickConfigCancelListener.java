@@ -2,15 +2,15 @@ package com.android.motionelf;
 
 import android.view.View;
 
-class CancelClickListener implements View.OnClickListener {
+class StickConfigCancelListener implements View.OnClickListener {
     final SelfDefineConfigPanel owner;
-    CancelClickListener(SelfDefineConfigPanel ref) {
+    StickConfigCancelListener(SelfDefineConfigPanel ref) {
         this.owner = ref;
     }
 
     @Override
     public void onClick(View v) {
         // Closes without applySelection, so the action keeps its earlier values.
-        this.owner.postRefresh();
+        this.owner.scheduleDismiss();
     }
 }
