@@ -101,7 +101,7 @@ public class mobile_activity_driver extends FragmentActivity {
 	private void scheduleDelayedCheck() {
 		if (AppState.delayedCheckEnabled) {
 			Handler delayHandler = new Handler();
-			delayHandler.postDelayed(new DriverInitTask(this), 3000);
+			delayHandler.postDelayed(new DriverVersionCheckTask(this), 3000);
 		}
 	}
 	
@@ -183,7 +183,7 @@ public class mobile_activity_driver extends FragmentActivity {
 	}
 	
 	public void startInputDeviceCheck() {
-		Thread mThread = new Thread(new DriverRefreshTask(this));
+		Thread mThread = new Thread(new InputDeviceCheckTask(this));
 		mThread.start();
 	}
 	
@@ -516,7 +516,7 @@ public class mobile_activity_driver extends FragmentActivity {
 	}
 	
 	public void runUiUpdate() {
-		runOnUiThread(new DriverUpdateTask(this));
+		runOnUiThread(new LoginStateRefreshTask(this));
 	}
 
 	public void initBluetooth() {

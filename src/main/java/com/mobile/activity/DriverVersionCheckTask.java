@@ -1,10 +1,10 @@
 package com.mobile.activity;
 
-class DriverInitTask implements Runnable {
+class DriverVersionCheckTask implements Runnable {
 
     final mobile_activity_driver driver;
 
-    DriverInitTask(mobile_activity_driver driver) {
+    DriverVersionCheckTask(mobile_activity_driver driver) {
         this.driver = driver;
     }
 

@@ -3,11 +3,11 @@ package com.mobile.activity;
 /**
  * Wraps checkInputDevices as a Runnable and holds no other state.
  */
-class DriverRefreshTask implements Runnable {
+class InputDeviceCheckTask implements Runnable {
 
     final mobile_activity_driver driver;
 
-    DriverRefreshTask(mobile_activity_driver driver) {
+    InputDeviceCheckTask(mobile_activity_driver driver) {
         this.driver = driver;
     }
 

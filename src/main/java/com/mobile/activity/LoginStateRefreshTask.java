@@ -1,10 +1,10 @@
 package com.mobile.activity;
 
-class DriverUpdateTask implements Runnable {
+class LoginStateRefreshTask implements Runnable {
 
     final mobile_activity_driver driver;
 
-    DriverUpdateTask(mobile_activity_driver driver) {
+    LoginStateRefreshTask(mobile_activity_driver driver) {
         this.driver = driver;
     }
 
