@@ -96,7 +96,7 @@ public class mobile_activity_driver extends FragmentActivity {
 	
 	public boolean waitingBluetoothEnable = false;
 	
-	public Handler statusHandler = new DriverMessageHandler(this);
+	public Handler x9DetectHandler = new X9DetectHandler(this);
 	
 	private void scheduleDelayedCheck() {
 		if (AppState.delayedCheckEnabled) {
@@ -198,7 +198,7 @@ public class mobile_activity_driver extends FragmentActivity {
 	            if (s.toLowerCase().contains("name") && (s.toLowerCase().contains("tormeren motionelf") || s.toLowerCase().contains("feizhi motionelf")))
 	            {
 	            	process.destroy();
-	            	statusHandler.sendEmptyMessage(1);
+	            	x9DetectHandler.sendEmptyMessage(1);
 	            	return;
 	            }
 	        }
@@ -206,7 +206,7 @@ public class mobile_activity_driver extends FragmentActivity {
 	    } catch (Exception e) {
 	        e.printStackTrace();
 	    } 
-	    statusHandler.sendEmptyMessage(0);
+	    x9DetectHandler.sendEmptyMessage(0);
 	}
 
 	public void initViews() {

@@ -3,11 +3,11 @@ package com.mobile.activity;
 import android.os.Handler;
 import android.os.Message;
 
-class DriverMessageHandler extends Handler {
+class X9DetectHandler extends Handler {
 
     final mobile_activity_driver driver;
 
-    DriverMessageHandler(mobile_activity_driver driver) {
+    X9DetectHandler(mobile_activity_driver driver) {
         this.driver = driver;
     }
 
