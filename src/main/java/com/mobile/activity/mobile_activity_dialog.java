@@ -38,7 +38,7 @@ public class mobile_activity_dialog extends ActivityBase {
      * initialisation is fine.
      */
     private CompoundButton.OnCheckedChangeListener checkListener = new OptionCheckListener(this);
-    private View.OnClickListener clickListener = new ButtonClickListener(this);
+    private View.OnClickListener clickListener = new DialogButtonClickListener(this);
 
     /**
      * Stores the default display's metrics in DisplayUtil.

@@ -270,7 +270,7 @@ public class mobile_activity_driver extends FragmentActivity {
 
 	public void closeScanThenRun(int action) {
 		closeScanActivity();
-		uiHandler.postDelayed(new DriverActionTask(this, action), 500);
+		uiHandler.postDelayed(new BleResultTask(this, action), 500);
 	}
 
 	/**

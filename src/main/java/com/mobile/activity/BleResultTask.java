@@ -1,11 +1,11 @@
 package com.mobile.activity;
 
-class DriverActionTask implements Runnable {
+class BleResultTask implements Runnable {
 
     final mobile_activity_driver driver;
     private final int action;
 
-    DriverActionTask(mobile_activity_driver driver, int action) {
+    BleResultTask(mobile_activity_driver driver, int action) {
         this.driver = driver;
         this.action = action;
     }

@@ -6,11 +6,11 @@ import android.view.View;
 import com.game.motionelf.activity.manager.ActivityWebView;
 import com.velraria.support.ApiUrls;
 
-class ButtonClickListener implements View.OnClickListener {
+class DialogButtonClickListener implements View.OnClickListener {
 
     final mobile_activity_dialog dialog;
 
-    ButtonClickListener(mobile_activity_dialog dialog) {
+    DialogButtonClickListener(mobile_activity_dialog dialog) {
         this.dialog = dialog;
     }
 
