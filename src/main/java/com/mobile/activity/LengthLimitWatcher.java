@@ -10,28 +10,28 @@ import android.widget.Toast;
  */
 class LengthLimitWatcher implements TextWatcher {
 
-    final mobile_activity_feedback dialog;
+    final mobile_activity_feedback activity;
 
     private CharSequence lastText;
     private int selectionEnd;
     private int selectionStart;
 
-    LengthLimitWatcher(mobile_activity_feedback dialog) {
-        this.dialog = dialog;
+    LengthLimitWatcher(mobile_activity_feedback activity) {
+        this.activity = activity;
     }
 
     @Override
     public void afterTextChanged(Editable s) {
-        selectionStart = dialog.contentEdit.getSelectionStart();
-        selectionEnd = dialog.contentEdit.getSelectionEnd();
+        selectionStart = activity.contentEdit.getSelectionStart();
+        selectionEnd = activity.contentEdit.getSelectionEnd();
         if (lastText.length() > 250) {
-            Toast.makeText(dialog, "你输入的字数已经超过了限制！", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "你输入的字数已经超过了限制！", Toast.LENGTH_SHORT).show();
             // Removes from one character before the selection start through the selection end,
             // then restores the cursor to the old start.
             s.delete(selectionStart - 1, selectionEnd);
             int tempSelection = selectionStart;
-            dialog.contentEdit.setText(s);
-            dialog.contentEdit.setSelection(tempSelection);
+            activity.contentEdit.setText(s);
+            activity.contentEdit.setSelection(tempSelection);
         }
     }
 
@@ -44,7 +44,7 @@ class LengthLimitWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Writes the changed text back into contentEdit only when it doesn't hold it already, so
         // the write doesn't fire this watcher again.
-        if (!TextUtils.equals(s, dialog.contentEdit.getText()))
-            dialog.contentEdit.setText(s);
+        if (!TextUtils.equals(s, activity.contentEdit.getText()))
+            activity.contentEdit.setText(s);
     }
 }
