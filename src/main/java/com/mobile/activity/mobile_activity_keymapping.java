@@ -82,7 +82,7 @@ public class mobile_activity_keymapping extends Activity {
 
 		ArrayAdapter arrayAdapter = new ArrayAdapter(this, R.layout.mobile_layout_spinner_item, rotations);
 
-		arrayAdapter.setDropDownViewResource(17367049);
+		arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 		rotationSpinner.setAdapter(arrayAdapter);
 
@@ -104,12 +104,12 @@ public class mobile_activity_keymapping extends Activity {
 		switch (keyCode) {
 
 		// Back key closes the screen.
-		case 4:
+		case KeyEvent.KEYCODE_BACK:
 			finish();
 			return true;
 
 		// Menu key is consumed and does nothing.
-		case 82:
+		case KeyEvent.KEYCODE_MENU:
 			return true;
 		}
 
@@ -154,12 +154,11 @@ public class mobile_activity_keymapping extends Activity {
 	public boolean onTouchEvent(MotionEvent event) {
 
 		int pointerCount = event.getPointerCount();
-		// Masks off the pointer index. 0, 2 and 5 are down, move and pointer-down; 1 and 6 are up
-		// and pointer-up.
-		switch (event.getAction() & 255) {
-		case 0:
-		case 2:
-		case 5:
+		// Masks off the pointer index.
+		switch (event.getAction() & MotionEvent.ACTION_MASK) {
+		case MotionEvent.ACTION_DOWN:
+		case MotionEvent.ACTION_MOVE:
+		case MotionEvent.ACTION_POINTER_DOWN:
 			for (int i = 0; i < pointerCount; i++) {
 
 				int pointerId = event.getPointerId(i);
@@ -171,16 +170,16 @@ public class mobile_activity_keymapping extends Activity {
 
 			break;
 
-		case 1:
-		case 6:
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_POINTER_UP:
 			// Releases the marker of every pointer in the event, including ones still down. Those
 			// get a marker again on the next move.
 			releaseTouchPoints(event);
 			break;
 
-		case 3:
+		case MotionEvent.ACTION_CANCEL:
 		// Cancel and outside leave markers in place until the next resume.
-		case 4:
+		case MotionEvent.ACTION_OUTSIDE:
 		default:
 			break;
 		}
@@ -198,9 +197,9 @@ public class mobile_activity_keymapping extends Activity {
 					break;
 				}
 				ImageView v = (ImageView) iterator.next();
-				if (v.getVisibility() == 0 && v.getTag() != null && ((Integer) v.getTag()).intValue() == pointerId) {
+				if (v.getVisibility() == View.VISIBLE && v.getTag() != null && ((Integer) v.getTag()).intValue() == pointerId) {
 					v.setTag(Integer.valueOf(-1));
-					v.setVisibility(8);
+					v.setVisibility(View.GONE);
 					// Stops at the first match, since acquireTouchPoint never binds two markers to
 					// one pointer id.
 					break;
@@ -219,16 +218,16 @@ public class mobile_activity_keymapping extends Activity {
 			v = (ImageView) iterator.next();
 			// Checks visibility as well as the tag, because hideAllTouchPoints leaves old tags on
 			// hidden markers.
-			if (v.getVisibility() == 0 && v.getTag() != null && ((Integer) v.getTag()).intValue() == pointerId) {
+			if (v.getVisibility() == View.VISIBLE && v.getTag() != null && ((Integer) v.getTag()).intValue() == pointerId) {
 				return v;
 			}
 		}
 
 		for (Iterator iterator1 = touchPoints.iterator(); iterator1.hasNext();) {
 			v = (ImageView) iterator1.next();
-			if (v.getVisibility() == 8) {
+			if (v.getVisibility() == View.GONE) {
 				v.setTag(Integer.valueOf(pointerId));
-				v.setVisibility(0);
+				v.setVisibility(View.VISIBLE);
 				return v;
 			}
 		}
@@ -240,7 +239,7 @@ public class mobile_activity_keymapping extends Activity {
 	public void hideAllTouchPoints() {
 		for (Iterator iterator = touchPoints.iterator(); iterator.hasNext();) {
 			ImageView v = (ImageView) iterator.next();
-			v.setVisibility(8);
+			v.setVisibility(View.GONE);
 		}
 
 	}

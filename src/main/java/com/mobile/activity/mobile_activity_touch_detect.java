@@ -67,7 +67,7 @@ public class mobile_activity_touch_detect extends ActivityBase
     {
         // This id is the platform's action-bar home button. The item is still passed to super
         // after finishing.
-        if(menuitem.getItemId() == 0x102002c)
+        if(menuitem.getItemId() == android.R.id.home)
             finish();
         return super.onOptionsItemSelected(menuitem);
     }
