@@ -17,12 +17,12 @@ class FeedbackResultHandler extends Handler
         switch(message.what)
         {
         case 1:
-            Toast.makeText(activity, "\u95EE\u9898\u63D0\u4EA4\u5931\u8D25\uFF01", 1).show();
+            Toast.makeText(activity, "\u95EE\u9898\u63D0\u4EA4\u5931\u8D25\uFF01", Toast.LENGTH_LONG).show();
             activity.postButton.setVisibility(View.VISIBLE);
             break;
 
         case 0:
-            Toast.makeText(activity, "\u95EE\u9898\u63D0\u4EA4\u6210\u529F\uFF01", 1).show();
+            Toast.makeText(activity, "\u95EE\u9898\u63D0\u4EA4\u6210\u529F\uFF01", Toast.LENGTH_LONG).show();
             activity.openHintDialog();
             break;
         }

@@ -119,13 +119,12 @@ public class mobile_activity_dialog extends ActivityBase {
     }
 
     /**
-     * The choice travels in the "result" extra. The result code is always -1, which is
-     * Activity.RESULT_OK.
+     * The choice travels in the "result" extra. The result code is always RESULT_OK.
      */
     public void finishWithResult(int result) {
         final Intent intent = new Intent();
         intent.putExtra("result", result);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

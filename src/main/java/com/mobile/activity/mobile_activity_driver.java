@@ -521,9 +521,9 @@ public class mobile_activity_driver extends FragmentActivity {
 
 	public void initBluetooth() {
 		try {
-			if (Build.VERSION.SDK_INT <= 17) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-			} else if (Build.VERSION.SDK_INT >= 18) {
+			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				BluetoothManager bluetoothManager = (BluetoothManager) instance.getSystemService("bluetooth");
 				if (bluetoothManager == null) {
 					Log.e("initBluetooth", "Ble not support!");
@@ -554,9 +554,9 @@ public class mobile_activity_driver extends FragmentActivity {
 	
 	public void checkBluetoothVersion() {
 		
-		if (Build.VERSION.SDK_INT < 18) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			showBleNotSupported();
-		} else if (Build.VERSION.SDK_INT < 19) {
+		} else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			showBleNotStable();
 		} else {
 			enableBluetoothOrScan();

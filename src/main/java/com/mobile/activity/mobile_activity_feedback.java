@@ -3,6 +3,7 @@ package com.mobile.activity;
 import android.app.ActionBar;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.velraria.support.ApiUrls;
+import com.android.volley.Request;
 import com.velraria.support.DeviceHelper;
 import com.app.config.DriverState;
 import com.tormeren.app.uri.DeviceInfo;
@@ -95,7 +97,7 @@ public class mobile_activity_feedback extends FragmentActivity {
         SpannableString ss = new SpannableString(fullText);
         // Colours characters 8 and 9 of the title red. The string must be at least 10 characters
         // long, or setSpan throws.
-        ss.setSpan(new ForegroundColorSpan(0xffff0000), 8, 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(Color.RED), 8, 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv.setText(ss);
 
         contentEdit = (TVEditText)findViewById(R.id.et_content);
@@ -205,7 +207,7 @@ public class mobile_activity_feedback extends FragmentActivity {
 
         FeedbackStringRequest request = new FeedbackStringRequest(
                 this,
-                1,
+                Request.Method.POST,
                 urlString,
                 new FeedbackResponseListener(this),
                 new FeedbackErrorListener(this));
@@ -280,8 +282,8 @@ public class mobile_activity_feedback extends FragmentActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. A cancelled dialog does nothing, so no feedback is sent.
-        if (resultCode==-1) {
+        // A cancelled dialog does nothing, so no feedback is sent.
+        if (resultCode==RESULT_OK) {
             if (requestCode==2) {
                 data.getIntExtra("result", 1);
                 finish();
