@@ -3,7 +3,6 @@ package com.mobile.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -45,8 +44,7 @@ public class mobile_activity_dialog extends ActivityBase {
      */
     private void applyScreenMetrics() {
         DisplayMetrics screenInfo = new DisplayMetrics();
-        Display display = getWindowManager().getDefaultDisplay();
-        display.getMetrics(screenInfo);
+        getWindowManager().getDefaultDisplay().getMetrics(screenInfo);
         DisplayUtil.setMetrics(screenInfo);
     }
 

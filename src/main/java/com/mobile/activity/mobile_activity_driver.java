@@ -6,7 +6,6 @@ import android.bluetooth.BluetoothManager;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -100,8 +99,7 @@ public class mobile_activity_driver extends FragmentActivity {
 	
 	private void scheduleDelayedCheck() {
 		if (AppState.delayedCheckEnabled) {
-			Handler delayHandler = new Handler();
-			delayHandler.postDelayed(new DriverVersionCheckTask(this), 3000);
+			new Handler().postDelayed(new DriverVersionCheckTask(this), 3000);
 		}
 	}
 	
@@ -120,8 +118,7 @@ public class mobile_activity_driver extends FragmentActivity {
 	private void handleScanIntent() {
 		String intentAction = getIntent().getStringExtra("scan");
 		if (intentAction != null && intentAction.equals("true")) {
-			Handler scanHandler = new Handler();
-			scanHandler.postDelayed(new DriverAutoCheckTask(this), 1000);
+			new Handler().postDelayed(new DriverAutoCheckTask(this), 1000);
 		}
 	}
 	
@@ -135,8 +132,7 @@ public class mobile_activity_driver extends FragmentActivity {
 		actionBar = getActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true); 
 		actionBar.setTitle( "外设管理");
-		Drawable d = getResources().getDrawable(R.drawable.phone_color_actionbar); 
-		actionBar.setBackgroundDrawable(d);
+		actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.phone_color_actionbar));
 	}
 	
 	private void setupUnused() {
@@ -183,8 +179,7 @@ public class mobile_activity_driver extends FragmentActivity {
 	}
 	
 	public void startInputDeviceCheck() {
-		Thread mThread = new Thread(new InputDeviceCheckTask(this));
-		mThread.start();
+		new Thread(new InputDeviceCheckTask(this)).start();
 	}
 	
 	public void checkInputDevices() {
@@ -250,8 +245,7 @@ public class mobile_activity_driver extends FragmentActivity {
 		driverStateImage.setOnClickListener(clickListener);
 		shortMsgButton.setOnClickListener(clickListener);
 
-		String version = DriverUtils.getAppVersion(this);
-		hallVersionText.setText("V" + version);
+		hallVersionText.setText("V" + DriverUtils.getAppVersion(this));
 		String bluetoothAdd = DeviceInfo.getBluetoothAddress(this);
 		if (bluetoothAdd == null || bluetoothAdd.equals("") || bluetoothAdd.equals("00:00:00:00:00:00")) {
 			bluetoothAdd = DriverUtils.getMacAddress3(this);
@@ -259,8 +253,7 @@ public class mobile_activity_driver extends FragmentActivity {
 		} else {
 			macAddressText.setText(bluetoothAdd);
 		}
-		String systemVersion = DriverUtils.getAndroidVersion();
-		sysVersionText.setText("Android " + systemVersion);
+		sysVersionText.setText("Android " + DriverUtils.getAndroidVersion());
 		uiHandler.sendEmptyMessage(0);
 		
 		ViewTools.applyStyle(hallVersionText);
@@ -580,8 +573,7 @@ public class mobile_activity_driver extends FragmentActivity {
 	
 	public void enableBluetoothOrScan() {
 		if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled()) {
-			Intent talive = new Intent( "android.bluetooth.adapter.action.REQUEST_ENABLE");
-			startActivity(talive);
+			startActivity(new Intent( "android.bluetooth.adapter.action.REQUEST_ENABLE"));
 			waitingBluetoothEnable = true;
 		} else {
 			if (DriverState.driver < 0) {

@@ -130,12 +130,9 @@ public class mobile_activity_feedback extends FragmentActivity {
         params.clear();
         StringBuffer sb = new StringBuffer();
         sb.append("反馈信息：").append(content).append("\r\n");
-        String version = DriverUtils.getAppVersion(this);
-        sb.append("大厅版本：").append(version).append("\r\n");
-        String osVersion = DriverUtils.getAndroidVersion();
-        sb.append("系统版本：").append(osVersion).append("\r\n");
-        String model = DriverUtils.getDeviceModelInfo();
-        sb.append("设备型号：").append(model).append("\r\n");
+        sb.append("大厅版本：").append(DriverUtils.getAppVersion(this)).append("\r\n");
+        sb.append("系统版本：").append(DriverUtils.getAndroidVersion()).append("\r\n");
+        sb.append("设备型号：").append(DriverUtils.getDeviceModelInfo()).append("\r\n");
 
         String mac = DriverUtils.getMacAddress3(this);
         String imei = DeviceInfo.getImei(this);

@@ -144,10 +144,8 @@ public class mobile_activity_keymapping extends Activity {
 		if (v != null) {
 			// Shifts the marker up and left by 20 scaled units. At scale 2.0, a touch at (100,100)
 			// puts its corner at (60,60).
-			float tempX = x - 20F * DisplayUtil.scale;
-			float tempY = y - 20F * DisplayUtil.scale;
-			v.setX(tempX);
-			v.setY(tempY);
+			v.setX(x - 20F * DisplayUtil.scale);
+			v.setY(y - 20F * DisplayUtil.scale);
 		}
 	}
 
