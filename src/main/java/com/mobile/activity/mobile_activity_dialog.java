@@ -3,7 +3,6 @@ package com.mobile.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -38,15 +37,14 @@ public class mobile_activity_dialog extends ActivityBase {
      * initialisation is fine.
      */
     private CompoundButton.OnCheckedChangeListener checkListener = new OptionCheckListener(this);
-    private View.OnClickListener clickListener = new ButtonClickListener(this);
+    private View.OnClickListener clickListener = new DialogButtonClickListener(this);
 
     /**
      * Stores the default display's metrics in DisplayUtil.
      */
     private void applyScreenMetrics() {
         DisplayMetrics screenInfo = new DisplayMetrics();
-        Display display = getWindowManager().getDefaultDisplay();
-        display.getMetrics(screenInfo);
+        getWindowManager().getDefaultDisplay().getMetrics(screenInfo);
         DisplayUtil.setMetrics(screenInfo);
     }
 
@@ -119,13 +117,12 @@ public class mobile_activity_dialog extends ActivityBase {
     }
 
     /**
-     * The choice travels in the "result" extra. The result code is always -1, which is
-     * Activity.RESULT_OK.
+     * The choice travels in the "result" extra. The result code is always RESULT_OK.
      */
     public void finishWithResult(int result) {
         final Intent intent = new Intent();
         intent.putExtra("result", result);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
