@@ -20,10 +20,10 @@ public class AppConfig {
     public static int lastSize = 0;
 
     /** Launch extras parked while the tutorial runs: gameid, pkgname, collectionid, action. */
-    public static int lastStatus = -1;
-    public static String lastText = null;
-    public static int lastMode = -1;
-    public static String lastName = null;
+    public static int launchGameId = -1;
+    public static String launchPkgName = null;
+    public static int launchCollectionId = -1;
+    public static String launchAction = null;
 
     /** Pad flags sent with the driver reports (isX9, isM3, isDe). */
     public static String modeText = "false";

@@ -132,10 +132,10 @@ public class ActivityStart extends Activity {
         // The tutorial chain starts without these extras, so they are parked in AppConfig for step
         // 3 to forward.
         Intent incomingIntent = this.getIntent();
-        AppConfig.lastStatus = incomingIntent.getIntExtra("gameid", -1);
-        AppConfig.lastText = incomingIntent.getStringExtra("pkgname");
-        AppConfig.lastMode = incomingIntent.getIntExtra("collectionid", -1);
-        AppConfig.lastName = incomingIntent.getStringExtra("action");
+        AppConfig.launchGameId = incomingIntent.getIntExtra("gameid", -1);
+        AppConfig.launchPkgName = incomingIntent.getStringExtra("pkgname");
+        AppConfig.launchCollectionId = incomingIntent.getIntExtra("collectionid", -1);
+        AppConfig.launchAction = incomingIntent.getStringExtra("action");
         Intent intent = new Intent(this, ActivityTutorialStep1.class);
         startActivity(intent);
         this.finish();

@@ -45,10 +45,10 @@ public class ActivityTutorialStep3 extends ActivityBase {
         Intent intent = new Intent(this, ActivityMotionelf.class);
         // Values come from AppConfig, stored by ActivityStart.openTutorial, because this step was
         // not launched with the original extras.
-        intent.putExtra("gameid", AppConfig.lastStatus);
-        intent.putExtra("pkgname", AppConfig.lastText);
-        intent.putExtra("collectionid", AppConfig.lastMode);
-        intent.putExtra("action", AppConfig.lastName);
+        intent.putExtra("gameid", AppConfig.launchGameId);
+        intent.putExtra("pkgname", AppConfig.launchPkgName);
+        intent.putExtra("collectionid", AppConfig.launchCollectionId);
+        intent.putExtra("action", AppConfig.launchAction);
         startActivity(intent);
         finish();
     }

@@ -25,10 +25,10 @@ public class ActivityTutorialStep1 extends Activity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(this, ActivityMotionelf.class);
-        intent.putExtra("gameid", AppConfig.lastStatus);
-        intent.putExtra("pkgname", AppConfig.lastText);
-        intent.putExtra("collectionid", AppConfig.lastMode);
-        intent.putExtra("action", AppConfig.lastName);
+        intent.putExtra("gameid", AppConfig.launchGameId);
+        intent.putExtra("pkgname", AppConfig.launchPkgName);
+        intent.putExtra("collectionid", AppConfig.launchCollectionId);
+        intent.putExtra("action", AppConfig.launchAction);
         startActivity(intent);
         finish();
     }

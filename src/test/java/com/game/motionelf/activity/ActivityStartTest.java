@@ -38,8 +38,8 @@ public class ActivityStartTest {
         server = SignInTestServer.start();
         ReportApi.reports.clear();
         AppConfig.defaultLevel = 0;
-        AppConfig.lastStatus = -1;
-        AppConfig.lastName = null;
+        AppConfig.launchGameId = -1;
+        AppConfig.launchAction = null;
     }
 
     @After
@@ -65,8 +65,8 @@ public class ActivityStartTest {
         Intent next = shadowOf(start).getNextStartedActivity();
         assertEquals(ActivityTutorialStep1.class.getName(), next.getComponent().getClassName());
         assertTrue(start.isFinishing());
-        assertEquals(7, AppConfig.lastStatus);
-        assertEquals("open_game", AppConfig.lastName);
+        assertEquals(7, AppConfig.launchGameId);
+        assertEquals("open_game", AppConfig.launchAction);
     }
 
     @Test

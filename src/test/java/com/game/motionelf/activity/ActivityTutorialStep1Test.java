@@ -34,10 +34,10 @@ public class ActivityTutorialStep1Test {
     @Before
     public void parkExtras() {
         AppConfig.defaultLevel = 0;
-        AppConfig.lastStatus = 12;
-        AppConfig.lastText = "com.example.game";
-        AppConfig.lastMode = 4;
-        AppConfig.lastName = "open_game";
+        AppConfig.launchGameId = 12;
+        AppConfig.launchPkgName = "com.example.game";
+        AppConfig.launchCollectionId = 4;
+        AppConfig.launchAction = "open_game";
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> expected) {

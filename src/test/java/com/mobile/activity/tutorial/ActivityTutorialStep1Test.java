@@ -21,10 +21,10 @@ public class ActivityTutorialStep1Test {
 
     @Test
     public void nextOpensTheMainScreenWithTheParkedExtras() {
-        AppConfig.lastStatus = 9;
-        AppConfig.lastText = "com.example.game";
-        AppConfig.lastMode = -1;
-        AppConfig.lastName = "open_game";
+        AppConfig.launchGameId = 9;
+        AppConfig.launchPkgName = "com.example.game";
+        AppConfig.launchCollectionId = -1;
+        AppConfig.launchAction = "open_game";
         ActivityTutorialStep1 tutorial = Robolectric.buildActivity(ActivityTutorialStep1.class).setup().get();
 
         tutorial.findViewById(R.id.btn_next).performClick();
