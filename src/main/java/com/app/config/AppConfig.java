@@ -26,7 +26,7 @@ public class AppConfig {
     public static String launchAction = null;
 
     /** Pad flags sent with the driver reports (isX9, isM3, isDe). */
-    public static String modeText = "false";
-    public static String statusText = "false";
-    public static String stateText = "false";
+    public static String x9Connected = "false";
+    public static String m3Connected = "false";
+    public static String deviceConnected = "false";
 }

@@ -39,9 +39,9 @@ public class DriverState {
             x9Type = intent.getIntExtra("x9ty", -1);
             x9EtType = intent.getIntExtra("x9et", -1);
             AppState.newMsgCount = intent.getIntExtra("newmsg", 0);
-            AppConfig.modeText = String.valueOf(x9Status > 0);
-            AppConfig.statusText = String.valueOf(m3Status > 0);
-            AppConfig.stateText = String.valueOf(deviceName != null && deviceName.length() > 0);
+            AppConfig.x9Connected = String.valueOf(x9Status > 0);
+            AppConfig.m3Connected = String.valueOf(m3Status > 0);
+            AppConfig.deviceConnected = String.valueOf(deviceName != null && deviceName.length() > 0);
             return true;
         }
         return false;

@@ -96,8 +96,8 @@ public class DriverUtils {
 					.put("box", getDeviceModelInfo())
 					.put("androidVersion", getAndroidVersion())
 					.put("isDriver", String.valueOf(isDriver))
-					.put("isX9", AppConfig.modeText).put("isM3", AppConfig.statusText)
-					.put("isDe", AppConfig.stateText).put("isPh", String.valueOf(false));
+					.put("isX9", AppConfig.x9Connected).put("isM3", AppConfig.m3Connected)
+					.put("isDe", AppConfig.deviceConnected).put("isPh", String.valueOf(false));
 		} catch (JSONException e) {
 			Log.e("AppInterface.getGameList", e.toString());
 			return;
