@@ -9,7 +9,7 @@ public class AppConfig {
     public static int defaultLevel = 0;
 
     /** Result of the driver check screen: 1 ok, 2 failed. */
-    public static int level = 0;
+    public static int driverCheckResult = 0;
 
     /** Debug logging. */
     public static boolean debug = false;

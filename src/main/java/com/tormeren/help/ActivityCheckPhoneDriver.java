@@ -12,7 +12,7 @@ import com.game.motionelf.R;
 
 /**
  * Checks the phone driver: takes the driver state that the floating service broadcasts (or the one
- * already known), stores the outcome in AppConfig.level (1 ok, 2 failed) and closes. Without an
+ * already known), stores the outcome in AppConfig.driverCheckResult (1 ok, 2 failed) and closes. Without an
  * answer in 5 s it closes with level 0, nothing known.
  */
 public class ActivityCheckPhoneDriver extends Activity {

@@ -3,7 +3,7 @@ package com.tormeren.help;
 import com.app.config.AppConfig;
 
 /**
- * Sets AppConfig.level to 1 on success or 2 otherwise, then closes the screen.
+ * Sets AppConfig.driverCheckResult to 1 on success or 2 otherwise, then closes the screen.
  */
 class SetStateAndFinish implements Runnable {
     final ActivityCheckPhoneDriver driver;
@@ -16,7 +16,7 @@ class SetStateAndFinish implements Runnable {
 
     @Override
     public void run() {
-        AppConfig.level = success ? 1 : 2;
+        AppConfig.driverCheckResult = success ? 1 : 2;
         driver.finish();
     }
 }

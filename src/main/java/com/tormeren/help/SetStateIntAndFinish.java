@@ -3,7 +3,7 @@ package com.tormeren.help;
 import com.app.config.AppConfig;
 
 /**
- * Stores the given level unchanged in AppConfig.level, then closes the screen.
+ * Stores the given level unchanged in AppConfig.driverCheckResult, then closes the screen.
  */
 class SetStateIntAndFinish implements Runnable {
     final ActivityCheckPhoneDriver driver;
@@ -16,7 +16,7 @@ class SetStateIntAndFinish implements Runnable {
 
     @Override
     public void run() {
-        AppConfig.level = this.state;
+        AppConfig.driverCheckResult = this.state;
         driver.finish();
     }
 }

@@ -24,27 +24,27 @@ public class ActivityCheckPhoneDriverTest {
     @Test
     public void theBroadcastDriverStateSetsTheLevelAndCloses() {
         DriverState.driver = 0;
-        AppConfig.level = 0;
+        AppConfig.driverCheckResult = 0;
         ActivityCheckPhoneDriver activity = Robolectric.buildActivity(ActivityCheckPhoneDriver.class).setup().get();
         assertFalse(activity.isFinishing());
 
         activity.sendBroadcast(new Intent("tormeren_gamepad_service_event").putExtra("action", "all").putExtra("driver", -1));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, AppConfig.level);
+        assertEquals(2, AppConfig.driverCheckResult);
         assertTrue(activity.isFinishing());
 
         // the timeout was dropped with the answer: the level stays
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        assertEquals(2, AppConfig.level);
+        assertEquals(2, AppConfig.driverCheckResult);
     }
 
     @Test
     public void withoutAnAnswerItClosesWithNothingKnown() {
         DriverState.driver = 0;
-        AppConfig.level = 1;
+        AppConfig.driverCheckResult = 1;
         ActivityCheckPhoneDriver activity = Robolectric.buildActivity(ActivityCheckPhoneDriver.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        assertEquals(0, AppConfig.level);
+        assertEquals(0, AppConfig.driverCheckResult);
         assertTrue(activity.isFinishing());
     }
 }
