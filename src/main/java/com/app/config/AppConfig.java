@@ -6,7 +6,7 @@ package com.app.config;
 public class AppConfig {
 
     /** Device type chosen in the tutorial: 1 TV, 2 phone, 3 simulator. */
-    public static int defaultLevel = 0;
+    public static int deviceType = 0;
 
     /** Result of the driver check screen: 1 ok, 2 failed. */
     public static int driverCheckResult = 0;

@@ -132,7 +132,7 @@ public class AcitivityDriverDetect extends Activity implements View.OnClickListe
         connectStateText = (TVTextView) findViewById(R.id.tv_connect_states);
 
         // At level 1 the sensor line is shown. INVISIBLE keeps its layout space either way.
-        if (AppConfig.defaultLevel == 1) {
+        if (AppConfig.deviceType == 1) {
             sensorText.setVisibility(View.VISIBLE);
         } else {
             sensorText.setVisibility(View.INVISIBLE);
@@ -234,13 +234,13 @@ public class AcitivityDriverDetect extends Activity implements View.OnClickListe
 
     /**
      * Opens the main screen only while this screen is on top. The type extra depends on
-     * defaultLevel.
+     * deviceType.
      */
     public void openMainForActivation() {
         if (isDetectActivityTop() == true) {
             Intent detectIntent = new Intent(this, MainActivity.class);
             Bundle bdl = new Bundle();
-            if (AppConfig.defaultLevel != 1) {
+            if (AppConfig.deviceType != 1) {
                 bdl.putString("type", "activedriver");
             } else {
                 bdl.putString("type", "install");
@@ -251,10 +251,10 @@ public class AcitivityDriverDetect extends Activity implements View.OnClickListe
     }
 
     /**
-     * Uninstall is offered only at defaultLevel 1. Otherwise a toast is shown and nothing opens.
+     * Uninstall is offered only at deviceType 1. Otherwise a toast is shown and nothing opens.
      */
     public void openUninstall() {
-        if (AppConfig.defaultLevel != 1) {
+        if (AppConfig.deviceType != 1) {
             showMessage("手机平台，无卸载功能");
             return;
         } else {

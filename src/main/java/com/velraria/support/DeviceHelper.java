@@ -120,7 +120,7 @@ public class DeviceHelper
 					
 					exitSu = true;
 					Log.d("ROOT"+ retryCount, "Root access granted");
-					if (AppConfig.defaultLevel == 1) {
+					if (AppConfig.deviceType == 1) {
 						os.writeBytes("mount -o remount rw /system 2>&1\n");
 						os.flush();
 						Thread.sleep(100);

@@ -141,7 +141,7 @@ public class MobileActivityDriverTest {
 
     @Test
     public void tooOldDriverIsToldAfterThreeSeconds() {
-        AppConfig.defaultLevel = 2; // a phone
+        AppConfig.deviceType = 2; // a phone
         ActivityMotionelf.getInstance().openDriverSetup(); // the game hall's side menu
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         driver = Robolectric.buildActivity(mobile_activity_driver.class, open).setup().get();

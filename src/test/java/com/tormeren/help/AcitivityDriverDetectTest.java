@@ -41,7 +41,7 @@ public class AcitivityDriverDetectTest {
         ApiUrls.host = "127.0.0.1:" + server.start(0);
         ReportApi.reports.clear();
         // the state the floating service broadcast: driver 0x6301 with an X9 pad; a phone
-        AppConfig.defaultLevel = 2;
+        AppConfig.deviceType = 2;
         DriverState.driver = 0x6301;
         DriverState.x9Status = 1;
         // the system lists this screen as the top task

@@ -620,7 +620,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 
 	public boolean isDriverNeeded() {
 		// True only on the first check and when the device level is not 1.
-		return (AppConfig.defaultLevel != 1) && (DeviceHelper.isFirstCheck(this));
+		return (AppConfig.deviceType != 1) && (DeviceHelper.isFirstCheck(this));
 	}
 
 	public boolean isMainPageVisible() {
@@ -924,7 +924,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 		case 1:
 			// On device level 1, this menu item opens ActivityDevice. Every other level goes
 			// through openDriverSetup, which starts nothing on level 1.
-			if (AppConfig.defaultLevel == 1) {
+			if (AppConfig.deviceType == 1) {
 				Intent intent = new Intent(this, ActivityDevice.class);
 				startActivity(intent);
 				break;
@@ -1017,7 +1017,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 	}
 
 	public void openDriverSetup() {
-		if (AppConfig.defaultLevel != 1) {
+		if (AppConfig.deviceType != 1) {
 			// opened from the game hall, the screen checks for a too old driver
 			AppState.delayedCheckEnabled = true;
 			startActivity(new Intent(getInstance(), mobile_activity_driver.class));
@@ -1353,7 +1353,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 
 	public void exitApp(boolean stopService) {
 		// stop_service is broadcast only when asked and never on device level 1.
-		if ((stopService) && (AppConfig.defaultLevel != 1)) {
+		if ((stopService) && (AppConfig.deviceType != 1)) {
 			Intent stopServiceIntent = new Intent("tormeren_floating_service_event");
 			stopServiceIntent.putExtra("action", "stop_service");
 			sendBroadcast(stopServiceIntent);
@@ -1392,7 +1392,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 		registerReceivers();
 		Intent intent = new Intent(this, TormerenAppActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putInt("deviceType", AppConfig.defaultLevel);
+		bundle.putInt("deviceType", AppConfig.deviceType);
 		boolean isServiceRestart = isServiceRestart();
 		// The restart flag is consumed here: it is read, passed as stopService, then reset to
 		// false, so only the first launch after clearDataAndRestart sees true.
@@ -1407,7 +1407,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 		registerReceivers();
 		Intent intent = new Intent(this, TormerenAppActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putInt("deviceType", AppConfig.defaultLevel);
+		bundle.putInt("deviceType", AppConfig.deviceType);
 		intent.putExtras(bundle);
 		startActivity(intent);
 	}
@@ -1436,7 +1436,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 
 	public void openDriverActivity() {
 		// Level 1 opens the driver screen in install mode. Every other level activates the driver.
-		if (AppConfig.defaultLevel != 1) {
+		if (AppConfig.deviceType != 1) {
 			Intent i = new Intent(this, MainActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("type", "activedriver");
@@ -1453,7 +1453,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 
 	public void openDriverActivityIfOnTop() {
 		if (isMotionelfTopActivity()) {
-			if (AppConfig.defaultLevel != 1) {
+			if (AppConfig.deviceType != 1) {
 				Intent i = new Intent(this, MainActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("type", "activedriver");
@@ -1491,7 +1491,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 	}
 
 	public void openMaskDriverDetect() {
-		if (AppConfig.defaultLevel != 1)
+		if (AppConfig.deviceType != 1)
 			startActivity(new Intent(getInstance(), ActivityMaskDriverDetect.class));
 	}
 
@@ -1518,7 +1518,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 			return;
 		}
 
-		if (AppConfig.defaultLevel == 1) {
+		if (AppConfig.deviceType == 1) {
 			return;
 		}
 
@@ -1647,7 +1647,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 	}
 
 	public void showUsageErrorDialog() {
-		if (AppConfig.defaultLevel != 1) {
+		if (AppConfig.deviceType != 1) {
 			Intent i = new Intent(this, mobile_activity_dialog.class);
 			i.putExtra("title", getResources().getString(R.string.phone_usage_set_error));
 			i.putExtra("cancel", getResources().getString(R.string.str_button_yes));
@@ -1729,7 +1729,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 		if (!hasLaunchParams()) {
 			rootFragmentView.setVisibility(View.VISIBLE);
 
-			if (DeviceHelper.isFirstCheck(this) && AppConfig.defaultLevel != 1) {
+			if (DeviceHelper.isFirstCheck(this) && AppConfig.deviceType != 1) {
 			} else {
 				// 刷新本地数据
 				refreshLocalData();
@@ -1741,7 +1741,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 			rootFragmentView.setVisibility(View.INVISIBLE);
 			new Handler().postDelayed(new DelayedLoadTask(this), 1000L);
 		}
-		// AppConfig.defaultLevel is set only here. The level checks earlier in this method, and in
+		// AppConfig.deviceType is set only here. The level checks earlier in this method, and in
 		// initUsageStats, see the value it held before.
 		detectDeviceType();
 		initUmengUpdate();
@@ -1772,14 +1772,14 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 		// it to stop the service. Types 2 and 3 also set up Bluetooth. Any other type changes
 		// nothing. The result is always false.
 		if (deviceType == 1) {
-			AppConfig.defaultLevel = 1;
+			AppConfig.deviceType = 1;
 			startTormerenAppActivity();
 		} else if (deviceType == 2) {
-			AppConfig.defaultLevel = 2;
+			AppConfig.deviceType = 2;
 			startTormerenAppActivityNoStop();
 			initBluetooth();
 		} else if (deviceType == 3) {
-			AppConfig.defaultLevel = 3;
+			AppConfig.deviceType = 3;
 			startTormerenAppActivityNoStop();
 			initBluetooth();
 		}

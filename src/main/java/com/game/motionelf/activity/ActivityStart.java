@@ -48,13 +48,13 @@ public class ActivityStart extends Activity {
 
     public void checkDeviceMode() {
         int mode = DeviceInfo.getDeviceType(this);
-        // Only modes 1 to 3 set defaultLevel. Other values leave it as it was.
+        // Only modes 1 to 3 set deviceType. Other values leave it as it was.
         if (mode == 1) {
-            AppConfig.defaultLevel = 1;
+            AppConfig.deviceType = 1;
         } else if (mode == 2) {
-            AppConfig.defaultLevel = 2;
+            AppConfig.deviceType = 2;
         } else if (mode == 3) {
-            AppConfig.defaultLevel = 3;
+            AppConfig.deviceType = 3;
         }
 
         // Mode 0 means no device type is known yet, so the device selection tutorial runs first.

@@ -85,11 +85,11 @@ public class ActivityTutorialStep1 extends ActivityBase
     }
 
     /**
-     * The saved type and defaultLevel must agree, since goToNextStep branches on defaultLevel.
+     * The saved type and deviceType must agree, since goToNextStep branches on deviceType.
      */
     public void selectTv() {
         saveDeviceType(1);
-        AppConfig.defaultLevel = 1;
+        AppConfig.deviceType = 1;
 
         Context con = this;
         String str = getResources().getString(R.string.toast_device_selection_tv);
@@ -101,7 +101,7 @@ public class ActivityTutorialStep1 extends ActivityBase
     public void goToNextStep() {
         // Only level 1 (TV) stays in this tutorial. Every other level goes to the mobile tutorial,
         // whose class shares this simple name, hence the full name.
-        if (AppConfig.defaultLevel == 1) {
+        if (AppConfig.deviceType == 1) {
             Intent intent = new Intent(this, ActivityTutorialStep2.class);
             startActivity(intent);
             finish();

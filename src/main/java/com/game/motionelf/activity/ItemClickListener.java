@@ -20,11 +20,11 @@ class ItemClickListener implements View.OnClickListener {
             this.owner.showConfirmDialog();
         } else if (v == this.owner.phoneItem) {
             this.owner.saveDeviceType(2);
-            AppConfig.defaultLevel = 2;
+            AppConfig.deviceType = 2;
             this.owner.goToNextStep();
         } else if (v == this.owner.simulatorItem) {
             this.owner.saveDeviceType(3);
-            AppConfig.defaultLevel = 3;
+            AppConfig.deviceType = 3;
             this.owner.goToNextStep();
         }
     }

@@ -53,7 +53,7 @@ public class FragmentGameClassification extends BaseFragment implements View.OnC
     }
 
     private boolean isTv() {
-        return AppConfig.defaultLevel == 1;
+        return AppConfig.deviceType == 1;
     }
 
     /** A category id (Integer), or null for the first category. */

@@ -83,7 +83,7 @@ public class ActivityMotionelfTest {
     public void tearDown() {
         // what finish() would release (the pages' handlers are set on the managers once)
         AppManager.getInstance().release();
-        AppConfig.defaultLevel = 0;
+        AppConfig.deviceType = 0;
         server.stop();
     }
 

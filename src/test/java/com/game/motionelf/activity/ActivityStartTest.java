@@ -37,7 +37,7 @@ public class ActivityStartTest {
     public void setUp() throws Exception {
         server = SignInTestServer.start();
         ReportApi.reports.clear();
-        AppConfig.defaultLevel = 0;
+        AppConfig.deviceType = 0;
         AppConfig.launchGameId = -1;
         AppConfig.launchAction = null;
     }
@@ -77,7 +77,7 @@ public class ActivityStartTest {
         ActivityStart start = launch(new Intent().putExtra("pkgname", "com.example.game")
                 .putExtra("collectionid", 3).putExtra("action", "open_collection"));
 
-        assertEquals(2, AppConfig.defaultLevel);
+        assertEquals(2, AppConfig.deviceType);
         assertNull(shadowOf(start).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         Intent next = shadowOf(start).getNextStartedActivity();

@@ -33,7 +33,7 @@ public class ActivityTutorialStep1Test {
 
     @Before
     public void parkExtras() {
-        AppConfig.defaultLevel = 0;
+        AppConfig.deviceType = 0;
         AppConfig.launchGameId = 12;
         AppConfig.launchPkgName = "com.example.game";
         AppConfig.launchCollectionId = 4;
@@ -59,7 +59,7 @@ public class ActivityTutorialStep1Test {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, DeviceInfo.getDeviceType(step1));
-        assertEquals(1, AppConfig.defaultLevel);
+        assertEquals(1, AppConfig.deviceType);
         assertEquals(step1.getString(R.string.toast_device_selection_tv), ShadowToast.getTextOfLatestToast());
 
         ActivityTutorialStep2 step2 = next(step1, ActivityTutorialStep2.class);
@@ -101,7 +101,7 @@ public class ActivityTutorialStep1Test {
             ActivityTutorialStep1 step1 = Robolectric.buildActivity(ActivityTutorialStep1.class).setup().get();
             step1.findViewById(items[i]).performClick();
             assertEquals(i + 2, DeviceInfo.getDeviceType(step1));
-            assertEquals(i + 2, AppConfig.defaultLevel);
+            assertEquals(i + 2, AppConfig.deviceType);
             Intent next = shadowOf(step1).getNextStartedActivity();
             assertEquals(com.mobile.activity.tutorial.ActivityTutorialStep1.class.getName(),
                     next.getComponent().getClassName());
