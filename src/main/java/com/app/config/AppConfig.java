@@ -17,7 +17,7 @@ public class AppConfig {
     public static boolean appFinished = false;
 
     /** Network state: 1 connected, -1 not connected. */
-    public static int lastSize = 0;
+    public static int networkState = 0;
 
     /** Launch extras parked while the tutorial runs: gameid, pkgname, collectionid, action. */
     public static int launchGameId = -1;

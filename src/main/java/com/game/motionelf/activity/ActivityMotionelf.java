@@ -454,9 +454,9 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 		}
 	}
 
-	private void initUsageStats() {
+	private void initAccountAndNetwork() {
 		AccountManager.getInstance().init(instance);
-		refreshUsageState();
+		refreshNetworkState();
 	}
 
 	private void initUserData() {
@@ -652,19 +652,18 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 		return configStore.get(5);
 	}
 
-	public void refreshUsageState() {
-		// AppConfig.lastSize holds the network state here: 1 when connected, -1 when not. When
-		// offline, UsageCheckTask runs again after 2000 ms.
-		AppConfig.lastSize = DeviceInfo.isNetworkConnected(instance) ? 1 : -1;
-		int usageState = AppConfig.lastSize;
+	public void refreshNetworkState() {
+		// AppConfig.networkState is 1 when connected, -1 when not. When offline, NetworkCheckTask
+		// runs again after 2000 ms.
+		AppConfig.networkState = DeviceInfo.isNetworkConnected(instance) ? 1 : -1;
 
-		if (usageState == -1) {
-			Runnable usageRunnable = new UsageCheckTask(this);
-			Handler usageHandler = new Handler();
-			usageHandler.postDelayed(usageRunnable, 2000);
-			AppConfig.lastSize = -1;
+		if (AppConfig.networkState == -1) {
+			Runnable networkRunnable = new NetworkCheckTask(this);
+			Handler networkHandler = new Handler();
+			networkHandler.postDelayed(networkRunnable, 2000);
+			AppConfig.networkState = -1;
 		} else {
-			AppConfig.lastSize = 1;
+			AppConfig.networkState = 1;
 		}
 		uiHelper.refresh();
 	}
@@ -804,7 +803,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 	}
 
 	public void uploadUserGameData() {
-		if (AppConfig.lastSize == 1) {
+		if (AppConfig.networkState == 1) {
 
 			UserManager userMgr = UserManager.getInstance();
 			AccountManager accountMgr = AccountManager.getInstance();
@@ -847,7 +846,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 		}
 		// The network flag is refreshed at the end, so a lost connection only takes effect on the
 		// next call.
-		AppConfig.lastSize = DeviceInfo.isNetworkConnected(instance) ? 1 : -1;
+		AppConfig.networkState = DeviceInfo.isNetworkConnected(instance) ? 1 : -1;
 	}
 
 	public void onRetryTick() {
@@ -1712,12 +1711,12 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 		MessageCenter.getInstance().init(this, this.rootView);
 
 		// Order matters. configStore and ResponseParser must exist before the cached data is
-		// parsed. uiHelper must exist before initUsageStats calls refreshUsageState. The data must
-		// be parsed before initViews shows and refreshes fragment 0.
+		// parsed. uiHelper must exist before initAccountAndNetwork calls refreshNetworkState. The
+		// data must be parsed before initViews shows and refreshes fragment 0.
 		initManagers();
 
 		loadDefaultGameData();
-		initUsageStats();
+		initAccountAndNetwork();
 
 		initViews();
 
@@ -1742,7 +1741,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 			new Handler().postDelayed(new DelayedLoadTask(this), 1000L);
 		}
 		// AppConfig.deviceType is set only here. The level checks earlier in this method, and in
-		// initUsageStats, see the value it held before.
+		// initAccountAndNetwork, see the value it held before.
 		detectDeviceType();
 		initUmengUpdate();
 		// Launch extras are applied 1000 ms after setup. onNewIntent uses 100 ms because the

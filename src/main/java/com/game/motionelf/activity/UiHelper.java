@@ -6,7 +6,7 @@ import com.app.config.AppConfig;
 import com.game.motionelf.R;
 
 /**
- * Shows the network state (AppConfig.lastSize: 1 connected, -1 not) and reloads the user's data
+ * Shows the network state (AppConfig.networkState: 1 connected, -1 not) and reloads the user's data
  * when the connection comes back.
  */
 class UiHelper {
@@ -22,7 +22,7 @@ class UiHelper {
         if (released) {
             return;
         }
-        boolean connected = AppConfig.lastSize == 1;
+        boolean connected = AppConfig.networkState == 1;
         owner.findViewById(R.id.tv_network_state).setVisibility(connected ? View.GONE : View.VISIBLE);
         if (connected && offline) {
             owner.refreshLocalData();

@@ -317,7 +317,7 @@ public class ActivityMotionelfTest {
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        main.refreshUsageState();
+        main.refreshNetworkState();
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_network_state).getVisibility());
         // checked again every 2 s while offline
         shadowOf(cm).setActiveNetworkInfo(network);
