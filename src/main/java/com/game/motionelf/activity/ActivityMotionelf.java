@@ -802,7 +802,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 
 	}
 
-	public void uploadUserGameData() {
+	public void requestStartupData() {
 		if (AppConfig.networkState == 1) {
 
 			UserManager userMgr = UserManager.getInstance();
@@ -1049,7 +1049,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 				// 1.
 				if (networkResult.getCode() == 0) {
 					GameLoadState.userInfoState = 2;
-					uploadUserGameData();
+					requestStartupData();
 				}
 			} else if (networkResult.getMethod().equals("get_all_games")) {
 				if (networkResult.getCode() == 0) {

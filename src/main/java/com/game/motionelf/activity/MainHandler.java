@@ -22,7 +22,7 @@ class MainHandler extends Handler {
         if (msg.what == 0) {
             owner.checkPendingDialogs();
             owner.checkDownloadState();
-            owner.uploadUserGameData();
+            owner.requestStartupData();
             sendEmptyMessageDelayed(1, 1000);
         } else if (msg.what == 1) {
             owner.onRetryTick();

@@ -50,7 +50,7 @@ class MessageDispatcher {
         // The home data has come while its request still counts as sent: the rest of the
         // startup data (videos, all games, categories) is asked for now.
         if (msg.what == 2) {
-            owner.uploadUserGameData();
+            owner.requestStartupData();
         }
     }
 
