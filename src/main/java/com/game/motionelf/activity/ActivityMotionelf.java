@@ -124,7 +124,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 	public boolean needUsageCheck = false;
 	Handler handler = new Handler();
 	Runnable showRunnable = new DelayedShowTask(this);
-	Runnable splashRunnable = new SplashTask(this);
+	Runnable tickStartRunnable = new TickStartTask(this);
 	boolean isStartImageEnabled = true;
 	Integer[] sideTabIds = { 5, 4, 3 };
 	ArrayList fragmentStack = new ArrayList();
@@ -442,10 +442,10 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 		onAfterInit();
 	}
 
-	private void scheduleSplashTimeout() {
-		handler.postDelayed(splashRunnable, 500);
+	private void scheduleStartTasks() {
+		handler.postDelayed(tickStartRunnable, 500);
 
-		// splashRunnable fires after 500 ms. The show task waits 2000 ms with launch parameters
+		// tickStartRunnable fires after 500 ms. The show task waits 2000 ms with launch parameters
 		// and 1000 ms without.
 		if (hasLaunchParams()) {
 			handler.postDelayed(showRunnable, 2000);
@@ -1571,7 +1571,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 	}
 
 	public void scheduleBoot() {
-		scheduleSplashTimeout();
+		scheduleStartTasks();
 	}
 
 	public void sendStartConfigPkg(boolean hasUsage) {

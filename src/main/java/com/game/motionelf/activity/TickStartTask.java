@@ -3,10 +3,10 @@ package com.game.motionelf.activity;
 /**
  * Starts the main screen's periodic tick once the pages are up.
  */
-class SplashTask implements Runnable {
+class TickStartTask implements Runnable {
     final ActivityMotionelf owner;
 
-    SplashTask(ActivityMotionelf owner) {
+    TickStartTask(ActivityMotionelf owner) {
         this.owner = owner;
     }
 
