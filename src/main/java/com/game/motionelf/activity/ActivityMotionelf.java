@@ -606,7 +606,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 	private void initUmengUpdate() {
 		updateOnlineConfig();
 		UmengUpdateAgent.setUpdateOnlyWifi(false);
-		UmengUpdateAgent.setDownloadListener(new UmengDownloadListener(this));
+		UmengUpdateAgent.setDownloadListener(new UpdateDownloadListener(this));
 		UmengUpdateAgent.update(this);
 	}
 

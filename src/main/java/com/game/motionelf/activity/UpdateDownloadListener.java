@@ -8,10 +8,10 @@ import java.io.File;
 /**
  * Self-update download: a finished download is handed to the package installer.
  */
-class UmengDownloadListener implements com.umeng.update.UmengDownloadListener {
+class UpdateDownloadListener implements com.umeng.update.UmengDownloadListener {
     final ActivityMotionelf owner;
 
-    UmengDownloadListener(ActivityMotionelf owner) {
+    UpdateDownloadListener(ActivityMotionelf owner) {
         this.owner = owner;
     }
 
