@@ -37,8 +37,8 @@ public class ActivityStart extends Activity {
         DisplayUtil.setDisplayMetrics(metrics);
     }
 
-    public void runAsyncInit() {
-        new Thread(new StartLoadTask(this)).start();
+    public void reportStart() {
+        new Thread(new StartReportTask(this)).start();
     }
 
     public void startLogin() {
@@ -161,7 +161,7 @@ public class ActivityStart extends Activity {
         startLogin();
         checkDeviceMode();
         // This starts even when checkDeviceMode has already called finish().
-        this.runAsyncInit();
+        this.reportStart();
     }
 
     @Override

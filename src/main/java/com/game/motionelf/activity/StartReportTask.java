@@ -6,10 +6,10 @@ import com.tormeren.drivermanage.DriverUtils;
 /**
  * Runs on its own thread at start: reports that the game hall was started.
  */
-class StartLoadTask implements Runnable {
+class StartReportTask implements Runnable {
     final ActivityStart owner;
 
-    StartLoadTask(ActivityStart owner) {
+    StartReportTask(ActivityStart owner) {
         this.owner = owner;
     }
 
