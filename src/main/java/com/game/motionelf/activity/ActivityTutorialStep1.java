@@ -25,8 +25,8 @@ public class ActivityTutorialStep1 extends ActivityBase
     TVRelativeLayout tvItem = null;
     TVRelativeLayout phoneItem = null;
     TVRelativeLayout simulatorItem = null;
-    public View.OnTouchListener itemTouchListener = new ItemTouchListener(this);
-    public View.OnClickListener itemClickListener = new ItemClickListener(this);
+    public View.OnTouchListener itemTouchListener = new DeviceItemTouchListener(this);
+    public View.OnClickListener itemClickListener = new DeviceItemClickListener(this);
 
     final void saveDeviceType(int type) {
         // commit() writes synchronously on the calling thread and reports success. The value is 1

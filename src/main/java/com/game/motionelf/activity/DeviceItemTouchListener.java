@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * A touched device item takes the focus, as a remote would give it; the click still follows.
  */
-class ItemTouchListener implements View.OnTouchListener {
+class DeviceItemTouchListener implements View.OnTouchListener {
     final ActivityTutorialStep1 owner;
 
-    ItemTouchListener(ActivityTutorialStep1 owner) {
+    DeviceItemTouchListener(ActivityTutorialStep1 owner) {
         this.owner = owner;
     }
 

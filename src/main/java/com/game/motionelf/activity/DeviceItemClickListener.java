@@ -7,10 +7,10 @@ import com.app.config.AppConfig;
 /**
  * TV asks for confirmation first; phone (2) and simulator (3) are saved at once.
  */
-class ItemClickListener implements View.OnClickListener {
+class DeviceItemClickListener implements View.OnClickListener {
     final ActivityTutorialStep1 owner;
 
-    ItemClickListener(ActivityTutorialStep1 owner) {
+    DeviceItemClickListener(ActivityTutorialStep1 owner) {
         this.owner = owner;
     }
 
