@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.tormeren.common.TVTextView;
 import com.game.motionelf.R;
-import com.game.motionelf.model.AppItem;
+import com.game.motionelf.model.CategoryItem;
 
 import java.util.ArrayList;
 
@@ -54,11 +54,11 @@ public class CircularItemAdapter extends BaseAdapter {
     @Override
     public View getView(int pos, View convertView, ViewGroup parent) {
         CircularItemHolder holder;
-        AppItem item;
+        CategoryItem item;
         if (pos < 0 || this.items.size() <= 0) {
             item = null;
         } else {
-            item = (AppItem)this.items.get(pos % this.items.size());
+            item = (CategoryItem)this.items.get(pos % this.items.size());
         }
         if (convertView == null) {
             holder = new CircularItemHolder(this);
@@ -73,7 +73,7 @@ public class CircularItemAdapter extends BaseAdapter {
         }
         // With no item the recycled row keeps the name it last showed.
         if (item != null) {
-            String name = ((AppItem)this.items.get(pos % this.items.size())).getName();
+            String name = ((CategoryItem)this.items.get(pos % this.items.size())).getName();
             holder.nameView.setText(name);
         }
 

@@ -3,7 +3,7 @@ package com.game.motionelf.adapter;
 import android.widget.ImageView;
 
 import com.tormeren.common.TVTextView;
-import com.game.motionelf.model.AppItem;
+import com.game.motionelf.model.CategoryItem;
 
 /**
  * Per-row view cache that CircularItemAdapter stores in the row's tag. Only nameView and
@@ -16,7 +16,7 @@ public class CircularItemHolder {
     public ImageView iconView;
     public ImageView badgeView;
 
-    private AppItem item;
+    private CategoryItem item;
 
     public CircularItemHolder(CircularItemAdapter owner) {
         this.owner = owner;
@@ -29,7 +29,7 @@ public class CircularItemHolder {
 
     }
 
-    public void setItem(AppItem item) {
+    public void setItem(CategoryItem item) {
         this.item = item;
     }
 }

@@ -13,7 +13,7 @@ import com.game.motionelf.R;
 import com.game.motionelf.adapter.CircularItemAdapter;
 import com.game.motionelf.bean.GameListParams;
 import com.game.motionelf.bean.NetworkResult;
-import com.game.motionelf.model.AppItem;
+import com.game.motionelf.model.CategoryItem;
 import com.game.motionelf.model.CategoryGameList;
 import com.game.motionelf.model.CategoryGamePage;
 import com.game.motionelf.model.GameItem;
@@ -96,14 +96,14 @@ public class FragmentGameClassification extends BaseFragment implements View.OnC
         ArrayList categories = getCategories();
         categoryAdapter.setItems(categories);
         if (categoryId == 0 && categories.size() > 0) {
-            showCategory(((AppItem) categories.get(0)).getId());
+            showCategory(((CategoryItem) categories.get(0)).getId());
             return;
         }
         // the parser names the game categories; the TV ones are looked up in their list
         String name = ResponseParser.getInstance().getCategoryName(categoryId);
         for (int i = 0; isTv() && i < categories.size(); i++) {
-            if (((AppItem) categories.get(i)).getId() == categoryId) {
-                name = ((AppItem) categories.get(i)).getName();
+            if (((CategoryItem) categories.get(i)).getId() == categoryId) {
+                name = ((CategoryItem) categories.get(i)).getName();
             }
         }
         HashMap pages = isTv() ? ResponseParser.getInstance().tvGamePages : ResponseParser.getInstance().categoryGamePages;
@@ -141,7 +141,7 @@ public class FragmentGameClassification extends BaseFragment implements View.OnC
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         if (parent == categoryView) {
-            AppItem item = (AppItem) categoryAdapter.getItem(position);
+            CategoryItem item = (CategoryItem) categoryAdapter.getItem(position);
             if (item != null) {
                 showCategory(item.getId());
             }

@@ -7,7 +7,7 @@ import com.app.config.AppConfig;
 import com.game.motionelf.R;
 import com.game.motionelf.account.AccountManager;
 import com.game.motionelf.activity.ActivityMotionelf;
-import com.game.motionelf.model.AppItem;
+import com.game.motionelf.model.CategoryItem;
 import com.game.motionelf.model.CategoryGamePage;
 import com.game.motionelf.model.CategoryGameList;
 import com.game.motionelf.model.CollectionApp;
@@ -122,9 +122,9 @@ public class ResponseParser {
 		ArrayList list = getCategoryInfos();
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {
-				AppItem app = (AppItem)list.get(i);
-				if (app.getId() == catid) {
-					return app.getName();
+				CategoryItem category = (CategoryItem)list.get(i);
+				if (category.getId() == catid) {
+					return category.getName();
 				}
 			}
 		}
@@ -1080,35 +1080,35 @@ public class ResponseParser {
 	
 	public boolean parseCategoryInfo(JSONObject obj) {
 		boolean result = false;
-		ArrayList apps = new ArrayList();
+		ArrayList categories = new ArrayList();
 		try {
 			JSONArray arrays = obj.getJSONArray("result");
 			for (int i = 0; i < arrays.length(); i++) 
 			{
 				JSONObject item = (JSONObject)arrays.get(i);
-				AppItem appItem = new AppItem();
-				appItem.setId(item.getInt("id"));
-				appItem.setName(item.getString("name"));
-				appItem.setGameCount(item.getInt("num"));
+				CategoryItem category = new CategoryItem();
+				category.setId(item.getInt("id"));
+				category.setName(item.getString("name"));
+				category.setGameCount(item.getInt("num"));
 				String bgURL = item.getString("listbg");
 				// An entry whose listbg is "INVISIBLE", in any letter case, is left out of the
 				// list entirely rather than kept without a background.
 				if (bgURL.toUpperCase().equals("INVISIBLE") == false) {
-					appItem.setBackgroundUrl(bgURL);
-					apps.add(appItem);
+					category.setBackgroundUrl(bgURL);
+					categories.add(category);
 				}
 				
 			}
 			
 			// extra "latest" category appended after the server categories
-			AppItem appItem = new AppItem();
-			appItem.setId(-100);
+			CategoryItem category = new CategoryItem();
+			category.setId(-100);
 			// The label comes from the activity's string resources, so this parse needs a live
 			// activity instance.
-			appItem.setName(ActivityMotionelf.getInstance().getString(R.string.new_label_gc_latest));
-			appItem.setBackgroundUrl("gc_bg_latest.jpg");
-			apps.add(appItem);
-			this.setCategoryInfos(apps);
+			category.setName(ActivityMotionelf.getInstance().getString(R.string.new_label_gc_latest));
+			category.setBackgroundUrl("gc_bg_latest.jpg");
+			categories.add(category);
+			this.setCategoryInfos(categories);
 			result = true;
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1131,12 +1131,12 @@ public class ResponseParser {
 			JSONArray arrays = obj.getJSONArray("result");
 			for (int i = 0; i < arrays.length(); i++) {
 				JSONObject item = (JSONObject)arrays.get(i);
-				AppItem appItem = new AppItem();
-				appItem.setId(item.getInt("id"));
-				appItem.setName(item.getString("name"));
-				appItem.setGameCount(item.getInt("num"));
-				appItem.setBackgroundUrl(item.getString("listbg"));
-				tvlist.add(appItem);
+				CategoryItem category = new CategoryItem();
+				category.setId(item.getInt("id"));
+				category.setName(item.getString("name"));
+				category.setGameCount(item.getInt("num"));
+				category.setBackgroundUrl(item.getString("listbg"));
+				tvlist.add(category);
 			}
 			this.setTvGames(tvlist);
 			result = true;

@@ -33,7 +33,7 @@ import com.game.motionelf.account.AccountManager;
 import com.game.motionelf.activity.manager.ActivityMaskDriverDetect;
 import com.game.motionelf.bean.StartImageConfig;
 import com.game.motionelf.manager.AppManager;
-import com.game.motionelf.model.AppItem;
+import com.game.motionelf.model.CategoryItem;
 import com.game.motionelf.fragment.FragmentGameSingleCollection;
 import com.game.motionelf.parser.ResponseParser;
 import com.game.motionelf.store.ConfigStore;
@@ -235,7 +235,7 @@ public class ActivityMotionelfTest {
 
         // the server's categories follow the home data (the defaults have no third one)
         ListView categories = (ListView) page(5).findViewById(R.id.lv_categories);
-        waitFor(() -> ((AppItem) categories.getAdapter().getItem(2)).getName().equals("Sports"));
+        waitFor(() -> ((CategoryItem) categories.getAdapter().getItem(2)).getName().equals("Sports"));
         clickRow(5, R.id.lv_categories, 2);
         waitFor(() -> "Ball Kick".equals(row(5, R.id.lv_category_games, 0)));
     }

@@ -14,7 +14,7 @@ import com.game.motionelf.activity.ShadowActivityMotionelf;
 import com.game.motionelf.bean.GameInfo;
 import com.game.motionelf.bean.GameListParams;
 import com.game.motionelf.bean.NetworkResult;
-import com.game.motionelf.model.AppItem;
+import com.game.motionelf.model.CategoryItem;
 import com.game.motionelf.model.CategoryGameList;
 import com.game.motionelf.model.CategoryGamePage;
 import com.game.motionelf.model.CollectionInfo;
@@ -133,8 +133,8 @@ public class UserManagerTest {
 		users.requestCategoryInfo(1001);
 		success("get_category_info");
 		assertEquals(4, parser.getCategoryInfos().size());
-		assertEquals(2, ((AppItem) parser.getCategoryInfos().get(0)).getGameCount());
-		assertEquals(-100, ((AppItem) parser.getCategoryInfos().get(3)).getId());
+		assertEquals(2, ((CategoryItem) parser.getCategoryInfos().get(0)).getGameCount());
+		assertEquals(-100, ((CategoryItem) parser.getCategoryInfos().get(3)).getId());
 	}
 
 	@Test

@@ -3,7 +3,7 @@ package com.game.motionelf.model;
 /**
  * A category (or TV-game category) of the game hall.
  */
-public class AppItem {
+public class CategoryItem {
 	private int id;
 	private String name = "";
 	private int gameCount;
