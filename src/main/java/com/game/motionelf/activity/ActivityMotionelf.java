@@ -399,11 +399,11 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Key 82 is consumed and does nothing. Key 4 goes only to handleBackKey and never reaches
 		// the default handling.
-		if (keyCode == 82) {
+		if (keyCode == KeyEvent.KEYCODE_MENU) {
 			return true;
 		}
 
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			handleBackKey();
 			return true;
 		}

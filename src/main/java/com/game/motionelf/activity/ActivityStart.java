@@ -167,7 +167,7 @@ public class ActivityStart extends Activity {
     @Override
     public boolean onKeyDown(int code, KeyEvent evt) {
         // Back (4) and Menu (82) are swallowed, so the splash cannot be dismissed.
-        if (code == 4 || code == 82) {
+        if (code == KeyEvent.KEYCODE_BACK || code == KeyEvent.KEYCODE_MENU) {
             return true;
         }
 

@@ -120,10 +120,10 @@ public class ActivityTutorialStep1 extends ActivityBase
 
     public boolean onKeyDown(int code, KeyEvent evt) {
         // Back (4) closes the tutorial. Menu (82) is swallowed.
-        if (code == 4) {
+        if (code == KeyEvent.KEYCODE_BACK) {
             finish();
             return true;
-        } else if (code == 82) {
+        } else if (code == KeyEvent.KEYCODE_MENU) {
             return true;
         }
         return super.onKeyDown(code, evt);

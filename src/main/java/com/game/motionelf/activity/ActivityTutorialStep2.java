@@ -38,12 +38,12 @@ public class ActivityTutorialStep2 extends ActivityBase {
     @Override
     public boolean onKeyDown(int code, KeyEvent evt) {
         // Back (4) leads to step 1, and Menu (82) is swallowed.
-        if (code == 4) {
+        if (code == KeyEvent.KEYCODE_BACK) {
             goToStep1();
             return true;
         }
 
-        if (code == 82) {
+        if (code == KeyEvent.KEYCODE_MENU) {
             return true;
         }
 

@@ -68,12 +68,12 @@ public class ActivityTutorialStep3 extends ActivityBase {
     @Override
     public boolean onKeyDown(int code, KeyEvent evt) {
         // Back (4) returns to step 2, and Menu (82) is swallowed.
-        if (code == 4) {
+        if (code == KeyEvent.KEYCODE_BACK) {
             goToStep2();
             return true;
         }
 
-        if (code == 82) {
+        if (code == KeyEvent.KEYCODE_MENU) {
             return true;
         }
 
