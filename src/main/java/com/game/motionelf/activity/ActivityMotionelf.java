@@ -180,7 +180,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only resultCode -1 with a result extra of 0 opens the forum. A missing extra reads as 1
 		// and does nothing.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			int resultFlag = data.getIntExtra("result", 1);
 			if (resultFlag == 0) {
 				DeviceHelper.openForum(this);
@@ -525,7 +525,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 	private void loadGameListCache() {
 		String strLocalInfo = null;
 		String strData = null;
-		strLocalInfo = getSharedPreferences("GameList", 0).getString("AllGame", "");
+		strLocalInfo = getSharedPreferences("GameList", Context.MODE_PRIVATE).getString("AllGame", "");
 		// Built-in defaults are used only when the cache is empty. Malformed JSON is logged and
 		// nothing is parsed.
 		if (DeviceHelper.isEmpty(strLocalInfo)) {
@@ -628,7 +628,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 	}
 
 	public String getFunctionSetting() {
-		SharedPreferences mSharedPreferences = getSharedPreferences("Settings", 0);
+		SharedPreferences mSharedPreferences = getSharedPreferences("Settings", Context.MODE_PRIVATE);
 		return mSharedPreferences.getString("FunctionSetting", "");
 	}
 
@@ -958,7 +958,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 	}
 
 	public void saveFunctionSetting(String paramString) {
-		SharedPreferences.Editor mEditor = getSharedPreferences("Settings", 0).edit();
+		SharedPreferences.Editor mEditor = getSharedPreferences("Settings", Context.MODE_PRIVATE).edit();
 		mEditor.putString("FunctionSetting", paramString);
 		// commit() writes synchronously, so the broadcast below goes out after the new setting is
 		// stored.
@@ -1498,7 +1498,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 		try {
 			// Sends the home screen to the front. A missing launcher is ignored.
 			Intent i = new Intent("android.intent.action.MAIN");
-			i.setFlags(268435456);
+			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			i.addCategory("android.intent.category.HOME");
 			startActivity(i);
 			Log.i("GameHallApp", "run in background!");
@@ -1631,7 +1631,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 	public void openUsageAccessSettings() {
 		try {
 			Intent intent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
-			intent.addFlags(268435456);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 		} catch (Exception e) {
 			// Failure to open the settings screen stores hint state 2. Later checks then stop
@@ -1677,7 +1677,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 		// ClearDataRestartTask restarts 1000 ms after the toast. The restart flag is written after
 		// cleaning, so it survives the clean.
 		DataCleaner.clean(this, new String[0]);
-		Toast.makeText(this, "数据清除完成，即将重启", 1).show();
+		Toast.makeText(this, "数据清除完成，即将重启", Toast.LENGTH_LONG).show();
 
 		saveServiceRestart(true, true);
 

@@ -244,7 +244,7 @@ public class AppManager {
     /** The driver screen's help page was opened (1). */
     public void setHelpState(int state) {
         if (context() != null) {
-            context().getSharedPreferences("Settings", 0).edit().putInt("HelpState", state).commit();
+            context().getSharedPreferences("Settings", Context.MODE_PRIVATE).edit().putInt("HelpState", state).commit();
         }
     }
 

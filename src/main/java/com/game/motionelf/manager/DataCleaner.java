@@ -15,7 +15,7 @@ public class DataCleaner {
         for (int i = 0; prefs != null && i < prefs.length; i++) {
             if (prefs[i].endsWith(".xml")) {
                 String name = prefs[i].substring(0, prefs[i].length() - 4);
-                context.getSharedPreferences(name, 0).edit().clear().commit();
+                context.getSharedPreferences(name, Context.MODE_PRIVATE).edit().clear().commit();
             }
         }
         String[] databases = context.databaseList();
