@@ -1619,7 +1619,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 	}
 
 	private boolean isMotionelfTopActivity() {
-		ComponentName topActivity = ((ActivityManager.RunningTaskInfo) ((ActivityManager) getSystemService("activity")).getRunningTasks(1).get(0)).topActivity;
+		ComponentName topActivity = ((ActivityManager) getSystemService("activity")).getRunningTasks(1).get(0).topActivity;
 		// ActivityHelpImage and TormerenAppActivity on top also count as this app being in front.
 		if (topActivity != null && (topActivity.getClassName().contains("ActivityMotionelf") || topActivity.getClassName().contains("ActivityHelpImage") || topActivity.getClassName().contains("TormerenAppActivity"))) {
 			return true;

@@ -48,7 +48,7 @@ public class CircularItemAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int pos) {
-        return (long)pos;
+        return pos;
     }
 
     @Override
@@ -62,7 +62,7 @@ public class CircularItemAdapter extends BaseAdapter {
         }
         if (convertView == null) {
             holder = new CircularItemHolder(this);
-            convertView = this.inflater.inflate(R.layout.item_popup_gc, (ViewGroup)null);
+            convertView = this.inflater.inflate(R.layout.item_popup_gc, null);
 
             holder.nameView = (TVTextView) convertView.findViewById(R.id.tv_gc_name);
             holder.holderView = (ImageView) convertView.findViewById(R.id.iv_gc_holder);

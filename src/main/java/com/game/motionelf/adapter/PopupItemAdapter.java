@@ -44,7 +44,7 @@ public class PopupItemAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int pos) {
-        return (long)pos;
+        return pos;
     }
 
     @Override
@@ -60,7 +60,7 @@ public class PopupItemAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new PopupItemHolder(this);
 
-            convertView = this.inflater.inflate(R.layout.item_popup_gm, (ViewGroup)null);
+            convertView = this.inflater.inflate(R.layout.item_popup_gm, null);
 
             holder.nameView = (TextView) convertView.findViewById(R.id.tv_gm_name);
             holder.selectedIconView = (ImageView) convertView.findViewById(R.id.iv_gm_icon_s);
