@@ -882,16 +882,13 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 		String waitingMsg = getResources().getString(R.string.dialog_function_waiting);
 		switch (itemId) {
 		case 7:
-			Intent i6 = new Intent(this, ActivityKongkong.class);
-			startActivity(i6);
+			startActivity(new Intent(this, ActivityKongkong.class));
 			break;
 		case 3:
-			Intent i3 = new Intent(this, ActivityUser.class);
-			startActivity(i3);
+			startActivity(new Intent(this, ActivityUser.class));
 			break;
 		case 4:
-			Intent i9 = new Intent(this, ActivityBuyHandle.class);
-			startActivity(i9);
+			startActivity(new Intent(this, ActivityBuyHandle.class));
 			break;
 		case 5:
 			DeviceHelper.openForumThread(this);
@@ -900,8 +897,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 			DeviceHelper.openForum(this);
 			break;
 		case 2:
-			Intent i4 = new Intent(this, ActivityFunction.class);
-			startActivity(i4);
+			startActivity(new Intent(this, ActivityFunction.class));
 			break;
 		case 8:
 			startActivity(new Intent(this, ActivityService.class));
@@ -931,8 +927,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 			openDriverSetup();
 			break;
 		case 11:
-			Intent i = new Intent(this, VideoCoverActivity.class);
-			startActivity(i);
+			startActivity(new Intent(this, VideoCoverActivity.class));
 			break;
 		default:
 			break;
