@@ -1186,8 +1186,8 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 		if ((imageInfo != null) && (!imageInfo.equals(""))) {
 			try {
 				startImageConfigFromSp = new StartImageConfig(imageInfo);
-			} catch (JSONException localJSONException) {
-				localJSONException.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 		}
 
@@ -1195,23 +1195,23 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 		if (startImageConfig == null) {
 			if ((startImageConfigFromSp != null) && (startImageConfigFromSp.getImages().size() > 0)) {
 				startImageUrls.addAll(startImageConfigFromSp.getImages());
-				long l1 = System.currentTimeMillis();
+				long now = System.currentTimeMillis();
 				switch (startImageConfigFromSp.getShowMode()) {
 				case 0:
 					// Show mode 0 shows at most once per 86400000 ms (24 × 60 × 60 × 1000, one
 					// day). Mode 1 shows on every start, without updating the time or dispatching.
 					// Mode 2 shows only while the stored last show time is still 0.
-					if (l1 - startImageConfigFromSp.getLastShowTime() >= 86400000L) {
-						startImageConfigFromSp.setLastShowTime(l1);
+					if (now - startImageConfigFromSp.getLastShowTime() >= 86400000L) {
+						startImageConfigFromSp.setLastShowTime(now);
 						loadBackground((String) startImageConfigFromSp.getImages().get(imageIndex));
 
-						Message localMessage3 = new Message();
-						localMessage3.what = 6;
-						localMessage3.obj = startImageConfigFromSp.toJson();
+						Message message = new Message();
+						message.what = 6;
+						message.obj = startImageConfigFromSp.toJson();
 
 						// The updated config, with the new last show time, is sent as message 6
 						// only when an image was actually shown.
-						dispatchMessage(localMessage3);
+						dispatchMessage(message);
 					}
 					break;
 				case 1:
@@ -1219,14 +1219,14 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 					break;
 				case 2:
 					if (startImageConfigFromSp.getLastShowTime() == 0L) {
-						startImageConfigFromSp.setLastShowTime(l1);
+						startImageConfigFromSp.setLastShowTime(now);
 						loadBackground((String) startImageConfigFromSp.getImages().get(imageIndex));
 
-						Message localMessage6 = new Message();
-						localMessage6.what = 6;
-						localMessage6.obj = startImageConfigFromSp.toJson();
+						Message message = new Message();
+						message.what = 6;
+						message.obj = startImageConfigFromSp.toJson();
 
-						dispatchMessage(localMessage6);
+						dispatchMessage(message);
 					}
 					break;
 				default:
@@ -1244,30 +1244,29 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 				startImageUrls.addAll(startImageConfig.getImages());
 				loadBackground((String) startImageUrls.get(imageIndex));
 
-				long l2 = System.currentTimeMillis();
-				startImageConfig.setLastShowTime(l2);
+				startImageConfig.setLastShowTime(System.currentTimeMillis());
 
-				Message localMessage7 = new Message();
-				localMessage7.what = 6;
-				localMessage7.obj = startImageConfig.toJson();
-				dispatchMessage(localMessage7);
+				Message message = new Message();
+				message.what = 6;
+				message.obj = startImageConfig.toJson();
+				dispatchMessage(message);
 				return true;
 			}
 			return false;
 		} else if (startImageConfigFromSp.getImages().size() > 0) {
 			startImageUrls.addAll(startImageConfigFromSp.getImages());
-			long l1 = System.currentTimeMillis();
+			long now = System.currentTimeMillis();
 			switch (startImageConfigFromSp.getShowMode()) {
 			case 0:
-				if (l1 - startImageConfigFromSp.getLastShowTime() >= 86400000L) {
-					startImageConfigFromSp.setLastShowTime(l1);
+				if (now - startImageConfigFromSp.getLastShowTime() >= 86400000L) {
+					startImageConfigFromSp.setLastShowTime(now);
 					loadBackground((String) startImageUrls.get(imageIndex));
 
-					Message localMessage3 = new Message();
-					localMessage3.what = 6;
-					localMessage3.obj = startImageConfigFromSp.toJson();
+					Message message = new Message();
+					message.what = 6;
+					message.obj = startImageConfigFromSp.toJson();
 
-					dispatchMessage(localMessage3);
+					dispatchMessage(message);
 				}
 				break;
 			case 1:
@@ -1275,14 +1274,14 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 				break;
 			case 2:
 				if (startImageConfigFromSp.getLastShowTime() == 0L) {
-					startImageConfigFromSp.setLastShowTime(l1);
+					startImageConfigFromSp.setLastShowTime(now);
 					loadBackground((String) startImageUrls.get(imageIndex));
 
-					Message localMessage6 = new Message();
-					localMessage6.what = 6;
-					localMessage6.obj = startImageConfigFromSp.toJson();
+					Message message = new Message();
+					message.what = 6;
+					message.obj = startImageConfigFromSp.toJson();
 
-					dispatchMessage(localMessage6);
+					dispatchMessage(message);
 				}
 				break;
 			default:
@@ -1498,7 +1497,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 			startActivity(i);
 			Log.i("GameHallApp", "run in background!");
 			return;
-		} catch (ActivityNotFoundException localActivityNotFoundException) {
+		} catch (ActivityNotFoundException e) {
 
 		}
 	}
