@@ -14,14 +14,14 @@ import com.game.motionelf.R;
 import java.util.ArrayList;
 
 /**
- * Adapter for the installed games grid, one row per InstalledApp. adCounter restarts whenever a
+ * Adapter for the installed games grid, one row per InstalledApp. firstRowBinds restarts whenever a
  * new list is set.
  */
 public class MyGameAdapter extends BaseAdapter {
     private LayoutInflater inflater = null;
     private Context context = null;
     ArrayList items = new ArrayList();
-    public int adCounter = 0;
+    public int firstRowBinds = 0;
 
     public MyGameAdapter(Context ctx) {
         this.context = ctx;
@@ -31,7 +31,7 @@ public class MyGameAdapter extends BaseAdapter {
     public void setItems(ArrayList items) {
         this.items.clear();
         this.items.addAll(items);
-        adCounter = 0;
+        firstRowBinds = 0;
         notifyDataSetChanged();
     }
 
@@ -75,16 +75,16 @@ public class MyGameAdapter extends BaseAdapter {
             holder = (GameItemHolder) convertView.getTag();
         }
 
-        // adCounter counts back-to-back binds of position 0, and any other position resets it.
+        // firstRowBinds counts back-to-back binds of position 0, and any other position resets it.
         // Runs 1, 2, 3, 5, 6, 7 rebind the row. Runs 4, 8, 12 return the view unchanged.
         if (position == 0) {
-            adCounter++;
+            firstRowBinds++;
         } else {
-            adCounter = 0;
+            firstRowBinds = 0;
         }
 
         // Counts repeated binds of position 0; every fourth one after the second skips rebinding
-        if (adCounter <= 2 || adCounter % 4 != 0) {
+        if (firstRowBinds <= 2 || firstRowBinds % 4 != 0) {
             if (item != null) {
                 holder.nameView.setText(item.name);
                 // A missing icon hides the image but keeps its space, so names stay aligned.
