@@ -3,8 +3,9 @@ package com.umeng.analytics;
 import android.content.Context;
 
 /**
- * Stand-in for the Umeng analytics SDK (not served by any registry): an analytics service is not
- * rebuilt, so this keeps only what the app calls and sends nothing.
+ * Stand-in for the Umeng analytics SDK (the served com.umeng.analytics:analytics has no
+ * updateOnlineConfig): an analytics service is not rebuilt, so this keeps only what the app calls
+ * and sends nothing.
  */
 public class MobclickAgent {
 
