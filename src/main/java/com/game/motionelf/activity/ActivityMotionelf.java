@@ -1139,11 +1139,11 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 		// params depends on the method: GameListParams, an Integer game id, or a search String.
 		if (accountMgr.getUserId() > 0) {
 			if (method.equals("get_game_list")) {
-				GameListParams params1 = (GameListParams) params;
-				userMgr.requestGameList(accountMgr.getUserId(), params1.id, params1.type, params1.sort, params1.page, params1.pageSize);
+				GameListParams listParams = (GameListParams) params;
+				userMgr.requestGameList(accountMgr.getUserId(), listParams.id, listParams.type, listParams.sort, listParams.page, listParams.pageSize);
 			} else if (method.equals("get_tvgames_list")) {
-				GameListParams params1 = (GameListParams) params;
-				userMgr.requestTvGameList(accountMgr.getUserId(), params1.id, params1.type, params1.sort, params1.page, params1.pageSize);
+				GameListParams listParams = (GameListParams) params;
+				userMgr.requestTvGameList(accountMgr.getUserId(), listParams.id, listParams.type, listParams.sort, listParams.page, listParams.pageSize);
 			} else if (method.equals("get_game_detail")) {
 				int gameId = (Integer) params;
 				userMgr.requestGameDetail(accountMgr.getUserId(), gameId);
@@ -1157,8 +1157,8 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 				userMgr.requestHotSearch(accountMgr.getUserId());
 			} else if(method.equals("get_collection_info"))
 			{
-				GameListParams params1 =  (GameListParams)params;
-				userMgr.requestCollectionInfo(accountMgr.getUserId(), params1.id, params1.page, params1.pageSize);
+				GameListParams listParams =  (GameListParams)params;
+				userMgr.requestCollectionInfo(accountMgr.getUserId(), listParams.id, listParams.page, listParams.pageSize);
 			}
 		}
 	}
