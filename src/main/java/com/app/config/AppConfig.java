@@ -6,10 +6,10 @@ package com.app.config;
 public class AppConfig {
 
     /** Device type chosen in the tutorial: 1 TV, 2 phone, 3 simulator. */
-    public static int defaultLevel = 0;
+    public static int deviceType = 0;
 
     /** Result of the driver check screen: 1 ok, 2 failed. */
-    public static int level = 0;
+    public static int driverCheckResult = 0;
 
     /** Debug logging. */
     public static boolean debug = false;
@@ -17,16 +17,16 @@ public class AppConfig {
     public static boolean appFinished = false;
 
     /** Network state: 1 connected, -1 not connected. */
-    public static int lastSize = 0;
+    public static int networkState = 0;
 
     /** Launch extras parked while the tutorial runs: gameid, pkgname, collectionid, action. */
-    public static int lastStatus = -1;
-    public static String lastText = null;
-    public static int lastMode = -1;
-    public static String lastName = null;
+    public static int launchGameId = -1;
+    public static String launchPkgName = null;
+    public static int launchCollectionId = -1;
+    public static String launchAction = null;
 
     /** Pad flags sent with the driver reports (isX9, isM3, isDe). */
-    public static String modeText = "false";
-    public static String statusText = "false";
-    public static String stateText = "false";
+    public static String x9Connected = "false";
+    public static String m3Connected = "false";
+    public static String deviceConnected = "false";
 }

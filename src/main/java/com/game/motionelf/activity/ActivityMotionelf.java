@@ -124,7 +124,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 	public boolean needUsageCheck = false;
 	Handler handler = new Handler();
 	Runnable showRunnable = new DelayedShowTask(this);
-	Runnable splashRunnable = new SplashTask(this);
+	Runnable tickStartRunnable = new TickStartTask(this);
 	boolean isStartImageEnabled = true;
 	Integer[] sideTabIds = { 5, 4, 3 };
 	ArrayList fragmentStack = new ArrayList();
@@ -180,7 +180,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only resultCode -1 with a result extra of 0 opens the forum. A missing extra reads as 1
 		// and does nothing.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			int resultFlag = data.getIntExtra("result", 1);
 			if (resultFlag == 0) {
 				DeviceHelper.openForum(this);
@@ -399,11 +399,11 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Key 82 is consumed and does nothing. Key 4 goes only to handleBackKey and never reaches
 		// the default handling.
-		if (keyCode == 82) {
+		if (keyCode == KeyEvent.KEYCODE_MENU) {
 			return true;
 		}
 
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			handleBackKey();
 			return true;
 		}
@@ -442,10 +442,10 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 		onAfterInit();
 	}
 
-	private void scheduleSplashTimeout() {
-		handler.postDelayed(splashRunnable, 500);
+	private void scheduleStartTasks() {
+		handler.postDelayed(tickStartRunnable, 500);
 
-		// splashRunnable fires after 500 ms. The show task waits 2000 ms with launch parameters
+		// tickStartRunnable fires after 500 ms. The show task waits 2000 ms with launch parameters
 		// and 1000 ms without.
 		if (hasLaunchParams()) {
 			handler.postDelayed(showRunnable, 2000);
@@ -454,9 +454,9 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 		}
 	}
 
-	private void initUsageStats() {
+	private void initAccountAndNetwork() {
 		AccountManager.getInstance().init(instance);
-		refreshUsageState();
+		refreshNetworkState();
 	}
 
 	private void initUserData() {
@@ -525,7 +525,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 	private void loadGameListCache() {
 		String strLocalInfo = null;
 		String strData = null;
-		strLocalInfo = getSharedPreferences("GameList", 0).getString("AllGame", "");
+		strLocalInfo = getSharedPreferences("GameList", Context.MODE_PRIVATE).getString("AllGame", "");
 		// Built-in defaults are used only when the cache is empty. Malformed JSON is logged and
 		// nothing is parsed.
 		if (DeviceHelper.isEmpty(strLocalInfo)) {
@@ -606,7 +606,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 	private void initUmengUpdate() {
 		updateOnlineConfig();
 		UmengUpdateAgent.setUpdateOnlyWifi(false);
-		UmengUpdateAgent.setDownloadListener(new UmengDownloadListener(this));
+		UmengUpdateAgent.setDownloadListener(new UpdateDownloadListener(this));
 		UmengUpdateAgent.update(this);
 	}
 
@@ -620,7 +620,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 
 	public boolean isDriverNeeded() {
 		// True only on the first check and when the device level is not 1.
-		return (AppConfig.defaultLevel != 1) && (DeviceHelper.isFirstCheck(this));
+		return (AppConfig.deviceType != 1) && (DeviceHelper.isFirstCheck(this));
 	}
 
 	public boolean isMainPageVisible() {
@@ -628,7 +628,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 	}
 
 	public String getFunctionSetting() {
-		SharedPreferences mSharedPreferences = getSharedPreferences("Settings", 0);
+		SharedPreferences mSharedPreferences = getSharedPreferences("Settings", Context.MODE_PRIVATE);
 		return mSharedPreferences.getString("FunctionSetting", "");
 	}
 
@@ -652,19 +652,18 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 		return configStore.get(5);
 	}
 
-	public void refreshUsageState() {
-		// AppConfig.lastSize holds the network state here: 1 when connected, -1 when not. When
-		// offline, UsageCheckTask runs again after 2000 ms.
-		AppConfig.lastSize = DeviceInfo.isNetworkConnected(instance) ? 1 : -1;
-		int usageState = AppConfig.lastSize;
+	public void refreshNetworkState() {
+		// AppConfig.networkState is 1 when connected, -1 when not. When offline, NetworkCheckTask
+		// runs again after 2000 ms.
+		AppConfig.networkState = DeviceInfo.isNetworkConnected(instance) ? 1 : -1;
 
-		if (usageState == -1) {
-			Runnable usageRunnable = new UsageCheckTask(this);
-			Handler usageHandler = new Handler();
-			usageHandler.postDelayed(usageRunnable, 2000);
-			AppConfig.lastSize = -1;
+		if (AppConfig.networkState == -1) {
+			Runnable networkRunnable = new NetworkCheckTask(this);
+			Handler networkHandler = new Handler();
+			networkHandler.postDelayed(networkRunnable, 2000);
+			AppConfig.networkState = -1;
 		} else {
-			AppConfig.lastSize = 1;
+			AppConfig.networkState = 1;
 		}
 		uiHelper.refresh();
 	}
@@ -803,8 +802,8 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 
 	}
 
-	public void uploadUserGameData() {
-		if (AppConfig.lastSize == 1) {
+	public void requestStartupData() {
+		if (AppConfig.networkState == 1) {
 
 			UserManager userMgr = UserManager.getInstance();
 			AccountManager accountMgr = AccountManager.getInstance();
@@ -847,7 +846,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 		}
 		// The network flag is refreshed at the end, so a lost connection only takes effect on the
 		// next call.
-		AppConfig.lastSize = DeviceInfo.isNetworkConnected(instance) ? 1 : -1;
+		AppConfig.networkState = DeviceInfo.isNetworkConnected(instance) ? 1 : -1;
 	}
 
 	public void onRetryTick() {
@@ -883,16 +882,13 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 		String waitingMsg = getResources().getString(R.string.dialog_function_waiting);
 		switch (itemId) {
 		case 7:
-			Intent i6 = new Intent(this, ActivityKongkong.class);
-			startActivity(i6);
+			startActivity(new Intent(this, ActivityKongkong.class));
 			break;
 		case 3:
-			Intent i3 = new Intent(this, ActivityUser.class);
-			startActivity(i3);
+			startActivity(new Intent(this, ActivityUser.class));
 			break;
 		case 4:
-			Intent i9 = new Intent(this, ActivityBuyHandle.class);
-			startActivity(i9);
+			startActivity(new Intent(this, ActivityBuyHandle.class));
 			break;
 		case 5:
 			DeviceHelper.openForumThread(this);
@@ -901,8 +897,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 			DeviceHelper.openForum(this);
 			break;
 		case 2:
-			Intent i4 = new Intent(this, ActivityFunction.class);
-			startActivity(i4);
+			startActivity(new Intent(this, ActivityFunction.class));
 			break;
 		case 8:
 			startActivity(new Intent(this, ActivityService.class));
@@ -924,7 +919,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 		case 1:
 			// On device level 1, this menu item opens ActivityDevice. Every other level goes
 			// through openDriverSetup, which starts nothing on level 1.
-			if (AppConfig.defaultLevel == 1) {
+			if (AppConfig.deviceType == 1) {
 				Intent intent = new Intent(this, ActivityDevice.class);
 				startActivity(intent);
 				break;
@@ -932,8 +927,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 			openDriverSetup();
 			break;
 		case 11:
-			Intent i = new Intent(this, VideoCoverActivity.class);
-			startActivity(i);
+			startActivity(new Intent(this, VideoCoverActivity.class));
 			break;
 		default:
 			break;
@@ -959,7 +953,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 	}
 
 	public void saveFunctionSetting(String paramString) {
-		SharedPreferences.Editor mEditor = getSharedPreferences("Settings", 0).edit();
+		SharedPreferences.Editor mEditor = getSharedPreferences("Settings", Context.MODE_PRIVATE).edit();
 		mEditor.putString("FunctionSetting", paramString);
 		// commit() writes synchronously, so the broadcast below goes out after the new setting is
 		// stored.
@@ -1017,7 +1011,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 	}
 
 	public void openDriverSetup() {
-		if (AppConfig.defaultLevel != 1) {
+		if (AppConfig.deviceType != 1) {
 			// opened from the game hall, the screen checks for a too old driver
 			AppState.delayedCheckEnabled = true;
 			startActivity(new Intent(getInstance(), mobile_activity_driver.class));
@@ -1050,7 +1044,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 				// 1.
 				if (networkResult.getCode() == 0) {
 					GameLoadState.userInfoState = 2;
-					uploadUserGameData();
+					requestStartupData();
 				}
 			} else if (networkResult.getMethod().equals("get_all_games")) {
 				if (networkResult.getCode() == 0) {
@@ -1145,11 +1139,11 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 		// params depends on the method: GameListParams, an Integer game id, or a search String.
 		if (accountMgr.getUserId() > 0) {
 			if (method.equals("get_game_list")) {
-				GameListParams params1 = (GameListParams) params;
-				userMgr.requestGameList(accountMgr.getUserId(), params1.id, params1.type, params1.sort, params1.page, params1.pageSize);
+				GameListParams listParams = (GameListParams) params;
+				userMgr.requestGameList(accountMgr.getUserId(), listParams.id, listParams.type, listParams.sort, listParams.page, listParams.pageSize);
 			} else if (method.equals("get_tvgames_list")) {
-				GameListParams params1 = (GameListParams) params;
-				userMgr.requestTvGameList(accountMgr.getUserId(), params1.id, params1.type, params1.sort, params1.page, params1.pageSize);
+				GameListParams listParams = (GameListParams) params;
+				userMgr.requestTvGameList(accountMgr.getUserId(), listParams.id, listParams.type, listParams.sort, listParams.page, listParams.pageSize);
 			} else if (method.equals("get_game_detail")) {
 				int gameId = (Integer) params;
 				userMgr.requestGameDetail(accountMgr.getUserId(), gameId);
@@ -1163,8 +1157,8 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 				userMgr.requestHotSearch(accountMgr.getUserId());
 			} else if(method.equals("get_collection_info"))
 			{
-				GameListParams params1 =  (GameListParams)params;
-				userMgr.requestCollectionInfo(accountMgr.getUserId(), params1.id, params1.page, params1.pageSize);
+				GameListParams listParams =  (GameListParams)params;
+				userMgr.requestCollectionInfo(accountMgr.getUserId(), listParams.id, listParams.page, listParams.pageSize);
 			}
 		}
 	}
@@ -1192,8 +1186,8 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 		if ((imageInfo != null) && (!imageInfo.equals(""))) {
 			try {
 				startImageConfigFromSp = new StartImageConfig(imageInfo);
-			} catch (JSONException localJSONException) {
-				localJSONException.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 		}
 
@@ -1201,23 +1195,23 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 		if (startImageConfig == null) {
 			if ((startImageConfigFromSp != null) && (startImageConfigFromSp.getImages().size() > 0)) {
 				startImageUrls.addAll(startImageConfigFromSp.getImages());
-				long l1 = System.currentTimeMillis();
+				long now = System.currentTimeMillis();
 				switch (startImageConfigFromSp.getShowMode()) {
 				case 0:
 					// Show mode 0 shows at most once per 86400000 ms (24 × 60 × 60 × 1000, one
 					// day). Mode 1 shows on every start, without updating the time or dispatching.
 					// Mode 2 shows only while the stored last show time is still 0.
-					if (l1 - startImageConfigFromSp.getLastShowTime() >= 86400000L) {
-						startImageConfigFromSp.setLastShowTime(l1);
+					if (now - startImageConfigFromSp.getLastShowTime() >= 86400000L) {
+						startImageConfigFromSp.setLastShowTime(now);
 						loadBackground((String) startImageConfigFromSp.getImages().get(imageIndex));
 
-						Message localMessage3 = new Message();
-						localMessage3.what = 6;
-						localMessage3.obj = startImageConfigFromSp.toJson();
+						Message message = new Message();
+						message.what = 6;
+						message.obj = startImageConfigFromSp.toJson();
 
 						// The updated config, with the new last show time, is sent as message 6
 						// only when an image was actually shown.
-						dispatchMessage(localMessage3);
+						dispatchMessage(message);
 					}
 					break;
 				case 1:
@@ -1225,14 +1219,14 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 					break;
 				case 2:
 					if (startImageConfigFromSp.getLastShowTime() == 0L) {
-						startImageConfigFromSp.setLastShowTime(l1);
+						startImageConfigFromSp.setLastShowTime(now);
 						loadBackground((String) startImageConfigFromSp.getImages().get(imageIndex));
 
-						Message localMessage6 = new Message();
-						localMessage6.what = 6;
-						localMessage6.obj = startImageConfigFromSp.toJson();
+						Message message = new Message();
+						message.what = 6;
+						message.obj = startImageConfigFromSp.toJson();
 
-						dispatchMessage(localMessage6);
+						dispatchMessage(message);
 					}
 					break;
 				default:
@@ -1250,30 +1244,29 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 				startImageUrls.addAll(startImageConfig.getImages());
 				loadBackground((String) startImageUrls.get(imageIndex));
 
-				long l2 = System.currentTimeMillis();
-				startImageConfig.setLastShowTime(l2);
+				startImageConfig.setLastShowTime(System.currentTimeMillis());
 
-				Message localMessage7 = new Message();
-				localMessage7.what = 6;
-				localMessage7.obj = startImageConfig.toJson();
-				dispatchMessage(localMessage7);
+				Message message = new Message();
+				message.what = 6;
+				message.obj = startImageConfig.toJson();
+				dispatchMessage(message);
 				return true;
 			}
 			return false;
 		} else if (startImageConfigFromSp.getImages().size() > 0) {
 			startImageUrls.addAll(startImageConfigFromSp.getImages());
-			long l1 = System.currentTimeMillis();
+			long now = System.currentTimeMillis();
 			switch (startImageConfigFromSp.getShowMode()) {
 			case 0:
-				if (l1 - startImageConfigFromSp.getLastShowTime() >= 86400000L) {
-					startImageConfigFromSp.setLastShowTime(l1);
+				if (now - startImageConfigFromSp.getLastShowTime() >= 86400000L) {
+					startImageConfigFromSp.setLastShowTime(now);
 					loadBackground((String) startImageUrls.get(imageIndex));
 
-					Message localMessage3 = new Message();
-					localMessage3.what = 6;
-					localMessage3.obj = startImageConfigFromSp.toJson();
+					Message message = new Message();
+					message.what = 6;
+					message.obj = startImageConfigFromSp.toJson();
 
-					dispatchMessage(localMessage3);
+					dispatchMessage(message);
 				}
 				break;
 			case 1:
@@ -1281,14 +1274,14 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 				break;
 			case 2:
 				if (startImageConfigFromSp.getLastShowTime() == 0L) {
-					startImageConfigFromSp.setLastShowTime(l1);
+					startImageConfigFromSp.setLastShowTime(now);
 					loadBackground((String) startImageUrls.get(imageIndex));
 
-					Message localMessage6 = new Message();
-					localMessage6.what = 6;
-					localMessage6.obj = startImageConfigFromSp.toJson();
+					Message message = new Message();
+					message.what = 6;
+					message.obj = startImageConfigFromSp.toJson();
 
-					dispatchMessage(localMessage6);
+					dispatchMessage(message);
 				}
 				break;
 			default:
@@ -1353,7 +1346,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 
 	public void exitApp(boolean stopService) {
 		// stop_service is broadcast only when asked and never on device level 1.
-		if ((stopService) && (AppConfig.defaultLevel != 1)) {
+		if ((stopService) && (AppConfig.deviceType != 1)) {
 			Intent stopServiceIntent = new Intent("tormeren_floating_service_event");
 			stopServiceIntent.putExtra("action", "stop_service");
 			sendBroadcast(stopServiceIntent);
@@ -1392,7 +1385,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 		registerReceivers();
 		Intent intent = new Intent(this, TormerenAppActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putInt("deviceType", AppConfig.defaultLevel);
+		bundle.putInt("deviceType", AppConfig.deviceType);
 		boolean isServiceRestart = isServiceRestart();
 		// The restart flag is consumed here: it is read, passed as stopService, then reset to
 		// false, so only the first launch after clearDataAndRestart sees true.
@@ -1407,7 +1400,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 		registerReceivers();
 		Intent intent = new Intent(this, TormerenAppActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putInt("deviceType", AppConfig.defaultLevel);
+		bundle.putInt("deviceType", AppConfig.deviceType);
 		intent.putExtras(bundle);
 		startActivity(intent);
 	}
@@ -1436,7 +1429,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 
 	public void openDriverActivity() {
 		// Level 1 opens the driver screen in install mode. Every other level activates the driver.
-		if (AppConfig.defaultLevel != 1) {
+		if (AppConfig.deviceType != 1) {
 			Intent i = new Intent(this, MainActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("type", "activedriver");
@@ -1453,7 +1446,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 
 	public void openDriverActivityIfOnTop() {
 		if (isMotionelfTopActivity()) {
-			if (AppConfig.defaultLevel != 1) {
+			if (AppConfig.deviceType != 1) {
 				Intent i = new Intent(this, MainActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("type", "activedriver");
@@ -1491,7 +1484,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 	}
 
 	public void openMaskDriverDetect() {
-		if (AppConfig.defaultLevel != 1)
+		if (AppConfig.deviceType != 1)
 			startActivity(new Intent(getInstance(), ActivityMaskDriverDetect.class));
 	}
 
@@ -1499,12 +1492,12 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 		try {
 			// Sends the home screen to the front. A missing launcher is ignored.
 			Intent i = new Intent("android.intent.action.MAIN");
-			i.setFlags(268435456);
+			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			i.addCategory("android.intent.category.HOME");
 			startActivity(i);
 			Log.i("GameHallApp", "run in background!");
 			return;
-		} catch (ActivityNotFoundException localActivityNotFoundException) {
+		} catch (ActivityNotFoundException e) {
 
 		}
 	}
@@ -1518,7 +1511,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 			return;
 		}
 
-		if (AppConfig.defaultLevel == 1) {
+		if (AppConfig.deviceType == 1) {
 			return;
 		}
 
@@ -1572,7 +1565,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 	}
 
 	public void scheduleBoot() {
-		scheduleSplashTimeout();
+		scheduleStartTasks();
 	}
 
 	public void sendStartConfigPkg(boolean hasUsage) {
@@ -1620,7 +1613,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 	}
 
 	private boolean isMotionelfTopActivity() {
-		ComponentName topActivity = ((ActivityManager.RunningTaskInfo) ((ActivityManager) getSystemService("activity")).getRunningTasks(1).get(0)).topActivity;
+		ComponentName topActivity = ((ActivityManager) getSystemService("activity")).getRunningTasks(1).get(0).topActivity;
 		// ActivityHelpImage and TormerenAppActivity on top also count as this app being in front.
 		if (topActivity != null && (topActivity.getClassName().contains("ActivityMotionelf") || topActivity.getClassName().contains("ActivityHelpImage") || topActivity.getClassName().contains("TormerenAppActivity"))) {
 			return true;
@@ -1632,7 +1625,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 	public void openUsageAccessSettings() {
 		try {
 			Intent intent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
-			intent.addFlags(268435456);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 		} catch (Exception e) {
 			// Failure to open the settings screen stores hint state 2. Later checks then stop
@@ -1647,7 +1640,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 	}
 
 	public void showUsageErrorDialog() {
-		if (AppConfig.defaultLevel != 1) {
+		if (AppConfig.deviceType != 1) {
 			Intent i = new Intent(this, mobile_activity_dialog.class);
 			i.putExtra("title", getResources().getString(R.string.phone_usage_set_error));
 			i.putExtra("cancel", getResources().getString(R.string.str_button_yes));
@@ -1678,7 +1671,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 		// ClearDataRestartTask restarts 1000 ms after the toast. The restart flag is written after
 		// cleaning, so it survives the clean.
 		DataCleaner.clean(this, new String[0]);
-		Toast.makeText(this, "数据清除完成，即将重启", 1).show();
+		Toast.makeText(this, "数据清除完成，即将重启", Toast.LENGTH_LONG).show();
 
 		saveServiceRestart(true, true);
 
@@ -1712,12 +1705,12 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 		MessageCenter.getInstance().init(this, this.rootView);
 
 		// Order matters. configStore and ResponseParser must exist before the cached data is
-		// parsed. uiHelper must exist before initUsageStats calls refreshUsageState. The data must
-		// be parsed before initViews shows and refreshes fragment 0.
+		// parsed. uiHelper must exist before initAccountAndNetwork calls refreshNetworkState. The
+		// data must be parsed before initViews shows and refreshes fragment 0.
 		initManagers();
 
 		loadDefaultGameData();
-		initUsageStats();
+		initAccountAndNetwork();
 
 		initViews();
 
@@ -1729,7 +1722,7 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 		if (!hasLaunchParams()) {
 			rootFragmentView.setVisibility(View.VISIBLE);
 
-			if (DeviceHelper.isFirstCheck(this) && AppConfig.defaultLevel != 1) {
+			if (DeviceHelper.isFirstCheck(this) && AppConfig.deviceType != 1) {
 			} else {
 				// 刷新本地数据
 				refreshLocalData();
@@ -1741,8 +1734,8 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 			rootFragmentView.setVisibility(View.INVISIBLE);
 			new Handler().postDelayed(new DelayedLoadTask(this), 1000L);
 		}
-		// AppConfig.defaultLevel is set only here. The level checks earlier in this method, and in
-		// initUsageStats, see the value it held before.
+		// AppConfig.deviceType is set only here. The level checks earlier in this method, and in
+		// initAccountAndNetwork, see the value it held before.
 		detectDeviceType();
 		initUmengUpdate();
 		// Launch extras are applied 1000 ms after setup. onNewIntent uses 100 ms because the
@@ -1772,14 +1765,14 @@ public class ActivityMotionelf extends ActivityFragmentBase implements MessageLi
 		// it to stop the service. Types 2 and 3 also set up Bluetooth. Any other type changes
 		// nothing. The result is always false.
 		if (deviceType == 1) {
-			AppConfig.defaultLevel = 1;
+			AppConfig.deviceType = 1;
 			startTormerenAppActivity();
 		} else if (deviceType == 2) {
-			AppConfig.defaultLevel = 2;
+			AppConfig.deviceType = 2;
 			startTormerenAppActivityNoStop();
 			initBluetooth();
 		} else if (deviceType == 3) {
-			AppConfig.defaultLevel = 3;
+			AppConfig.deviceType = 3;
 			startTormerenAppActivityNoStop();
 			initBluetooth();
 		}

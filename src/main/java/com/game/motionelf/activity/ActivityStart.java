@@ -37,8 +37,8 @@ public class ActivityStart extends Activity {
         DisplayUtil.setDisplayMetrics(metrics);
     }
 
-    public void runAsyncInit() {
-        new Thread(new StartLoadTask(this)).start();
+    public void reportStart() {
+        new Thread(new StartReportTask(this)).start();
     }
 
     public void startLogin() {
@@ -48,13 +48,13 @@ public class ActivityStart extends Activity {
 
     public void checkDeviceMode() {
         int mode = DeviceInfo.getDeviceType(this);
-        // Only modes 1 to 3 set defaultLevel. Other values leave it as it was.
+        // Only modes 1 to 3 set deviceType. Other values leave it as it was.
         if (mode == 1) {
-            AppConfig.defaultLevel = 1;
+            AppConfig.deviceType = 1;
         } else if (mode == 2) {
-            AppConfig.defaultLevel = 2;
+            AppConfig.deviceType = 2;
         } else if (mode == 3) {
-            AppConfig.defaultLevel = 3;
+            AppConfig.deviceType = 3;
         }
 
         // Mode 0 means no device type is known yet, so the device selection tutorial runs first.
@@ -132,10 +132,10 @@ public class ActivityStart extends Activity {
         // The tutorial chain starts without these extras, so they are parked in AppConfig for step
         // 3 to forward.
         Intent incomingIntent = this.getIntent();
-        AppConfig.lastStatus = incomingIntent.getIntExtra("gameid", -1);
-        AppConfig.lastText = incomingIntent.getStringExtra("pkgname");
-        AppConfig.lastMode = incomingIntent.getIntExtra("collectionid", -1);
-        AppConfig.lastName = incomingIntent.getStringExtra("action");
+        AppConfig.launchGameId = incomingIntent.getIntExtra("gameid", -1);
+        AppConfig.launchPkgName = incomingIntent.getStringExtra("pkgname");
+        AppConfig.launchCollectionId = incomingIntent.getIntExtra("collectionid", -1);
+        AppConfig.launchAction = incomingIntent.getStringExtra("action");
         Intent intent = new Intent(this, ActivityTutorialStep1.class);
         startActivity(intent);
         this.finish();
@@ -161,13 +161,13 @@ public class ActivityStart extends Activity {
         startLogin();
         checkDeviceMode();
         // This starts even when checkDeviceMode has already called finish().
-        this.runAsyncInit();
+        this.reportStart();
     }
 
     @Override
     public boolean onKeyDown(int code, KeyEvent evt) {
         // Back (4) and Menu (82) are swallowed, so the splash cannot be dismissed.
-        if (code == 4 || code == 82) {
+        if (code == KeyEvent.KEYCODE_BACK || code == KeyEvent.KEYCODE_MENU) {
             return true;
         }
 

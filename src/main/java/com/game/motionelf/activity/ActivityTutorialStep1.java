@@ -25,8 +25,8 @@ public class ActivityTutorialStep1 extends ActivityBase
     TVRelativeLayout tvItem = null;
     TVRelativeLayout phoneItem = null;
     TVRelativeLayout simulatorItem = null;
-    public View.OnTouchListener itemTouchListener = new ItemTouchListener(this);
-    public View.OnClickListener itemClickListener = new ItemClickListener(this);
+    public View.OnTouchListener itemTouchListener = new DeviceItemTouchListener(this);
+    public View.OnClickListener itemClickListener = new DeviceItemClickListener(this);
 
     final void saveDeviceType(int type) {
         // commit() writes synchronously on the calling thread and reports success. The value is 1
@@ -85,11 +85,11 @@ public class ActivityTutorialStep1 extends ActivityBase
     }
 
     /**
-     * The saved type and defaultLevel must agree, since goToNextStep branches on defaultLevel.
+     * The saved type and deviceType must agree, since goToNextStep branches on deviceType.
      */
     public void selectTv() {
         saveDeviceType(1);
-        AppConfig.defaultLevel = 1;
+        AppConfig.deviceType = 1;
 
         Context con = this;
         String str = getResources().getString(R.string.toast_device_selection_tv);
@@ -101,7 +101,7 @@ public class ActivityTutorialStep1 extends ActivityBase
     public void goToNextStep() {
         // Only level 1 (TV) stays in this tutorial. Every other level goes to the mobile tutorial,
         // whose class shares this simple name, hence the full name.
-        if (AppConfig.defaultLevel == 1) {
+        if (AppConfig.deviceType == 1) {
             Intent intent = new Intent(this, ActivityTutorialStep2.class);
             startActivity(intent);
             finish();
@@ -120,10 +120,10 @@ public class ActivityTutorialStep1 extends ActivityBase
 
     public boolean onKeyDown(int code, KeyEvent evt) {
         // Back (4) closes the tutorial. Menu (82) is swallowed.
-        if (code == 4) {
+        if (code == KeyEvent.KEYCODE_BACK) {
             finish();
             return true;
-        } else if (code == 82) {
+        } else if (code == KeyEvent.KEYCODE_MENU) {
             return true;
         }
         return super.onKeyDown(code, evt);

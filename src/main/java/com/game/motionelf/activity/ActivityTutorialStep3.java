@@ -45,10 +45,10 @@ public class ActivityTutorialStep3 extends ActivityBase {
         Intent intent = new Intent(this, ActivityMotionelf.class);
         // Values come from AppConfig, stored by ActivityStart.openTutorial, because this step was
         // not launched with the original extras.
-        intent.putExtra("gameid", AppConfig.lastStatus);
-        intent.putExtra("pkgname", AppConfig.lastText);
-        intent.putExtra("collectionid", AppConfig.lastMode);
-        intent.putExtra("action", AppConfig.lastName);
+        intent.putExtra("gameid", AppConfig.launchGameId);
+        intent.putExtra("pkgname", AppConfig.launchPkgName);
+        intent.putExtra("collectionid", AppConfig.launchCollectionId);
+        intent.putExtra("action", AppConfig.launchAction);
         startActivity(intent);
         finish();
     }
@@ -68,12 +68,12 @@ public class ActivityTutorialStep3 extends ActivityBase {
     @Override
     public boolean onKeyDown(int code, KeyEvent evt) {
         // Back (4) returns to step 2, and Menu (82) is swallowed.
-        if (code == 4) {
+        if (code == KeyEvent.KEYCODE_BACK) {
             goToStep2();
             return true;
         }
 
-        if (code == 82) {
+        if (code == KeyEvent.KEYCODE_MENU) {
             return true;
         }
 

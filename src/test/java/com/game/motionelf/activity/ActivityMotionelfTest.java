@@ -33,7 +33,7 @@ import com.game.motionelf.account.AccountManager;
 import com.game.motionelf.activity.manager.ActivityMaskDriverDetect;
 import com.game.motionelf.bean.StartImageConfig;
 import com.game.motionelf.manager.AppManager;
-import com.game.motionelf.model.AppItem;
+import com.game.motionelf.model.CategoryItem;
 import com.game.motionelf.fragment.FragmentGameSingleCollection;
 import com.game.motionelf.parser.ResponseParser;
 import com.game.motionelf.store.ConfigStore;
@@ -83,7 +83,7 @@ public class ActivityMotionelfTest {
     public void tearDown() {
         // what finish() would release (the pages' handlers are set on the managers once)
         AppManager.getInstance().release();
-        AppConfig.defaultLevel = 0;
+        AppConfig.deviceType = 0;
         server.stop();
     }
 
@@ -235,7 +235,7 @@ public class ActivityMotionelfTest {
 
         // the server's categories follow the home data (the defaults have no third one)
         ListView categories = (ListView) page(5).findViewById(R.id.lv_categories);
-        waitFor(() -> ((AppItem) categories.getAdapter().getItem(2)).getName().equals("Sports"));
+        waitFor(() -> ((CategoryItem) categories.getAdapter().getItem(2)).getName().equals("Sports"));
         clickRow(5, R.id.lv_categories, 2);
         waitFor(() -> "Ball Kick".equals(row(5, R.id.lv_category_games, 0)));
     }
@@ -317,7 +317,7 @@ public class ActivityMotionelfTest {
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        main.refreshUsageState();
+        main.refreshNetworkState();
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_network_state).getVisibility());
         // checked again every 2 s while offline
         shadowOf(cm).setActiveNetworkInfo(network);

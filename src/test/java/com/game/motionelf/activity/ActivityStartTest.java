@@ -37,9 +37,9 @@ public class ActivityStartTest {
     public void setUp() throws Exception {
         server = SignInTestServer.start();
         ReportApi.reports.clear();
-        AppConfig.defaultLevel = 0;
-        AppConfig.lastStatus = -1;
-        AppConfig.lastName = null;
+        AppConfig.deviceType = 0;
+        AppConfig.launchGameId = -1;
+        AppConfig.launchAction = null;
     }
 
     @After
@@ -65,8 +65,8 @@ public class ActivityStartTest {
         Intent next = shadowOf(start).getNextStartedActivity();
         assertEquals(ActivityTutorialStep1.class.getName(), next.getComponent().getClassName());
         assertTrue(start.isFinishing());
-        assertEquals(7, AppConfig.lastStatus);
-        assertEquals("open_game", AppConfig.lastName);
+        assertEquals(7, AppConfig.launchGameId);
+        assertEquals("open_game", AppConfig.launchAction);
     }
 
     @Test
@@ -77,7 +77,7 @@ public class ActivityStartTest {
         ActivityStart start = launch(new Intent().putExtra("pkgname", "com.example.game")
                 .putExtra("collectionid", 3).putExtra("action", "open_collection"));
 
-        assertEquals(2, AppConfig.defaultLevel);
+        assertEquals(2, AppConfig.deviceType);
         assertNull(shadowOf(start).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         Intent next = shadowOf(start).getNextStartedActivity();

@@ -7,10 +7,10 @@ import com.app.config.AppConfig;
 /**
  * TV asks for confirmation first; phone (2) and simulator (3) are saved at once.
  */
-class ItemClickListener implements View.OnClickListener {
+class DeviceItemClickListener implements View.OnClickListener {
     final ActivityTutorialStep1 owner;
 
-    ItemClickListener(ActivityTutorialStep1 owner) {
+    DeviceItemClickListener(ActivityTutorialStep1 owner) {
         this.owner = owner;
     }
 
@@ -20,11 +20,11 @@ class ItemClickListener implements View.OnClickListener {
             this.owner.showConfirmDialog();
         } else if (v == this.owner.phoneItem) {
             this.owner.saveDeviceType(2);
-            AppConfig.defaultLevel = 2;
+            AppConfig.deviceType = 2;
             this.owner.goToNextStep();
         } else if (v == this.owner.simulatorItem) {
             this.owner.saveDeviceType(3);
-            AppConfig.defaultLevel = 3;
+            AppConfig.deviceType = 3;
             this.owner.goToNextStep();
         }
     }
