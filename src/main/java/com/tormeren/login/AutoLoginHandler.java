@@ -2,6 +2,7 @@ package com.tormeren.login;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 class AutoLoginHandler extends Handler {
     final TormerenAutoLogin autoLogin;
@@ -18,8 +19,8 @@ class AutoLoginHandler extends Handler {
                 autoLogin.clampRetryCount();
                 break;
             case 1:
-                autoLogin.autoLayout.setVisibility(8);
-                autoLogin.changeAccountButton.setVisibility(8);
+                autoLogin.autoLayout.setVisibility(View.GONE);
+                autoLogin.changeAccountButton.setVisibility(View.GONE);
                 autoLogin.startLogin(autoLogin.username, autoLogin.password);
                 break;
         }

@@ -18,7 +18,7 @@ class AutoLoginMessageHandler extends Handler {
         this.autoLogin.setLoadingVisible(false);
         switch (msg.what) {
             case 0:
-                Toast.makeText(this.autoLogin, "登录成功", 1).show();
+                Toast.makeText(this.autoLogin, "登录成功", Toast.LENGTH_LONG).show();
                 LoginManager.getInstance().saveCredentials(this.autoLogin.username, this.autoLogin.password);
                 // the session (user id) of the account that just signed in
                 LoginManager.getInstance().login();
@@ -28,16 +28,16 @@ class AutoLoginMessageHandler extends Handler {
                 this.autoLogin.startLogin(this.autoLogin.username, this.autoLogin.password);
                 return;
             case 2:
-                Toast.makeText(this.autoLogin, "帐号或密码错误！", 1).show();
+                Toast.makeText(this.autoLogin, "帐号或密码错误！", Toast.LENGTH_LONG).show();
                 break;
             case 400:
-                Toast.makeText(this.autoLogin, "网络错误，请检查网络！", 1).show();
+                Toast.makeText(this.autoLogin, "网络错误，请检查网络！", Toast.LENGTH_LONG).show();
                 break;
             case 500:
-                Toast.makeText(this.autoLogin, "服务器错误！", 1).show();
+                Toast.makeText(this.autoLogin, "服务器错误！", Toast.LENGTH_LONG).show();
                 break;
             default:
-                Toast.makeText(this.autoLogin, "未知错误！", 1).show();
+                Toast.makeText(this.autoLogin, "未知错误！", Toast.LENGTH_LONG).show();
                 break;
         }
         // auto login failed: the account is entered by hand

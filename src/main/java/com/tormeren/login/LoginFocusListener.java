@@ -1,5 +1,6 @@
 package com.tormeren.login;
 
+import android.text.InputType;
 import android.view.View;
 
 class LoginFocusListener implements View.OnFocusChangeListener {
@@ -12,8 +13,7 @@ class LoginFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
-            // 129 = TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD
-            this.login.passwordInput.setInputType(129);
+            this.login.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
     }
 }

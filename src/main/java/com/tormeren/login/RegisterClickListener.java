@@ -25,7 +25,7 @@ class RegisterClickListener implements View.OnClickListener {
             this.register.password = this.register.passwordInput.getText().toString();
             this.register.identityCode = this.register.identityCodeInput.getText().toString();
             if (this.register.password.equals("")) {
-                Toast.makeText(this.register, "密码不能为空", 1).show();
+                Toast.makeText(this.register, "密码不能为空", Toast.LENGTH_LONG).show();
             } else {
                 this.register.submitRegistration(this.register.mobile, this.register.password, this.register.identityCode);
             }

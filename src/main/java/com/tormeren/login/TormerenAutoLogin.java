@@ -59,15 +59,15 @@ public class TormerenAutoLogin extends TormerenBase {
     void setLoadingVisible(boolean loading) {
         if (loading) {
             showLoading();
-            if (autoLayout.getVisibility() != 8) {
-                autoLayout.setVisibility(4);
+            if (autoLayout.getVisibility() != View.GONE) {
+                autoLayout.setVisibility(View.INVISIBLE);
                 return;
             }
             return;
         }
         hideLoading();
-        if (autoLayout.getVisibility() != 8) {
-            autoLayout.setVisibility(0);
+        if (autoLayout.getVisibility() != View.GONE) {
+            autoLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -113,7 +113,7 @@ public class TormerenAutoLogin extends TormerenBase {
             startUpdateTimer();
             return;
         }
-        this.autoLayout.setVisibility(4);
+        this.autoLayout.setVisibility(View.INVISIBLE);
         new Handler().postDelayed(new AutoLoginStartTask(this), 1000);
     }
 
@@ -174,7 +174,7 @@ public class TormerenAutoLogin extends TormerenBase {
 
     public void goToLogin() {
         cancelUpdateTimer();
-        this.autoLayout.setVisibility(4);
+        this.autoLayout.setVisibility(View.INVISIBLE);
         startActivity(new Intent(this, TormerenLogin.class));
         finish();
     }
@@ -215,8 +215,8 @@ public class TormerenAutoLogin extends TormerenBase {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 = KEYCODE_BACK: back is swallowed during auto login
-        if (keyCode == 4) {
+        // back is swallowed during auto login
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -3,6 +3,7 @@ package com.tormeren.login;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -73,8 +74,7 @@ public class TormerenLogin extends TormerenBase {
         } else {
             this.accountInput.setText(this.account);
             this.passwordInput.setText(this.password);
-            // 129 = TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD
-            this.passwordInput.setInputType(129);
+            this.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             ViewUtil.setPressedState(this.loginButton, true);
         }
         initLoadingOverlay();
@@ -95,7 +95,7 @@ public class TormerenLogin extends TormerenBase {
                 i.putExtra("result", 1);
                 break;
         }
-        setResult(-1, i);
+        setResult(RESULT_OK, i);
     }
 
     public void handleLoginResponse(JSONObject response) {
@@ -139,8 +139,8 @@ public class TormerenLogin extends TormerenBase {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 = KEYCODE_BACK: report a failed login and close
-        if (keyCode == 4) {
+        // back: report a failed login and close
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             setResultCode(1);
             finish();
             return true;

@@ -212,8 +212,8 @@ public class TormerenRegister extends TormerenBase {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 = KEYCODE_BACK: return to the login screen
-        if (keyCode == 4) {
+        // back: return to the login screen
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             startActivity(new Intent(this, TormerenLogin.class));
             finish();
             return true;
