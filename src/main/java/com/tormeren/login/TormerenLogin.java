@@ -33,14 +33,14 @@ public class TormerenLogin extends TormerenBase {
     Response.ErrorListener errorListener;
     private Handler handler;
     public LoadingOverlay loadingOverlay = null;
-    private Handler idleHandler;
+    private Handler loadingHandler;
 
     public TormerenLogin() {
         this.clickListener = new LoginClickListener(this);
         this.responseListener = new LoginResponseListener(this);
         this.errorListener = new LoginErrorListener(this);
         this.handler = new LoginHandler(this);
-        this.idleHandler = new LoginIdleHandler(this);
+        this.loadingHandler = new LoginLoadingHandler(this);
     }
 
     final void startLogin(String user, String pass) {
@@ -118,7 +118,7 @@ public class TormerenLogin extends TormerenBase {
     }
 
     public void initLoadingOverlay() {
-        this.loadingOverlay = new LoadingOverlay(this, this.rootLayout, this.idleHandler);
+        this.loadingOverlay = new LoadingOverlay(this, this.rootLayout, this.loadingHandler);
     }
 
     public void showLoading() {

@@ -3,10 +3,10 @@ package com.tormeren.login;
 import android.os.Handler;
 import android.os.Message;
 
-class LoginIdleHandler extends Handler {
+class LoginLoadingHandler extends Handler {
     final TormerenLogin login;
 
-    LoginIdleHandler(TormerenLogin login) {
+    LoginLoadingHandler(TormerenLogin login) {
         this.login = login;
     }
 
