@@ -31,10 +31,10 @@ public class TormerenAutoLogin extends TormerenBase {
     private View rootLayout = null;
     private String fzid = "";
     View autoLayout = null;
-    public Handler uiHandler;
+    public Handler countdownHandler;
     String username = "";
     String password = "";
-    int retryCount = 2;
+    int countdown = 2;
     private Timer updateTimer = null;
     public View.OnClickListener clickListener;
     Response.Listener<JSONObject> statusListener;
@@ -46,7 +46,7 @@ public class TormerenAutoLogin extends TormerenBase {
     private Handler loadingHandler;
 
     public TormerenAutoLogin() {
-        this.uiHandler = new AutoLoginHandler(this);
+        this.countdownHandler = new AutoLoginCountdownHandler(this);
         this.clickListener = new AutoLoginClickListener(this);
         this.statusListener = new AutoLoginStatusListener(this);
         this.statusErrorListener = new AutoLoginStatusErrorListener(this);
@@ -106,7 +106,7 @@ public class TormerenAutoLogin extends TormerenBase {
         ViewUtil.setPressedState(this.changeAccountButton, true);
         this.username = LoginManager.getInstance().getSavedUsername();
         this.password = LoginManager.getInstance().getSavedPassword();
-        clampRetryCount();
+        clampCountdown();
         this.accountIcon.setBackgroundResource(ResourceLookup.getDrawableId(this, "tormeren_mobile"));
         if (!this.username.equals("")) {
             this.mobileText.setText(this.username);
@@ -140,7 +140,7 @@ public class TormerenAutoLogin extends TormerenBase {
     public void startUpdateTimer() {
         if (this.updateTimer == null) {
             this.updateTimer = new Timer("TIMER_UPDATE_DL");
-            this.updateTimer.scheduleAtFixedRate(new AutoLoginUpdateTask(this), 1000, 1000);
+            this.updateTimer.scheduleAtFixedRate(new AutoLoginCountdownTask(this), 1000, 1000);
         }
     }
 
@@ -166,9 +166,9 @@ public class TormerenAutoLogin extends TormerenBase {
         }
     }
 
-    public void clampRetryCount() {
-        if (this.retryCount < 0) {
-            this.retryCount = 0;
+    public void clampCountdown() {
+        if (this.countdown < 0) {
+            this.countdown = 0;
         }
     }
 

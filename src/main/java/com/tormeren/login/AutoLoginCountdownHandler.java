@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-class AutoLoginHandler extends Handler {
+class AutoLoginCountdownHandler extends Handler {
     final TormerenAutoLogin autoLogin;
 
-    AutoLoginHandler(TormerenAutoLogin autoLogin) {
+    AutoLoginCountdownHandler(TormerenAutoLogin autoLogin) {
         this.autoLogin = autoLogin;
     }
 
@@ -16,7 +16,7 @@ class AutoLoginHandler extends Handler {
         switch (msg.what) {
             case 0:
             case 2:
-                autoLogin.clampRetryCount();
+                autoLogin.clampCountdown();
                 break;
             case 1:
                 autoLogin.autoLayout.setVisibility(View.GONE);
@@ -24,6 +24,6 @@ class AutoLoginHandler extends Handler {
                 autoLogin.startLogin(autoLogin.username, autoLogin.password);
                 break;
         }
-        autoLogin.clampRetryCount();
+        autoLogin.clampCountdown();
     }
 }
