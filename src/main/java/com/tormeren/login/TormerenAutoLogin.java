@@ -37,8 +37,8 @@ public class TormerenAutoLogin extends TormerenBase {
     int countdown = 2;
     private Timer updateTimer = null;
     public View.OnClickListener clickListener;
-    Response.Listener<JSONObject> statusListener;
-    Response.ErrorListener statusErrorListener;
+    Response.Listener<JSONObject> randomIdListener;
+    Response.ErrorListener randomIdErrorListener;
     Response.Listener<JSONObject> resultListener;
     Response.ErrorListener resultErrorListener;
     private Handler messageHandler;
@@ -48,8 +48,8 @@ public class TormerenAutoLogin extends TormerenBase {
     public TormerenAutoLogin() {
         this.countdownHandler = new AutoLoginCountdownHandler(this);
         this.clickListener = new AutoLoginClickListener(this);
-        this.statusListener = new AutoLoginStatusListener(this);
-        this.statusErrorListener = new AutoLoginStatusErrorListener(this);
+        this.randomIdListener = new AutoLoginRandomIdListener(this);
+        this.randomIdErrorListener = new AutoLoginRandomIdErrorListener(this);
         this.resultListener = new AutoLoginResultListener(this);
         this.resultErrorListener = new AutoLoginResultErrorListener(this);
         this.messageHandler = new AutoLoginMessageHandler(this);
@@ -71,8 +71,8 @@ public class TormerenAutoLogin extends TormerenBase {
         }
     }
 
-    private void sendStatusRequest(String url) {
-        ApplicationApp.getInstance().getRequestQueue().add(new JsonObjectRequest(url, null, this.statusListener, this.statusErrorListener));
+    private void sendRandomIdRequest(String url) {
+        ApplicationApp.getInstance().getRequestQueue().add(new JsonObjectRequest(url, null, this.randomIdListener, this.randomIdErrorListener));
     }
 
     final void startLogin(String user, String pass) {
@@ -92,7 +92,7 @@ public class TormerenAutoLogin extends TormerenBase {
 
     final void startAutoLogin() {
         setLoadingVisible(true);
-        sendStatusRequest(LoginManager.getInstance().buildRandomIdUrl());
+        sendRandomIdRequest(LoginManager.getInstance().buildRandomIdUrl());
     }
 
     public void initViews() {
@@ -117,7 +117,7 @@ public class TormerenAutoLogin extends TormerenBase {
         new Handler().postDelayed(new AutoLoginStartTask(this), 1000);
     }
 
-    public void handleStatusResponse(JSONObject response) {
+    public void handleRandomIdResponse(JSONObject response) {
         try {
             int errorCode = response.getInt("err");
             if (errorCode == 0) {

@@ -4,15 +4,15 @@ import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-class AutoLoginStatusListener implements Response.Listener<JSONObject> {
+class AutoLoginRandomIdListener implements Response.Listener<JSONObject> {
     final TormerenAutoLogin autoLogin;
 
-    AutoLoginStatusListener(TormerenAutoLogin autoLogin) {
+    AutoLoginRandomIdListener(TormerenAutoLogin autoLogin) {
         this.autoLogin = autoLogin;
     }
 
     @Override
     public void onResponse(JSONObject response) {
-        this.autoLogin.handleStatusResponse(response);
+        this.autoLogin.handleRandomIdResponse(response);
     }
 }

@@ -3,10 +3,10 @@ package com.tormeren.login;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class AutoLoginStatusErrorListener implements Response.ErrorListener {
+class AutoLoginRandomIdErrorListener implements Response.ErrorListener {
     final TormerenAutoLogin autoLogin;
 
-    AutoLoginStatusErrorListener(TormerenAutoLogin autoLogin) {
+    AutoLoginRandomIdErrorListener(TormerenAutoLogin autoLogin) {
         this.autoLogin = autoLogin;
     }
 
