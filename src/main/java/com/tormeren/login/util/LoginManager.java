@@ -136,7 +136,7 @@ public class LoginManager {
         return "http://" + ApiUrls.host + "/api.php?action=" + action;
     }
 
-    private static String steps(String action, String mobile, String pass, String code) {
+    private static String stepTwoUrl(String action, String mobile, String pass, String code) {
         return url(action) + "&mobile=" + URLEncoder.encode(mobile) + "&password="
                 + PasswordCipher.encode(pass) + "&code=" + URLEncoder.encode(code);
     }
@@ -163,15 +163,15 @@ public class LoginManager {
     }
 
     public String buildMobileRegisterTwoUrl(String mobile, String pass, String code) {
-        return steps("mobile_register_two", mobile, pass, code);
+        return stepTwoUrl("mobile_register_two", mobile, pass, code);
     }
 
     public String buildChangePasswordTwoUrl(String mobile, String pass, String code) {
-        return steps("change_password_two", mobile, pass, code);
+        return stepTwoUrl("change_password_two", mobile, pass, code);
     }
 
     /** Binds the mobile number to the saved (guest) account. */
     public String buildBindingIdTwoUrl(String mobile, String pass, String code) {
-        return steps("binding_id_2", mobile, pass, code) + "&username=" + URLEncoder.encode(getSavedUsername());
+        return stepTwoUrl("binding_id_2", mobile, pass, code) + "&username=" + URLEncoder.encode(getSavedUsername());
     }
 }
