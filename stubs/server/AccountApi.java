@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Stand-in for the sign-in and feedback services, which are not rebuilt. Accounts are the ones it
  * registered, kept in memory: by mobile number with an identity code, or as guests (random_id,
- * anonymous feedback). Passwords arrive in the app's URL-safe encoding (PasswordCipher) and are
+ * anonymous feedback). Passwords arrive in the app's URL-safe encoding (PasswordEncoder) and are
  * read back here. Errors: err 1 a field is missing (4 in the register and find-password steps,
  * where the app takes 1 as "code sent"), 2 a wrong password or identity code, 3 the number is
  * already registered or unknown.

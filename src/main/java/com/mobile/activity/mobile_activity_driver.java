@@ -31,7 +31,7 @@ import com.tormeren.common.TVTextView;
 import com.tormeren.drivermanage.DriverUtils;
 import com.tormeren.login.TormerenLogin;
 import com.tormeren.login.util.LoginManager;
-import com.tormeren.login.crypto.PasswordCipher;
+import com.tormeren.login.util.PasswordEncoder;
 import com.game.motionelf.R;
 import com.game.motionelf.activity.ActivityMotionelf;
 import com.game.motionelf.activity.manager.ActivityScanBluetooth;
@@ -309,7 +309,7 @@ public class mobile_activity_driver extends FragmentActivity {
 		StringBuffer sb = new StringBuffer().append("http://" + ApiUrls.host + "/auto_login.php?url=")
 				.append(URLEncoder.encode("http://" + ApiUrls.host + "/home.php?mod=space&do=pm&mobile=2")).append("&")
 				.append("username=").append(URLEncoder.encode(LoginManager.getInstance().getUserName())).append("&")
-				.append("password=").append(PasswordCipher.encode(LoginManager.getInstance().getPassword()));
+				.append("password=").append(PasswordEncoder.encode(LoginManager.getInstance().getPassword()));
 		Intent intent = new Intent(this, ActivityWebView.class);
     	intent.putExtra("path", sb.toString());
     	startActivity(intent);

@@ -24,7 +24,7 @@ import com.tormeren.common.DisplayUtil;
 import com.tormeren.common.TVButton;
 import com.tormeren.common.TVEditText;
 import com.tormeren.common.TVTextView;
-import com.tormeren.login.crypto.PasswordCipher;
+import com.tormeren.login.util.PasswordEncoder;
 import com.tormeren.login.util.LoginManager;
 import com.game.motionelf.ApplicationApp;
 import com.game.motionelf.R;
@@ -196,7 +196,7 @@ public class mobile_activity_feedback extends FragmentActivity {
             // The logged-in path sends the user name and the encoded password instead of a device
             // id.
             params.put("username", LoginManager.getInstance().getUserName());
-            params.put("password", PasswordCipher.encode(LoginManager.getInstance().getPassword()));
+            params.put("password", PasswordEncoder.encode(LoginManager.getInstance().getPassword()));
 
             urlString = "http://" + ApiUrls.host + "/api.php?action=set_admin_pm";
 

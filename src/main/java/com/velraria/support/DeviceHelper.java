@@ -12,7 +12,7 @@ import android.util.Log;
 import com.app.config.AppConfig;
 import com.app.config.DriverState;
 import com.tormeren.login.util.LoginManager;
-import com.tormeren.login.crypto.PasswordCipher;
+import com.tormeren.login.util.PasswordEncoder;
 import com.game.motionelf.R;
 import com.game.motionelf.activity.manager.ActivityWebView;
 
@@ -334,7 +334,7 @@ public class DeviceHelper
 					URLEncoder.encode(LoginManager.getInstance().getUserName()))
 					.append("&");
 			url.append("password=").append(
-					PasswordCipher.encode(LoginManager.getInstance().getPassword()));
+					PasswordEncoder.encode(LoginManager.getInstance().getPassword()));
 
 			Intent openActivity = new Intent(context, ActivityWebView.class);
 			openActivity.putExtra("path", url.toString());
@@ -444,7 +444,7 @@ public class DeviceHelper
 				URLEncoder.encode(LoginManager.getInstance().getUserName()))
 				.append("&");
 		url.append("password=").append(
-				PasswordCipher.encode(LoginManager.getInstance().getPassword()));
+				PasswordEncoder.encode(LoginManager.getInstance().getPassword()));
 
 		Intent startActivity = new Intent(context, ActivityWebView.class);
 		startActivity.putExtra("path", url.toString());

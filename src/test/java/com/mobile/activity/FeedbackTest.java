@@ -13,7 +13,7 @@ import android.widget.EditText;
 import com.game.motionelf.R;
 import com.game.motionelf.activity.ActivityMotionelf;
 import com.tormeren.login.SignInTestServer;
-import com.tormeren.login.crypto.PasswordCipher;
+import com.tormeren.login.util.PasswordEncoder;
 import com.tormeren.login.util.LoginManager;
 
 import org.junit.After;
@@ -103,7 +103,7 @@ public class FeedbackTest {
 
         mobile_activity_feedback feedback = post("it works", "", "问题提交成功！");
         assertEquals("13600000005", feedback.params.get("username"));
-        assertEquals(PasswordCipher.encode("pass5"), feedback.params.get("password"));
+        assertEquals(PasswordEncoder.encode("pass5"), feedback.params.get("password"));
 
         LoginManager.getInstance().savePassword("wrong");
         feedback = post("again", "", "问题提交失败！");

@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.game.motionelf.R;
-import com.tormeren.login.crypto.PasswordCipher;
+import com.tormeren.login.util.PasswordEncoder;
 import com.tormeren.login.util.LoginManager;
 import com.velraria.support.ApiUrls;
 import com.velraria.support.DeviceHelper;
@@ -104,7 +104,7 @@ public class TormerenLoginTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DeviceHelper.openForum(activity);
         assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("path")
-                .endsWith("username=13800000001&password=" + PasswordCipher.encode("secret")));
+                .endsWith("username=13800000001&password=" + PasswordEncoder.encode("secret")));
 
         manager.savePassword("wrong");
         manager.login();

@@ -7,7 +7,6 @@ import android.os.Handler;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.game.motionelf.ApplicationApp;
-import com.tormeren.login.crypto.PasswordCipher;
 import com.velraria.support.ApiUrls;
 
 import java.net.URLEncoder;
@@ -138,12 +137,12 @@ public class LoginManager {
 
     private static String stepTwoUrl(String action, String mobile, String pass, String code) {
         return url(action) + "&mobile=" + URLEncoder.encode(mobile) + "&password="
-                + PasswordCipher.encode(pass) + "&code=" + URLEncoder.encode(code);
+                + PasswordEncoder.encode(pass) + "&code=" + URLEncoder.encode(code);
     }
 
     public String buildLoginUrl(String user, String pass) {
         return url("user_login") + "&username=" + URLEncoder.encode(user) + "&password="
-                + PasswordCipher.encode(pass);
+                + PasswordEncoder.encode(pass);
     }
 
     public String buildRandomIdUrl() {

@@ -1,4 +1,4 @@
-package com.tormeren.login.crypto;
+package com.tormeren.login.util;
 
 import android.util.Base64;
 
@@ -8,7 +8,7 @@ import java.nio.charset.StandardCharsets;
  * The password as the forum and the sign-in addresses carry it: its UTF-8 bytes in URL-safe
  * Base64 without padding, so it goes into a URL or a form field as it is.
  */
-public class PasswordCipher {
+public class PasswordEncoder {
 
     public static String encode(String password) {
         if (password == null) {
