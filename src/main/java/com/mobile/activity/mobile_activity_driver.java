@@ -254,7 +254,7 @@ public class mobile_activity_driver extends FragmentActivity {
 		hallVersionText.setText("V" + version);
 		String bluetoothAdd = DeviceInfo.getBluetoothAddress(this);
 		if (bluetoothAdd == null || bluetoothAdd.equals("") || bluetoothAdd.equals("00:00:00:00:00:00")) {
-			bluetoothAdd = DriverUtils.getMacAddress3(this);
+			bluetoothAdd = DriverUtils.getMacAddress(this);
 			macAddressText.setText(bluetoothAdd);
 		} else {
 			macAddressText.setText(bluetoothAdd);

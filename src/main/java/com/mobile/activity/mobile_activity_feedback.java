@@ -135,7 +135,7 @@ public class mobile_activity_feedback extends FragmentActivity {
         String model = DriverUtils.getDeviceModelInfo();
         sb.append("设备型号：").append(model).append("\r\n");
 
-        String mac = DriverUtils.getMacAddress3(this);
+        String mac = DriverUtils.getMacAddress(this);
         String imei = DeviceInfo.getImei(this);
 
         // fall back to the IMEI when no usable MAC address is available

@@ -67,7 +67,7 @@ public class DriverUtils {
 		try {
 			json.put("version", getAppVersion(context))
 					.put("channel", getChannel(context))
-					.put("mac", getMacAddress3(context))
+					.put("mac", getMacAddress(context))
 					.put("box", getDeviceModelInfo())
 					.put("androidVersion", getAndroidVersion());
 		} catch (JSONException e) {
@@ -92,7 +92,7 @@ public class DriverUtils {
 		try {
 			json.put("version", getAppVersion(context))
 					.put("channel", getChannel(context))
-					.put("mac", getMacAddress3(context))
+					.put("mac", getMacAddress(context))
 					.put("box", getDeviceModelInfo())
 					.put("androidVersion", getAndroidVersion())
 					.put("isDriver", String.valueOf(isDriver))
@@ -274,7 +274,7 @@ public class DriverUtils {
 	/**
 	 * The Wi-Fi MAC is used first. The eth0 address is read only when Wi-Fi reports none.
 	 */
-	public static String getMacAddress3(Context ctx) {
+	public static String getMacAddress(Context ctx) {
 		String macSerial = null;
 		WifiManager wifi = (WifiManager) ctx
 				.getSystemService(Context.WIFI_SERVICE);
@@ -364,7 +364,7 @@ public class DriverUtils {
 		try {
 			json.put("version", getAppVersion(context))
 					.put("channel", getChannel(context))
-					.put("mac", getMacAddress3(context))
+					.put("mac", getMacAddress(context))
 					.put("box", getDeviceModelInfo())
 					.put("androidVersion", getAndroidVersion())
 					.put("result", result);

@@ -112,7 +112,7 @@ public class AcitivityDriverDetect extends Activity implements View.OnClickListe
         hallVersionText.setText(String.format(getResources()
                 .getString(R.string.m_title_handle_version), "V" + hallversion));
 
-        String mac = DriverUtils.getMacAddress3(this);
+        String mac = DriverUtils.getMacAddress(this);
         // A null or empty MAC is shown as the "unknown" resource text.
         if (mac == null || mac.equals("")) {
             mac = getResources().getString(R.string.m_title_handle_unknown);

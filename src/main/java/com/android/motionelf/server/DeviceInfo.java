@@ -35,7 +35,7 @@ public class DeviceInfo {
         try {
             json.put("version", DriverUtils.getAppVersion(context))
                     .put("channel", DriverUtils.getChannel(context))
-                    .put("mac", DriverUtils.getMacAddress3(context))
+                    .put("mac", DriverUtils.getMacAddress(context))
                     .put("box", DriverUtils.getDeviceModelInfo())
                     .put("androidVersion", DriverUtils.getAndroidVersion())
                     .put("start", String.valueOf(started)).put("mode", mode)
