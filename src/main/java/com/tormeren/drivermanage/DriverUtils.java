@@ -129,15 +129,15 @@ public class DriverUtils {
 	 * Returns false both when the package is absent and when the package list cannot be read.
 	 */
 	public static boolean isPackageInstalled(Context c, String packageName) {
-		boolean isExsit = false;
+		boolean found = false;
 		try {
 			PackageManager pm = c.getPackageManager();
 			@SuppressWarnings("deprecation")
 			List<PackageInfo> list = pm.getInstalledPackages(0);
-			isExsit = containsPackage(c, packageName, list);
+			found = containsPackage(c, packageName, list);
 		} catch (Exception e) {
 		}
-		return isExsit;
+		return found;
 	}
 
 	/**
@@ -146,22 +146,22 @@ public class DriverUtils {
 	 */
 	public static boolean containsPackage(Context c, String pn,
 			List<PackageInfo> list) {
-		boolean isExsit = false;
+		boolean found = false;
 		if (list == null || list.size() <= 0) {
-			return isExsit;
+			return found;
 		}
 
 		for (int i = 0; i < list.size(); i++) {
 			PackageInfo pi = list.get(i);
 			if (pi != null && pi.packageName != null) {
 				if (pi.packageName.equals(pn)) {
-					isExsit = true;
+					found = true;
 					break;
 				}
 			}
 		}
 
-		return isExsit;
+		return found;
 	}
 
 	// true if any accelerometer is not the controller's own sensor
@@ -248,17 +248,17 @@ public class DriverUtils {
 	 */
 	private static String getMetaData(Context context, String name) {
 		try {
-			PackageManager localPackageManager = context.getPackageManager();
-			ApplicationInfo localApplicationInfo = localPackageManager
+			PackageManager pm = context.getPackageManager();
+			ApplicationInfo appInfo = pm
 					.getApplicationInfo(context.getPackageName(),
 							PackageManager.GET_META_DATA);
 
-			Object id = localApplicationInfo.metaData.get(name);
+			Object value = appInfo.metaData.get(name);
 
-			if (id != null) {
-				return id.toString();
+			if (value != null) {
+				return value.toString();
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			return null;
 		}
 
@@ -266,9 +266,9 @@ public class DriverUtils {
 	}
 
 	public static String getAndroidVersion() {
-		String model = "";
-		model += Build.VERSION.RELEASE;
-		return model;
+		String version = "";
+		version += Build.VERSION.RELEASE;
+		return version;
 	}
 
 	/**
@@ -291,7 +291,7 @@ public class DriverUtils {
 	 * nothing or throws.
 	 */
 	public static String readEthMacAddress(Context ctx) {
-		String m_szWLANMAC = null;
+		String ethMac = null;
 		String cmd = "cat /sys/class/net/eth0/address ";
 		String macSerial = "";
 		try {
@@ -304,7 +304,7 @@ public class DriverUtils {
 			for (; null != macSerial;) {
 				macSerial = input.readLine();
 				if (macSerial != null) {
-					m_szWLANMAC = macSerial.trim();
+					ethMac = macSerial.trim();
 					break;
 				}
 			}
@@ -313,7 +313,7 @@ public class DriverUtils {
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
-		return m_szWLANMAC;
+		return ethMac;
 	}
 
 	/**
