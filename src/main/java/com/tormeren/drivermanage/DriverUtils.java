@@ -352,8 +352,8 @@ public class DriverUtils {
 			return;
 		// noinspection unchecked
 		ApplicationApp.getInstance().getRequestQueue()
-				.add(new JsonObjectRequest(0, url, null, new CheckResponseListener(),
-						new CheckErrorListener()));
+				.add(new JsonObjectRequest(0, url, null, new ReportResponseListener(),
+						new ReportErrorListener()));
 	}
 
 	/**

@@ -6,8 +6,8 @@ import com.android.volley.VolleyError;
 /**
  * Request errors are accepted and ignored here, with no retry or logging.
  */
-class CheckErrorListener implements Response.ErrorListener {
+class ReportErrorListener implements Response.ErrorListener {
     @Override
-    public void onErrorResponse(VolleyError arg0) {
+    public void onErrorResponse(VolleyError error) {
     }
 }

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * Every Volley response is cast to JSONObject; handleResponse then does nothing with it.
  */
-class CheckResponseListener implements Response.Listener {
+class ReportResponseListener implements Response.Listener {
     @Override
     public void onResponse(Object r) {
         handleResponse((JSONObject) r);
