@@ -15,6 +15,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.app.config.AppConfig;
 import com.game.motionelf.ApplicationApp;
@@ -344,7 +345,6 @@ public class DriverUtils {
 
 	/**
 	 * The request is dropped without notice if the application or its queue is not yet available.
-	 * Method 0 is a Volley GET.
 	 */
 	public static void sendGetRequest(Context ctx, String url) {
 		if (ApplicationApp.getInstance() == null
@@ -352,7 +352,7 @@ public class DriverUtils {
 			return;
 		// noinspection unchecked
 		ApplicationApp.getInstance().getRequestQueue()
-				.add(new JsonObjectRequest(0, url, null, new ReportResponseListener(),
+				.add(new JsonObjectRequest(Request.Method.GET, url, null, new ReportResponseListener(),
 						new ReportErrorListener()));
 	}
 
