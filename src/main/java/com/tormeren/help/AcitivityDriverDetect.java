@@ -182,7 +182,7 @@ public class AcitivityDriverDetect extends Activity implements View.OnClickListe
     /**
      * Clears the slots, shows the loading popup, then starts detection.
      */
-    public void resetDetectState() {
+    public void startDetect() {
         slot1 = 0;
         slot2 = 0;
         slot3 = 0;

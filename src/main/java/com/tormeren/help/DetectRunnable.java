@@ -13,7 +13,7 @@ class DetectRunnable implements Runnable {
     @Override
     public void run() {
         if (detectActivity.isDetectActivityTop()) {
-            detectActivity.resetDetectState();
+            detectActivity.startDetect();
         }
     }
 }
