@@ -198,20 +198,20 @@ public class AcitivityDriverDetect extends Activity implements View.OnClickListe
      * 0 means no driver, 1 not connected, 2 connected. Any other value leaves the text unchanged.
      */
     public void showConnectState(int connected) {
-        String hallversion = getResources().getString(
+        String stateFormat = getResources().getString(
                 R.string.detect_connect_state);
         if (connected == 0) {
             String showText = getResources().getString(
                     R.string.m_title_nodirver);
-            connectStateText.setText(String.format(hallversion, showText));
+            connectStateText.setText(String.format(stateFormat, showText));
         } else if (connected == 1) {
             String showText = getResources().getString(
                     R.string.m_title_unconnect);
-            connectStateText.setText(String.format(hallversion, showText));
+            connectStateText.setText(String.format(stateFormat, showText));
         } else if (connected == 2) {
             String showText = getResources().getString(
                     R.string.m_title_connected);
-            connectStateText.setText(String.format(hallversion, showText));
+            connectStateText.setText(String.format(stateFormat, showText));
         }
     }
 
