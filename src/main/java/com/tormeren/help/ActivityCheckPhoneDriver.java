@@ -27,7 +27,7 @@ public class ActivityCheckPhoneDriver extends Activity {
         setContentView(R.layout.loading_layout);
         ((TextView) findViewById(R.id.dialog_tv_textview)).setText(R.string.detect_phone_driver_ing);
         registerReceiver(driverReceiver, new IntentFilter("tormeren_gamepad_service_event"));
-        handler.postDelayed(new SetStateIntAndFinish(this, 0), 5000);
+        handler.postDelayed(new SetLevelAndFinish(this, 0), 5000);
         onDriverState(DriverState.driver);
     }
 
@@ -35,7 +35,7 @@ public class ActivityCheckPhoneDriver extends Activity {
     void onDriverState(int driver) {
         if (driver != 0) {
             handler.removeCallbacksAndMessages(null);
-            handler.post(new SetStateAndFinish(this, driver > 0));
+            handler.post(new SetCheckResultAndFinish(this, driver > 0));
         }
     }
 

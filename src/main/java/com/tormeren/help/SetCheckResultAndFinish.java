@@ -5,18 +5,18 @@ import com.app.config.AppConfig;
 /**
  * Sets AppConfig.level to 1 on success or 2 otherwise, then closes the screen.
  */
-class SetStateAndFinish implements Runnable {
-    final ActivityCheckPhoneDriver driver;
+class SetCheckResultAndFinish implements Runnable {
+    final ActivityCheckPhoneDriver activity;
     private final boolean success;
 
-    SetStateAndFinish(ActivityCheckPhoneDriver driver, boolean success) {
-        this.driver = driver;
+    SetCheckResultAndFinish(ActivityCheckPhoneDriver activity, boolean success) {
+        this.activity = activity;
         this.success = success;
     }
 
     @Override
     public void run() {
         AppConfig.level = success ? 1 : 2;
-        driver.finish();
+        activity.finish();
     }
 }
