@@ -92,7 +92,7 @@ class DetectStateHandler extends Handler {
             // These store the whole formatted display line, not the raw bundle value.
             DetectResults.rootStatus = String.format(activity.getResources().getString(R.string.detect_root_status),
                     bundle.getString("rootstatus"));
-            DetectResults.sensorName = String.format(show + "",
+            DetectResults.sensorName = String.format(show,
                     bundle.getString("sensorname"));
 
             // After the reset, each present device takes the next free slot in the order X9, M3,

@@ -16,7 +16,6 @@ class ToastHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        String msgstr = (String) msg.obj;
-        Toast.makeText(activity.context, msgstr, Toast.LENGTH_LONG).show();
+        Toast.makeText(activity.context, (String) msg.obj, Toast.LENGTH_LONG).show();
     }
 }
