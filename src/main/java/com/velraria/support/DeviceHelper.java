@@ -282,20 +282,20 @@ public class DeviceHelper
     }
 
 	public static void saveRotaSetting(Context context,
-			boolean mSwitchOpenNotificatio) {
+			boolean enabled) {
 		SharedPreferences share = context.getSharedPreferences(
 				"APP_MANAGE_SHARE", context.MODE_WORLD_WRITEABLE);
 		SharedPreferences.Editor editor = share.edit();
-		editor.putBoolean("FUNCTION_ROTA", mSwitchOpenNotificatio);
+		editor.putBoolean("FUNCTION_ROTA", enabled);
 		editor.commit();
 	}
 
 	public static void saveOtgSetting(Context context,
-			boolean mSwitchOpenNotificatio) {
+			boolean enabled) {
 		SharedPreferences share = context.getSharedPreferences(
 				"APP_MANAGE_SHARE", context.MODE_WORLD_WRITEABLE);
 		SharedPreferences.Editor editor = share.edit();
-		editor.putBoolean("FUNCTION_OTG", mSwitchOpenNotificatio);
+		editor.putBoolean("FUNCTION_OTG", enabled);
 		editor.commit();
 	}
 
