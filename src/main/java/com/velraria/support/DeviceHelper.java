@@ -109,41 +109,41 @@ public class DeviceHelper
 				}catch(Exception e){
 					e.printStackTrace();
 				}
-				boolean exitSu = false;
+				boolean granted = false;
 				if (null == currUid) {
 					
-					exitSu = false;
+					granted = false;
 					os.writeBytes("exit\n");
 					os.flush();
 				}
 				else if (currUid.contains("uid=0")) {
 					
-					exitSu = true;
+					granted = true;
 					Log.d("ROOT"+ retryCount, "Root access granted");
 					if (AppConfig.defaultLevel == 1) {
 						os.writeBytes("mount -o remount rw /system 2>&1\n");
 						os.flush();
 						Thread.sleep(100);
 						if (osRes.available() > 0) {
-							String currRemountCmd = osRes.readLine();
-							if (currRemountCmd.contains("denied")) {
-								exitSu = false;
+							String remountOutput = osRes.readLine();
+							if (remountOutput.contains("denied")) {
+								granted = false;
 								Log.d("ROOT"+ retryCount, "Root but cannot remount");
 								os.writeBytes("exit\n");
 								os.flush();
 							} else {
-								exitSu = true;
+								granted = true;
 							}
 						}
 					}
 				} else {
 					
-					exitSu = false;
+					granted = false;
 					os.writeBytes("exit\n");
 					os.flush();
 				}
 				
-				returnValue = exitSu;
+				returnValue = granted;
 				su.destroy();
 			}
 			else if(mode == 2)
