@@ -233,10 +233,10 @@ public class AcitivityDriverDetect extends Activity implements View.OnClickListe
     }
 
     /**
-     * Opens the main screen only while this screen is on top. The type extra depends on
+     * Opens the driver screen only while this screen is on top. The type extra depends on
      * defaultLevel.
      */
-    public void openMainForActivation() {
+    public void openDriverActivation() {
         if (isDetectActivityTop() == true) {
             Intent detectIntent = new Intent(this, MainActivity.class);
             Bundle bdl = new Bundle();

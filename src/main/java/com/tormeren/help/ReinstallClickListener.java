@@ -14,6 +14,6 @@ class ReinstallClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.openMainForActivation();
+        activity.openDriverActivation();
     }
 }
