@@ -152,8 +152,8 @@ public class TormerenRegister extends TormerenBase {
 
     public void handleStepTwoResponse(JSONObject response) {
         try {
-            int flag = response.getInt("err");
-            if (flag == 0) {
+            int errCode = response.getInt("err");
+            if (errCode == 0) {
                 String action = response.getString("action");
                 if (action.equals("mobile_register_two")) {
                     LoginManager.getInstance().saveUsername(this.mobile);
@@ -173,7 +173,7 @@ public class TormerenRegister extends TormerenBase {
                     this.messageHandler.sendEmptyMessage(100);
                 }
             } else {
-                this.messageHandler.sendEmptyMessage(flag);
+                this.messageHandler.sendEmptyMessage(errCode);
             }
         } catch (Exception e3) {
             e3.printStackTrace();
