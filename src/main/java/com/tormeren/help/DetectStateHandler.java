@@ -147,8 +147,8 @@ class DetectStateHandler extends Handler {
                     AcitivityDriverDetect.slot4 = 1;
                 }
             }
-            // A negative x9Level means no driver. Any of the m3, de or ph levels at 1, or a
-            // non-empty sensor name, means connected. Otherwise the state is not connected.
+            // A negative driver state means no driver. Any of the m3, x9 or ph statuses at 1, or a
+            // non-empty device name, means connected. Otherwise the state is not connected.
             if (DriverState.driver < 0) {
                 activity.showConnectState(0);
             } else if (DriverState.m3Status == 1 || DriverState.x9Status == 1
