@@ -26,7 +26,7 @@ import com.tormeren.common.DisplayUtil;
 import com.tormeren.common.TVButton;
 import com.tormeren.common.TVEditText;
 import com.tormeren.common.TVTextView;
-import com.tormeren.login.crypto.PasswordCipher;
+import com.tormeren.login.util.PasswordEncoder;
 import com.tormeren.login.util.LoginManager;
 import com.game.motionelf.ApplicationApp;
 import com.game.motionelf.R;
@@ -134,7 +134,7 @@ public class mobile_activity_feedback extends FragmentActivity {
         sb.append("系统版本：").append(DriverUtils.getAndroidVersion()).append("\r\n");
         sb.append("设备型号：").append(DriverUtils.getDeviceModelInfo()).append("\r\n");
 
-        String mac = DriverUtils.getMacAddress3(this);
+        String mac = DriverUtils.getMacAddress(this);
         String imei = DeviceInfo.getImei(this);
 
         // fall back to the IMEI when no usable MAC address is available
@@ -195,7 +195,7 @@ public class mobile_activity_feedback extends FragmentActivity {
             // The logged-in path sends the user name and the encoded password instead of a device
             // id.
             params.put("username", LoginManager.getInstance().getUserName());
-            params.put("password", PasswordCipher.encode(LoginManager.getInstance().getPassword()));
+            params.put("password", PasswordEncoder.encode(LoginManager.getInstance().getPassword()));
 
             urlString = "http://" + ApiUrls.host + "/api.php?action=set_admin_pm";
 

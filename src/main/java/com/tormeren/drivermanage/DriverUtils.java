@@ -15,6 +15,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.app.config.AppConfig;
 import com.game.motionelf.ApplicationApp;
@@ -67,7 +68,7 @@ public class DriverUtils {
 		try {
 			json.put("version", getAppVersion(context))
 					.put("channel", getChannel(context))
-					.put("mac", getMacAddress3(context))
+					.put("mac", getMacAddress(context))
 					.put("box", getDeviceModelInfo())
 					.put("androidVersion", getAndroidVersion());
 		} catch (JSONException e) {
@@ -92,7 +93,7 @@ public class DriverUtils {
 		try {
 			json.put("version", getAppVersion(context))
 					.put("channel", getChannel(context))
-					.put("mac", getMacAddress3(context))
+					.put("mac", getMacAddress(context))
 					.put("box", getDeviceModelInfo())
 					.put("androidVersion", getAndroidVersion())
 					.put("isDriver", String.valueOf(isDriver))
@@ -129,15 +130,15 @@ public class DriverUtils {
 	 * Returns false both when the package is absent and when the package list cannot be read.
 	 */
 	public static boolean isPackageInstalled(Context c, String packageName) {
-		boolean isExsit = false;
+		boolean found = false;
 		try {
 			PackageManager pm = c.getPackageManager();
 			@SuppressWarnings("deprecation")
 			List<PackageInfo> list = pm.getInstalledPackages(0);
-			isExsit = containsPackage(c, packageName, list);
+			found = containsPackage(c, packageName, list);
 		} catch (Exception e) {
 		}
-		return isExsit;
+		return found;
 	}
 
 	/**
@@ -146,22 +147,22 @@ public class DriverUtils {
 	 */
 	public static boolean containsPackage(Context c, String pn,
 			List<PackageInfo> list) {
-		boolean isExsit = false;
+		boolean found = false;
 		if (list == null || list.size() <= 0) {
-			return isExsit;
+			return found;
 		}
 
 		for (int i = 0; i < list.size(); i++) {
 			PackageInfo pi = list.get(i);
 			if (pi != null && pi.packageName != null) {
 				if (pi.packageName.equals(pn)) {
-					isExsit = true;
+					found = true;
 					break;
 				}
 			}
 		}
 
-		return isExsit;
+		return found;
 	}
 
 	// true if any accelerometer is not the controller's own sensor
@@ -248,17 +249,17 @@ public class DriverUtils {
 	 */
 	private static String getMetaData(Context context, String name) {
 		try {
-			PackageManager localPackageManager = context.getPackageManager();
-			ApplicationInfo localApplicationInfo = localPackageManager
+			PackageManager pm = context.getPackageManager();
+			ApplicationInfo appInfo = pm
 					.getApplicationInfo(context.getPackageName(),
 							PackageManager.GET_META_DATA);
 
-			Object id = localApplicationInfo.metaData.get(name);
+			Object value = appInfo.metaData.get(name);
 
-			if (id != null) {
-				return id.toString();
+			if (value != null) {
+				return value.toString();
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			return null;
 		}
 
@@ -266,15 +267,15 @@ public class DriverUtils {
 	}
 
 	public static String getAndroidVersion() {
-		String model = "";
-		model += Build.VERSION.RELEASE;
-		return model;
+		String version = "";
+		version += Build.VERSION.RELEASE;
+		return version;
 	}
 
 	/**
 	 * The Wi-Fi MAC is used first. The eth0 address is read only when Wi-Fi reports none.
 	 */
-	public static String getMacAddress3(Context ctx) {
+	public static String getMacAddress(Context ctx) {
 		String macSerial = null;
 		WifiManager wifi = (WifiManager) ctx
 				.getSystemService(Context.WIFI_SERVICE);
@@ -291,7 +292,7 @@ public class DriverUtils {
 	 * nothing or throws.
 	 */
 	public static String readEthMacAddress(Context ctx) {
-		String m_szWLANMAC = null;
+		String ethMac = null;
 		String cmd = "cat /sys/class/net/eth0/address ";
 		String macSerial = "";
 		try {
@@ -304,7 +305,7 @@ public class DriverUtils {
 			for (; null != macSerial;) {
 				macSerial = input.readLine();
 				if (macSerial != null) {
-					m_szWLANMAC = macSerial.trim();
+					ethMac = macSerial.trim();
 					break;
 				}
 			}
@@ -313,7 +314,7 @@ public class DriverUtils {
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
-		return m_szWLANMAC;
+		return ethMac;
 	}
 
 	/**
@@ -344,7 +345,6 @@ public class DriverUtils {
 
 	/**
 	 * The request is dropped without notice if the application or its queue is not yet available.
-	 * Method 0 is a Volley GET.
 	 */
 	public static void sendGetRequest(Context ctx, String url) {
 		if (ApplicationApp.getInstance() == null
@@ -352,8 +352,8 @@ public class DriverUtils {
 			return;
 		// noinspection unchecked
 		ApplicationApp.getInstance().getRequestQueue()
-				.add(new JsonObjectRequest(0, url, null, new CheckResponseListener(),
-						new CheckErrorListener()));
+				.add(new JsonObjectRequest(Request.Method.GET, url, null, new ReportResponseListener(),
+						new ReportErrorListener()));
 	}
 
 	/**
@@ -364,7 +364,7 @@ public class DriverUtils {
 		try {
 			json.put("version", getAppVersion(context))
 					.put("channel", getChannel(context))
-					.put("mac", getMacAddress3(context))
+					.put("mac", getMacAddress(context))
 					.put("box", getDeviceModelInfo())
 					.put("androidVersion", getAndroidVersion())
 					.put("result", result);

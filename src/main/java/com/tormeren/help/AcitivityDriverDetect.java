@@ -112,7 +112,7 @@ public class AcitivityDriverDetect extends Activity implements View.OnClickListe
         hallVersionText.setText(String.format(getResources()
                 .getString(R.string.m_title_handle_version), "V" + hallversion));
 
-        String mac = DriverUtils.getMacAddress3(this);
+        String mac = DriverUtils.getMacAddress(this);
         // A null or empty MAC is shown as the "unknown" resource text.
         if (mac == null || mac.equals("")) {
             mac = getResources().getString(R.string.m_title_handle_unknown);
@@ -182,7 +182,7 @@ public class AcitivityDriverDetect extends Activity implements View.OnClickListe
     /**
      * Clears the slots, shows the loading popup, then starts detection.
      */
-    public void resetDetectState() {
+    public void startDetect() {
         slot1 = 0;
         slot2 = 0;
         slot3 = 0;
@@ -198,20 +198,20 @@ public class AcitivityDriverDetect extends Activity implements View.OnClickListe
      * 0 means no driver, 1 not connected, 2 connected. Any other value leaves the text unchanged.
      */
     public void showConnectState(int connected) {
-        String hallversion = getResources().getString(
+        String stateFormat = getResources().getString(
                 R.string.detect_connect_state);
         if (connected == 0) {
             String showText = getResources().getString(
                     R.string.m_title_nodirver);
-            connectStateText.setText(String.format(hallversion, showText));
+            connectStateText.setText(String.format(stateFormat, showText));
         } else if (connected == 1) {
             String showText = getResources().getString(
                     R.string.m_title_unconnect);
-            connectStateText.setText(String.format(hallversion, showText));
+            connectStateText.setText(String.format(stateFormat, showText));
         } else if (connected == 2) {
             String showText = getResources().getString(
                     R.string.m_title_connected);
-            connectStateText.setText(String.format(hallversion, showText));
+            connectStateText.setText(String.format(stateFormat, showText));
         }
     }
 
@@ -233,10 +233,10 @@ public class AcitivityDriverDetect extends Activity implements View.OnClickListe
     }
 
     /**
-     * Opens the main screen only while this screen is on top. The type extra depends on
+     * Opens the driver screen only while this screen is on top. The type extra depends on
      * deviceType.
      */
-    public void openMainForActivation() {
+    public void openDriverActivation() {
         if (isDetectActivityTop() == true) {
             Intent detectIntent = new Intent(this, MainActivity.class);
             Bundle bdl = new Bundle();

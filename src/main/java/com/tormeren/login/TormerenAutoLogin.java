@@ -31,14 +31,14 @@ public class TormerenAutoLogin extends TormerenBase {
     private View rootLayout = null;
     private String fzid = "";
     View autoLayout = null;
-    public Handler uiHandler;
+    public Handler countdownHandler;
     String username = "";
     String password = "";
-    int retryCount = 2;
+    int countdown = 2;
     private Timer updateTimer = null;
     public View.OnClickListener clickListener;
-    Response.Listener<JSONObject> statusListener;
-    Response.ErrorListener statusErrorListener;
+    Response.Listener<JSONObject> randomIdListener;
+    Response.ErrorListener randomIdErrorListener;
     Response.Listener<JSONObject> resultListener;
     Response.ErrorListener resultErrorListener;
     private Handler messageHandler;
@@ -46,10 +46,10 @@ public class TormerenAutoLogin extends TormerenBase {
     private Handler loadingHandler;
 
     public TormerenAutoLogin() {
-        this.uiHandler = new AutoLoginHandler(this);
+        this.countdownHandler = new AutoLoginCountdownHandler(this);
         this.clickListener = new AutoLoginClickListener(this);
-        this.statusListener = new AutoLoginStatusListener(this);
-        this.statusErrorListener = new AutoLoginStatusErrorListener(this);
+        this.randomIdListener = new AutoLoginRandomIdListener(this);
+        this.randomIdErrorListener = new AutoLoginRandomIdErrorListener(this);
         this.resultListener = new AutoLoginResultListener(this);
         this.resultErrorListener = new AutoLoginResultErrorListener(this);
         this.messageHandler = new AutoLoginMessageHandler(this);
@@ -59,20 +59,20 @@ public class TormerenAutoLogin extends TormerenBase {
     void setLoadingVisible(boolean loading) {
         if (loading) {
             showLoading();
-            if (autoLayout.getVisibility() != 8) {
-                autoLayout.setVisibility(4);
+            if (autoLayout.getVisibility() != View.GONE) {
+                autoLayout.setVisibility(View.INVISIBLE);
                 return;
             }
             return;
         }
         hideLoading();
-        if (autoLayout.getVisibility() != 8) {
-            autoLayout.setVisibility(0);
+        if (autoLayout.getVisibility() != View.GONE) {
+            autoLayout.setVisibility(View.VISIBLE);
         }
     }
 
-    private void sendStatusRequest(String url) {
-        ApplicationApp.getInstance().getRequestQueue().add(new JsonObjectRequest(url, null, this.statusListener, this.statusErrorListener));
+    private void sendRandomIdRequest(String url) {
+        ApplicationApp.getInstance().getRequestQueue().add(new JsonObjectRequest(url, null, this.randomIdListener, this.randomIdErrorListener));
     }
 
     final void startLogin(String user, String pass) {
@@ -92,7 +92,7 @@ public class TormerenAutoLogin extends TormerenBase {
 
     final void startAutoLogin() {
         setLoadingVisible(true);
-        sendStatusRequest(LoginManager.getInstance().buildRandomIdUrl());
+        sendRandomIdRequest(LoginManager.getInstance().buildRandomIdUrl());
     }
 
     public void initViews() {
@@ -106,18 +106,18 @@ public class TormerenAutoLogin extends TormerenBase {
         ViewUtil.setPressedState(this.changeAccountButton, true);
         this.username = LoginManager.getInstance().getSavedUsername();
         this.password = LoginManager.getInstance().getSavedPassword();
-        clampRetryCount();
+        clampCountdown();
         this.accountIcon.setBackgroundResource(ResourceLookup.getDrawableId(this, "tormeren_mobile"));
         if (!this.username.equals("")) {
             this.mobileText.setText(this.username);
             startUpdateTimer();
             return;
         }
-        this.autoLayout.setVisibility(4);
+        this.autoLayout.setVisibility(View.INVISIBLE);
         new Handler().postDelayed(new AutoLoginStartTask(this), 1000);
     }
 
-    public void handleStatusResponse(JSONObject response) {
+    public void handleRandomIdResponse(JSONObject response) {
         try {
             int errorCode = response.getInt("err");
             if (errorCode == 0) {
@@ -140,7 +140,7 @@ public class TormerenAutoLogin extends TormerenBase {
     public void startUpdateTimer() {
         if (this.updateTimer == null) {
             this.updateTimer = new Timer("TIMER_UPDATE_DL");
-            this.updateTimer.scheduleAtFixedRate(new AutoLoginUpdateTask(this), 1000, 1000);
+            this.updateTimer.scheduleAtFixedRate(new AutoLoginCountdownTask(this), 1000, 1000);
         }
     }
 
@@ -166,15 +166,15 @@ public class TormerenAutoLogin extends TormerenBase {
         }
     }
 
-    public void clampRetryCount() {
-        if (this.retryCount < 0) {
-            this.retryCount = 0;
+    public void clampCountdown() {
+        if (this.countdown < 0) {
+            this.countdown = 0;
         }
     }
 
     public void goToLogin() {
         cancelUpdateTimer();
-        this.autoLayout.setVisibility(4);
+        this.autoLayout.setVisibility(View.INVISIBLE);
         startActivity(new Intent(this, TormerenLogin.class));
         finish();
     }
@@ -215,8 +215,8 @@ public class TormerenAutoLogin extends TormerenBase {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 = KEYCODE_BACK: back is swallowed during auto login
-        if (keyCode == 4) {
+        // back is swallowed during auto login
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
         }
         return super.onKeyDown(keyCode, event);

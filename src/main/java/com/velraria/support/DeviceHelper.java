@@ -12,7 +12,7 @@ import android.util.Log;
 import com.app.config.AppConfig;
 import com.app.config.DriverState;
 import com.tormeren.login.util.LoginManager;
-import com.tormeren.login.crypto.PasswordCipher;
+import com.tormeren.login.util.PasswordEncoder;
 import com.game.motionelf.R;
 import com.game.motionelf.activity.manager.ActivityWebView;
 
@@ -109,41 +109,41 @@ public class DeviceHelper
 				}catch(Exception e){
 					e.printStackTrace();
 				}
-				boolean exitSu = false;
+				boolean granted = false;
 				if (null == currUid) {
 					
-					exitSu = false;
+					granted = false;
 					os.writeBytes("exit\n");
 					os.flush();
 				}
 				else if (currUid.contains("uid=0")) {
 					
-					exitSu = true;
+					granted = true;
 					Log.d("ROOT"+ retryCount, "Root access granted");
 					if (AppConfig.deviceType == 1) {
 						os.writeBytes("mount -o remount rw /system 2>&1\n");
 						os.flush();
 						Thread.sleep(100);
 						if (osRes.available() > 0) {
-							String currRemountCmd = osRes.readLine();
-							if (currRemountCmd.contains("denied")) {
-								exitSu = false;
+							String remountOutput = osRes.readLine();
+							if (remountOutput.contains("denied")) {
+								granted = false;
 								Log.d("ROOT"+ retryCount, "Root but cannot remount");
 								os.writeBytes("exit\n");
 								os.flush();
 							} else {
-								exitSu = true;
+								granted = true;
 							}
 						}
 					}
 				} else {
 					
-					exitSu = false;
+					granted = false;
 					os.writeBytes("exit\n");
 					os.flush();
 				}
 				
-				returnValue = exitSu;
+				returnValue = granted;
 				su.destroy();
 			}
 			else if(mode == 2)
@@ -282,20 +282,20 @@ public class DeviceHelper
     }
 
 	public static void saveRotaSetting(Context context,
-			boolean mSwitchOpenNotificatio) {
+			boolean enabled) {
 		SharedPreferences share = context.getSharedPreferences(
 				"APP_MANAGE_SHARE", context.MODE_WORLD_WRITEABLE);
 		SharedPreferences.Editor editor = share.edit();
-		editor.putBoolean("FUNCTION_ROTA", mSwitchOpenNotificatio);
+		editor.putBoolean("FUNCTION_ROTA", enabled);
 		editor.commit();
 	}
 
 	public static void saveOtgSetting(Context context,
-			boolean mSwitchOpenNotificatio) {
+			boolean enabled) {
 		SharedPreferences share = context.getSharedPreferences(
 				"APP_MANAGE_SHARE", context.MODE_WORLD_WRITEABLE);
 		SharedPreferences.Editor editor = share.edit();
-		editor.putBoolean("FUNCTION_OTG", mSwitchOpenNotificatio);
+		editor.putBoolean("FUNCTION_OTG", enabled);
 		editor.commit();
 	}
 
@@ -334,7 +334,7 @@ public class DeviceHelper
 					URLEncoder.encode(LoginManager.getInstance().getUserName()))
 					.append("&");
 			url.append("password=").append(
-					PasswordCipher.encode(LoginManager.getInstance().getPassword()));
+					PasswordEncoder.encode(LoginManager.getInstance().getPassword()));
 
 			Intent openActivity = new Intent(context, ActivityWebView.class);
 			openActivity.putExtra("path", url.toString());
@@ -444,7 +444,7 @@ public class DeviceHelper
 				URLEncoder.encode(LoginManager.getInstance().getUserName()))
 				.append("&");
 		url.append("password=").append(
-				PasswordCipher.encode(LoginManager.getInstance().getPassword()));
+				PasswordEncoder.encode(LoginManager.getInstance().getPassword()));
 
 		Intent startActivity = new Intent(context, ActivityWebView.class);
 		startActivity.putExtra("path", url.toString());

@@ -7,7 +7,6 @@ import android.os.Handler;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.game.motionelf.ApplicationApp;
-import com.tormeren.login.crypto.PasswordCipher;
 import com.velraria.support.ApiUrls;
 
 import java.net.URLEncoder;
@@ -136,14 +135,14 @@ public class LoginManager {
         return "http://" + ApiUrls.host + "/api.php?action=" + action;
     }
 
-    private static String steps(String action, String mobile, String pass, String code) {
+    private static String stepTwoUrl(String action, String mobile, String pass, String code) {
         return url(action) + "&mobile=" + URLEncoder.encode(mobile) + "&password="
-                + PasswordCipher.encode(pass) + "&code=" + URLEncoder.encode(code);
+                + PasswordEncoder.encode(pass) + "&code=" + URLEncoder.encode(code);
     }
 
     public String buildLoginUrl(String user, String pass) {
         return url("user_login") + "&username=" + URLEncoder.encode(user) + "&password="
-                + PasswordCipher.encode(pass);
+                + PasswordEncoder.encode(pass);
     }
 
     public String buildRandomIdUrl() {
@@ -163,15 +162,15 @@ public class LoginManager {
     }
 
     public String buildMobileRegisterTwoUrl(String mobile, String pass, String code) {
-        return steps("mobile_register_two", mobile, pass, code);
+        return stepTwoUrl("mobile_register_two", mobile, pass, code);
     }
 
     public String buildChangePasswordTwoUrl(String mobile, String pass, String code) {
-        return steps("change_password_two", mobile, pass, code);
+        return stepTwoUrl("change_password_two", mobile, pass, code);
     }
 
     /** Binds the mobile number to the saved (guest) account. */
     public String buildBindingIdTwoUrl(String mobile, String pass, String code) {
-        return steps("binding_id_2", mobile, pass, code) + "&username=" + URLEncoder.encode(getSavedUsername());
+        return stepTwoUrl("binding_id_2", mobile, pass, code) + "&username=" + URLEncoder.encode(getSavedUsername());
     }
 }

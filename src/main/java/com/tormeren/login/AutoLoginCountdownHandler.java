@@ -2,11 +2,12 @@ package com.tormeren.login;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
-class AutoLoginHandler extends Handler {
+class AutoLoginCountdownHandler extends Handler {
     final TormerenAutoLogin autoLogin;
 
-    AutoLoginHandler(TormerenAutoLogin autoLogin) {
+    AutoLoginCountdownHandler(TormerenAutoLogin autoLogin) {
         this.autoLogin = autoLogin;
     }
 
@@ -15,14 +16,14 @@ class AutoLoginHandler extends Handler {
         switch (msg.what) {
             case 0:
             case 2:
-                autoLogin.clampRetryCount();
+                autoLogin.clampCountdown();
                 break;
             case 1:
-                autoLogin.autoLayout.setVisibility(8);
-                autoLogin.changeAccountButton.setVisibility(8);
+                autoLogin.autoLayout.setVisibility(View.GONE);
+                autoLogin.changeAccountButton.setVisibility(View.GONE);
                 autoLogin.startLogin(autoLogin.username, autoLogin.password);
                 break;
         }
-        autoLogin.clampRetryCount();
+        autoLogin.clampCountdown();
     }
 }
